@@ -1,0 +1,100 @@
+package com.bratanex.nat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bratanex.nat.R;
+
+import unnamed.ViewBinder;
+
+/**
+ * Holds the update_package_popup_new views; three more children must exist but are not kept.
+ */
+public final class UpdatePackagePopupNewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView iconDownloadUpdate;
+
+  @NonNull
+  public final ConstraintLayout loadingLinearLayout;
+
+  /**
+   * Takes views already found by bind; no lookup or null check happens here.
+   */
+  public UpdatePackagePopupNewBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView iconDownloadUpdate, @NonNull ConstraintLayout loadingLinearLayout) {
+    this.rootView = rootView;
+    this.iconDownloadUpdate = iconDownloadUpdate;
+    this.loadingLinearLayout = loadingLinearLayout;
+  }
+
+  @NonNull
+  public static UpdatePackagePopupNewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static UpdatePackagePopupNewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Always inflates detached and attaches by hand, so bind gets the layout root.
+    View root = inflater.inflate(R.layout.update_package_popup_new, parent, false);
+    if (attachToParent) {
+      // Throws if attachToParent is true while parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static UpdatePackagePopupNewBinding bind(@NonNull View rootView) {
+    // Looks up every required child view; the ID of the first missing one is reported.
+    int id;
+    // A failed lookup leaves id set to that view; views after it are not looked up.
+    missingId: {
+      id = 2131361936;
+      ImageView iconDownloadUpdate = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      if (iconDownloadUpdate == null) {
+        break missingId;
+      }
+
+      id = 2131362351;
+      ConstraintLayout loadingLinearLayout =
+          (ConstraintLayout) ViewBinder.findChildViewById(rootView, id);
+      if (loadingLinearLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362418;
+      // Only checked for presence; bind fails when it is absent even though no field refers to it.
+      if ((TextView) ViewBinder.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
+      id = 2131362474;
+      if ((TextView) ViewBinder.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
+      id = 2131362498;
+      if ((ImageView) ViewBinder.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new UpdatePackagePopupNewBinding((ConstraintLayout) rootView, iconDownloadUpdate,
+          loadingLinearLayout);
+    }
+    // getResourceName throws if the id is not a resource of this package.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,93 @@
+package com.bratanex.nat.ui
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.bratanex.nat.databinding.ActivityWebviewBinding
+import unnamed.d5
+
+/**
+ * Shows one web page in an embedded WebView, opened through start().
+ */
+class WebViewActivity : d5() {
+
+    private lateinit var binding: ActivityWebviewBinding
+
+    companion object {
+        private const val EXTRA_URL = "extra_url"
+        private const val EXTRA_TITLE = "extra_title"
+
+        /**
+         * The keys written here must equal EXTRA_URL and EXTRA_TITLE, which onCreate reads back.
+         */
+        fun start(context: Context, url: String, title: String = "") {
+            val intent = Intent(context, WebViewActivity::class.java).apply {
+                putExtra("extra_url", url)
+                putExtra("extra_title", title)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityWebviewBinding.inflate(layoutInflater)
+        setContentView(binding.a)
+
+        // A missing extra becomes an empty string, and the blank check further down then skips
+        // loading.
+        val url = intent.getStringExtra(EXTRA_URL) ?: ""
+        val title = intent.getStringExtra(EXTRA_TITLE) ?: ""
+
+        binding.d.text = title
+        binding.b.setOnClickListener { finish() }
+
+        binding.e.apply {
+            settings.javaScriptEnabled = true
+            settings.domStorageEnabled = true
+            webViewClient = object : WebViewClient() {
+                // Returning false lets the WebView load every navigation itself, so links stay
+                // inside this screen.
+                override fun shouldOverrideUrlLoading(
+                    view: WebView?, request: WebResourceRequest?
+                ) = false
+            }
+            webChromeClient = object : WebChromeClient() {
+                override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                    binding.c.progress = newProgress
+                    binding.c.visibility =
+                        if (newProgress < 100) View.VISIBLE else View.GONE
+                }
+                // The title captured in onCreate is used, so a title passed by the caller is never
+                // overwritten.
+                override fun onReceivedTitle(view: WebView?, receivedTitle: String?) {
+                    // Use the page title when no title was passed in
+                    if (title.isBlank() && !receivedTitle.isNullOrBlank()) {
+                        binding.d.text = receivedTitle
+                    }
+                }
+            }
+        }
+
+        if (url.isNotBlank()) binding.e.loadUrl(url)
+    }
+
+    override fun onBackPressed() {
+        // Walks back through page history before leaving the screen.
+        if (binding.e.canGoBack()) binding.e.goBack()
+        else super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        // The WebView is destroyed before the activity's own teardown runs.
+        binding.e.destroy()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,12 @@
+package com.bratanex.nat.ui.fragments.payment
+
+import androidx.fragment.app.Fragment
+
+internal class FragmentProvider(
+    private val fragment: Fragment
+) : () -> Fragment {
+    /**
+     * Always returns the same fragment given at construction.
+     */
+    override fun invoke(): Fragment = fragment
+}

@@ -1,0 +1,74 @@
+package com.obrovan.net;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
+
+import retrofit2.Converter;
+
+import unnamed.BufferOutputStream;
+import unnamed.Buffer;
+import unnamed.ByteString;
+import unnamed.ByteStringRequestBody;
+import unnamed.Checks;
+import unnamed.DefaultMarker;
+import unnamed.MediaType;
+import unnamed.MediaTypeParser;
+import unnamed.RequestBody;
+
+/**  converter which uses GSON to write a JSON object to an OkHttp body.*/
+public final class RyzenGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * 提交时在请求头中添加content-type
+     */
+    private static final MediaType MEDIA_TYPE = MediaTypeParser.parse("application/json; charset=UTF-8");
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+
+
+    private final Gson gson;
+
+    private final TypeAdapter<T> adapter;
+
+
+    public RyzenGsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        Checks.checkParam(gson, "gson");
+        Checks.checkParam(adapter, "adapter");
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    // 可以将Java中任意的的类型对象转换为RequestBody
+    @Override
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        // Writes JSON as UTF-8 straight into the buffer, matching the charset declared in
+        // MEDIA_TYPE.
+        OutputStreamWriter writer = new OutputStreamWriter(new BufferOutputStream(buffer), UTF_8);
+        JsonWriter jsonWriter = this.gson.newJsonWriter(writer);
+        this.adapter.write(jsonWriter, value);
+        // Closing flushes the writer chain; before this the buffer may be incomplete.
+        jsonWriter.close();
+        RequestBody.Companion companion = RequestBody.Companion;
+        // Reading the ByteString drains the buffer, so the body holds a fixed copy of the bytes.
+        ByteString readByteString = buffer.readByteString();
+
+        MediaType mediaType = MEDIA_TYPE;
+        companion.getClass();
+        Checks.checkParam(readByteString, "<this>");
+        RequestBody requestBodyMHC = new ByteStringRequestBody(mediaType, readByteString);
+        return requestBodyMHC;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultMarker marker) {
+            this();
+        }
+
+        private Companion() {}
+    }
+}

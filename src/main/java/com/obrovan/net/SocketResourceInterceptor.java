@@ -1,0 +1,103 @@
+package com.obrovan.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import unnamed.Checks;
+import unnamed.Interceptor;
+import unnamed.RealConnection;
+import unnamed.Response;
+import unnamed.Request;
+import unnamed.SocketCleanupTask;
+import unnamed.DefaultMarker;
+import unnamed.TextUtils;
+
+/** Interceptor for managing socket resource cleanup */
+public final class SocketResourceInterceptor implements Interceptor {
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+       public Companion(DefaultMarker marker) {
+           this();
+       }
+
+       private Companion() {}
+    }
+
+    /**
+     * Weak keys let sockets that are no longer referenced drop out of the set, so it does not grow
+     * without bound.
+     */
+    private static final Set<Socket> cleanedSockets =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
+    private static final String TAG = "SocketResourceInterceptor";
+
+
+    // Delayed check run by the task posted from scheduleSocketCleanup
+    public static void runScheduledCleanup(Socket socket,final SocketResourceInterceptor socketInterceptor) {
+        // Skips sockets that are already closed or already handled by an immediate cleanup.
+        if (!socket.isClosed() && !cleanedSockets.contains(socket)) {
+            socketInterceptor.cleanupSocket(socket);
+        }
+    }
+
+    private void cleanupSocket(Socket socket) {
+        try {
+            // Mark this socket as being cleaned up to avoid double-cleanup
+            if (!socket.isClosed() && !cleanedSockets.contains(socket)) {
+                cleanedSockets.add(socket);
+                socket.close();
+            }
+        } catch (Exception e) {
+            // Don't throw - socket may already be closed
+        }
+    }
+
+    private void scheduleSocketCleanup(Socket socket) {
+        // Force cleanup if socket is still open after a delay
+        new Handler(Looper.getMainLooper()).postDelayed(new SocketCleanupTask(4, socket,this), 100);
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Checks.checkParam(chain, "chain");
+        Request request = chain.request();
+        Socket socket = null;
+        try {
+            Response response = chain.proceed(request);
+            // Get the socket from the connection
+            RealConnection connection = chain.connection();
+            if (connection != null) {
+                socket = connection.socket;
+                Checks.checkNotNull(socket);
+            }
+            // Schedule socket cleanup after a short delay
+            if (socket != null && !cleanedSockets.contains(socket)) {
+                scheduleSocketCleanup(socket);
+            }
+            // If the response indicates the connection should be closed, clean it up immediately
+            String connectedHeader = Response.header(response,"Connection");
+            // A "Connection: close" header, in any case, closes the socket at once instead of
+            // waiting for the delayed task.
+            if ((connectedHeader != null && TextUtils.equalsIgnoreCase(connectedHeader, "close", true))
+                    && socket != null) {
+                cleanupSocket(socket);
+            }
+            return response;
+        } catch (IOException e) {
+            // On IOException, force cleanup
+            if (socket != null) {
+                cleanupSocket(socket);
+            }
+            throw e;
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package com.obrovan.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import unnamed.ag0;
+import unnamed.bj0;
+import unnamed.ej;
+import unnamed.er;
+
+/**
+ * Resource leak prevention utilities for improving app stability and performance.
+ */
+public final class ResourceLeakPrevention {
+    
+    private static final String TAG = "ResourceLeakPrevention";
+    
+    public static final ResourceLeakPrevention INSTANCE = new ResourceLeakPrevention();
+    private ResourceLeakPrevention() {}
+    
+    // Track active ImageViews to prevent leaks
+    private static final Set<WeakReference<ImageView>> activeImageViews = new LinkedHashSet<>();
+    
+    /**
+     * Register ImageView using WeakReference to prevent memory leaks
+     */
+    public final void trackImageView(ImageView imageView) {
+        ag0.f(imageView, "imageView");
+        // Weak references let tracked views be collected; the same view tracked twice gets two
+        // entries because references compare by identity.
+        activeImageViews.add(new WeakReference<>(imageView));
+        // Drop references whose ImageView has already been collected
+        ej.F0(activeImageViews, ClearedImageRefPredicate.INSTANCE, true);
+    }
+    
+    /**
+     * Safely recycle bitmap with null checks and memory optimization
+     */
+    public final void recycleImageView(ImageView imageView) {
+        ag0.f(imageView, "imageView");
+        
+        try {
+            // Handle drawable resources
+            Drawable drawable = imageView.getDrawable();
+            if (drawable instanceof BitmapDrawable) {
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+                Bitmap bitmap = bitmapDrawable.getBitmap();
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    // Check if bitmap is not from resources
+                    if (!isResourceBitmap(bitmap)) {
+                        // Recycling makes the bitmap unusable anywhere else it is shared, so only
+                        // bitmaps owned solely by this view should reach here.
+                        bitmap.recycle();
+                    }
+                }
+            }
+            
+            // Clear drawable references
+            imageView.setImageDrawable(null);
+            
+            // Handle background drawable
+            Drawable background = imageView.getBackground();
+            if (background instanceof BitmapDrawable) {
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) background;
+                Bitmap bitmap = bitmapDrawable.getBitmap();
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    if (!isResourceBitmap(bitmap)) {
+                        bitmap.recycle();
+                    }
+                }
+            }
+            imageView.setBackground(null);
+            
+        } catch (Exception e) {
+            Log.e(TAG, "Failed to recycle ImageView", e);
+        }
+    }
+    
+    /**
+     * Check if bitmap is from resources (should not be recycled)
+     */
+    private boolean isResourceBitmap(Bitmap bitmap) {
+        // Density above zero is treated as resource-loaded; any decoded bitmap carrying a density
+        // is therefore skipped, so this heuristic can leave app-created bitmaps unrecycled.
+        try {
+            // Resource bitmaps typically have density set
+            return bitmap.getDensity() > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+    
+    /**
+     * Clean up all resources for a Fragment
+     */
+    final void cleanupFragmentResources(Fragment fragment) {
+        try {
+            View fragmentView = fragment.getView();
+            if (fragmentView != null) {
+                cleanupViewResources(fragmentView);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Failed to cleanup fragment resources", e);
+        }
+    }
+    
+    /**
+     * Recursively clean up view resources
+     */
+    private void cleanupViewResources(View view) {
+        // Depth-first over the whole hierarchy; nested ImageViews inside groups are reached
+        // through recursion.
+        if (view instanceof ImageView) {
+            recycleImageView((ImageView) view);
+        }
+        
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            int childCount = viewGroup.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View child = viewGroup.getChildAt(i);
+                cleanupViewResources(child);
+            }
+        }
+    }
+    
+    /**
+     * Register fragment for automatic cleanup
+     */
+    public final void registerFragment(final Fragment fragment) {
+        ag0.f(fragment, "fragment");
+        // Cleanup runs on destroy, while getView may still return the view; other callbacks only
+        // check their argument.
+        fragment.getLifecycle().a(new er() {
+            @Override
+            public void onDestroy(bj0 owner) {
+                ag0.f(owner, "owner");
+                cleanupFragmentResources(fragment);
+            }
+
+            @Override
+            public void onCreate(bj0 owner) {
+                ag0.f(owner, "owner");
+            }
+
+            @Override
+            public void onStart(bj0 owner) {
+                ag0.f(owner, "owner");
+            }
+
+            @Override
+            public void onStop(bj0 owner) {
+                ag0.f(owner, "owner");
+            }
+
+            @Override
+            public void onResume(bj0 owner) {
+                ag0.f(owner, "owner");
+            }
+
+            @Override
+            public void onPause(bj0 owner) {
+                ag0.f(owner, "owner");
+            }
+        });
+    }
+    
+    /**
+     * Perform global cleanup of all tracked resources
+     */
+    public final void performGlobalCleanup() {
+        try {
+            // Clean up image views
+            Iterator<WeakReference<ImageView>> imageIterator = activeImageViews.iterator();
+            // Cleared references are skipped; the whole set is emptied afterwards regardless.
+            while (imageIterator.hasNext()) {
+                WeakReference<ImageView> ref = imageIterator.next();
+                ImageView imageView = ref.get();
+                if (imageView != null) {
+                    recycleImageView(imageView);
+                }
+            }
+            // Clearing happens only when iteration finished; an exception leaves the set untouched
+            // and is ignored.
+            activeImageViews.clear();
+            
+        } catch (Exception e) {
+            // Silent fail for cleanup operations
+        }
+    }
+}

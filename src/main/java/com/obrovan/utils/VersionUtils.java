@@ -1,0 +1,178 @@
+package com.obrovan.utils;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import unnamed.ag0;
+import unnamed.ar;
+import unnamed.qh1;
+import unnamed.rh1;
+import unnamed.sf1;
+import unnamed.vh1;
+
+/**
+ * 版本比较工具类 - 处理各种版本格式的标准化和比较
+ */
+public final class VersionUtils {
+    public static final VersionUtils INSTANCE = new VersionUtils();
+    private static final String TAG = "VersionUtils";
+    
+    private VersionUtils() {}
+    
+    /**
+     * 清理版本字符串，移除前缀和无效字符
+     */
+    private String cleanVersionString(String version) {
+        // Strips leading v and V prefixes, then trims; e.g. " v1.2-beta " becomes "1.2-beta"
+        // before filtering.
+        CharSequence matcher = vh1.p1(vh1.d1("V", vh1.d1("v", version)));
+        String cleaned = matcher.toString();
+        
+        // 移除任何非数字和点号字符
+        Pattern pattern = Pattern.compile("[^0-9.]");
+        ag0.e(pattern, "compile(...)");
+        // Keeps only digits and dots, so "1.2-beta3" becomes "1.23", merging unrelated digits into
+        // a segment.
+        String withoutSpecial = pattern.matcher(cleaned).replaceAll("");
+        
+        // 处理连续的点号
+        Pattern pattern2 = Pattern.compile("\\.+");
+        ag0.e(pattern2, "compile(...)");
+        // Runs of dots collapse to one, then leading and trailing dots are stripped: "..1..2."
+        // becomes "1.2".
+        String normalized = pattern2.matcher(withoutSpecial).replaceAll(".");
+        return vh1.e1(".", vh1.d1(".", normalized));
+    }
+    
+    /**
+     * 比较两个版本号
+     * @param currentVersion 当前版本
+     * @param remoteVersion 远程版本
+     * @return -1: 当前版本较低需要更新, 0: 版本相等, 1: 当前版本较高
+     */
+    public int compareVersions(String currentVersion, String remoteVersion) {
+        try {
+            if ((currentVersion == null || rh1.J0(currentVersion)) || 
+                (remoteVersion == null || rh1.J0(remoteVersion))) {
+                // Missing input compares equal, so needsUpdate reports no update rather than
+                // failing.
+                return 0;
+            }
+            
+            String cleanCurrent = cleanVersionString(currentVersion);
+            String cleanRemote = cleanVersionString(remoteVersion);
+            
+            List current = vh1.i1(cleanCurrent, new String[]{"."}, 0, 6);
+            List remote = vh1.i1(cleanRemote, new String[]{"."}, 0, 6);
+            
+            // 解析版本号各段
+            Iterable<String> parts = (Iterable<String>) current;
+            Collection parsedParts = (Collection) new ArrayList();
+            String element;
+
+            // Segments that fail to parse, such as empty ones or values beyond int range, are
+            // dropped rather than failing the comparison.
+            for (String part : parts) {
+                element = part;
+                Integer p1 = null;
+                try {
+                    p1 = Integer.parseInt(element);
+                } catch (NumberFormatException ignored) {
+                }
+                // Java implementation of Kotlin's mapNotNull
+                if (p1 != null) {
+                    parsedParts.add(p1);
+                }
+            }
+            List currentParts = (List) parsedParts;
+
+            parts = (Iterable<String>) remote;
+            parsedParts = (Collection) new ArrayList();
+            for (String part : parts) {
+                element = part;
+                Integer p2 = null;
+                try {
+                    p2 = Integer.parseInt(element);
+                } catch (NumberFormatException ignored) {
+                }
+                if (p2 != null) {
+                    parsedParts.add(p2);
+                }
+            }
+            List remoteParts = (List) parsedParts;
+            
+            // 验证版本号有效性
+            if (currentParts.isEmpty() || remoteParts.isEmpty()) {
+                // Unparseable versions compare equal, never triggering an update.
+                return 0;
+            }
+            
+            // 比较每个版本段
+            int maxLength = Math.max(currentParts.size(), remoteParts.size());
+            // The shorter version is padded with zeros, so "1.2" equals "1.2.0" and "1.2" is less
+            // than "1.2.1".
+            for (int i = 0; i < maxLength; i++) {
+                int c = 0;
+                int c1 = 0;
+                // 越界的版本段按 0 处理
+                if (i >= 0 && i <= ar.G(currentParts)) {
+                    c = (Integer) currentParts.get(i);
+                }
+                if (i >= 0 && i <= ar.G(remoteParts)) {
+                    c1 = (Integer) remoteParts.get(i);
+                }
+                if (c < c1) return -1;
+                if (c > c1) return 1;
+            }
+            
+            return 0;
+            
+        } catch (Exception e) {
+            Log.e(TAG, "Version comparison failed: " + e.getMessage(), e);
+            return 0;
+        }
+    }
+    
+    /**
+     * 检查是否需要更新
+     */
+    public boolean needsUpdate(String currentVersion, String remoteVersion) {
+        return compareVersions(currentVersion, remoteVersion) == -1;
+    }
+    
+    /**
+     * 格式化版本显示
+     */
+    public String formatVersionDisplay(String version) {
+        if (version == null || rh1.J0(version)) {
+            return "Unknown";
+        }
+        
+        // 清理版本字符串
+        String cleaned = cleanVersionString(version);
+        // Falls back to the raw input when cleaning leaves nothing, e.g. "beta" shows as "Vbeta".
+        return cleaned.length() > 0 ? sf1.i("V", cleaned) : sf1.i("V", version);
+    }
+    
+    /**
+     * 验证版本号格式是否有效
+     */
+    public boolean isValidVersion(String version) {
+        if (version == null || rh1.J0(version)) {
+            return false;
+        }
+        
+        try {
+            String cleaned = cleanVersionString(version);
+            List parts = vh1.i1(cleaned, new String[]{"."}, 0, 6);
+            // Cleaning leaves only digits and dots, so any empty segment result fails the check.
+            return !parts.isEmpty() && ((List<String>) parts).stream().allMatch(x -> qh1.G0(x) != null);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

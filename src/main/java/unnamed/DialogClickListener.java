@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.bratanex.nat.ui.HomeActivity;
+import com.bratanex.nat.ui.fragments.devices.LoggedInDevicesFragment;
+import com.bratanex.nat.ui.fragments.home.fragments.home.HomeFragment;
+
+public final class DialogClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+    public final String text;
+    public final Dialog dialog;
+
+    public DialogClickListener(Object target, String str, Dialog dialog, int i) {
+        this.type = i;
+        this.target = target;
+        this.text = str;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            case 0:
+                HomeActivity.onNoticeClick((HomeActivity) this.target, this.text, this.dialog, view);
+                return;
+            case 1:
+                LoggedInDevicesFragment.confirmDeleteClick((LoggedInDevicesFragment) this.target, this.text, this.dialog, view);
+                return;
+            default:
+                HomeFragment.onNoticeClick((HomeFragment) this.target, this.text, this.dialog, view);
+                return;
+        }
+    }
+}

@@ -4,16 +4,15 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 
-import unnamed.BaseGlideModule;
-import unnamed.ComponentRegistry;
-import unnamed.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turning manifest parsing off means Glide modules declared in the manifest are not picked up;
  * only this module configures Glide.
  */
-public final class AppGlideModule extends BaseGlideModule {
+public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
     public boolean isManifestParsingEnabled() {
         return false;
@@ -21,16 +20,16 @@ public final class AppGlideModule extends BaseGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
-        RuntimeChecks.checkNotNullParameter(builder, "builder");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         super.applyOptions(context, builder);
     }
 
     @Override
-    public void registerComponents(Context context, Glide glide, ComponentRegistry registry) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
-        RuntimeChecks.checkNotNullParameter(glide, "glide");
-        RuntimeChecks.checkNotNullParameter(registry, "registry");
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(glide, "glide");
+        Intrinsics.checkNotNullParameter(registry, "registry");
         super.registerComponents(context, glide, registry);
     }
 }

@@ -6,36 +6,35 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
 import java.util.List;
 
-import unnamed.ex0;
-import unnamed.hn1;
-import unnamed.mb;
-import unnamed.mu;
-import unnamed.nh0;
-import unnamed.nt;
-import unnamed.o51;
-import unnamed.tm1;
-import unnamed.v51;
-import unnamed.w51;
-import unnamed.wp;
-import unnamed.x01;
-
 /**
- * Typed builder over o51: every override calls super and casts the result back to GlideRequest so
+ * Typed builder over RequestBuilder: every override calls super and casts the result back to GlideRequest so
  * chained calls keep this subtype. The casts are unchecked and hold only while the superclass
  * returns a GlideRequest.
  */
-public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
-    public GlideRequest(Class<TranscodeType> transcodeClass, o51<?> other) {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
+    public GlideRequest(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
-    public GlideRequest(a glide, w51 requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -47,11 +46,11 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
         return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
-    public GlideRequest<TranscodeType> addListener(v51<TranscodeType> requestListener) {
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
         return (GlideRequest) super.addListener(requestListener);
     }
 
-    public GlideRequest<TranscodeType> apply(mb<?> requestOptions) {
+    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
         return (GlideRequest) super.apply(requestOptions);
     }
 
@@ -59,7 +58,7 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
         return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
     }
 
-    public <Y> GlideRequest<TranscodeType> set(ex0<Y> option, Y value) {
+    public <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y value) {
         return (GlideRequest) super.set(option, value);
     }
 
@@ -67,7 +66,7 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
         return (GlideRequest) super.clone();
     }
 
-    public GlideRequest<TranscodeType> error(o51<TranscodeType> errorBuilder) {
+    public GlideRequest<TranscodeType> error(RequestBuilder<TranscodeType> errorBuilder) {
         return (GlideRequest) super.error(errorBuilder);
     }
 
@@ -79,11 +78,11 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
         return (GlideRequest) super.autoClone();
     }
 
-    public GlideRequest<TranscodeType> thumbnail(o51<TranscodeType> thumbnailRequest) {
+    public GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
         return (GlideRequest) super.thumbnail(thumbnailRequest);
     }
 
-    public GlideRequest<TranscodeType> thumbnail(List<o51<TranscodeType>> thumbnails) {
+    public GlideRequest<TranscodeType> thumbnail(List<RequestBuilder<TranscodeType>> thumbnails) {
         return (GlideRequest) super.thumbnail(thumbnails);
     }
 
@@ -93,16 +92,16 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
     }
 
     /**
-     * Each load overload returns Object and forwards to a numbered load_N, so callers of load must
-     * cast. Here Object maps to load_2, and the suffixes differ from those in GlideRequests.
+     * Each load overload forwards to a numbered load_N. Here Object maps to load_2, and the
+     * suffixes differ from those in GlideRequests.
      */
-    public Object load(Object model) {
+    public GlideRequest<TranscodeType> load(Object model) {
         return load_2(model);
     }
 
     @SafeVarargs
     @SuppressWarnings({"varargs"})
-    public final GlideRequest<TranscodeType> thumbnail(o51<TranscodeType>... thumbnails) {
+    public final GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType>... thumbnails) {
         return (GlideRequest) super.thumbnail(thumbnails);
     }
 
@@ -122,8 +121,8 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
         return (GlideRequest) super.circleCrop();
     }
 
-    public GlideRequest<TranscodeType> diskCacheStrategy(nt nt) {
-        return (GlideRequest) super.diskCacheStrategy(nt);
+    public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequest) super.diskCacheStrategy(strategy);
     }
 
     public GlideRequest<TranscodeType> dontAnimate() {
@@ -134,7 +133,7 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
         return (GlideRequest) super.dontTransform();
     }
 
-    public GlideRequest<TranscodeType> downsample(mu downsampleStrategy) {
+    public GlideRequest<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
         return (GlideRequest) super.downsample(downsampleStrategy);
     }
 
@@ -166,7 +165,7 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
         return (GlideRequest) super.fitCenter();
     }
 
-    public GlideRequest<TranscodeType> format(wp format) {
+    public GlideRequest<TranscodeType> format(DecodeFormat format) {
         return (GlideRequest) super.format(format);
     }
 
@@ -174,7 +173,7 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
         return (GlideRequest) super.frame(frameTimeMicros);
     }
 
-    public GlideRequest<TranscodeType> listener(v51<TranscodeType> v51) {
+    public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> v51) {
         return (GlideRequest) super.listener(v51);
     }
 
@@ -182,78 +181,77 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
      * Bitmap maps to load_3, Drawable to load_4, String to load_5, Uri to load_6, File to load_7,
      * Integer to load_8, URL to load_9 and byte[] to load_10.
      */
-    public Object load(Bitmap bitmap) {
+    public GlideRequest<TranscodeType> load(Bitmap bitmap) {
         return load_3(bitmap);
     }
 
-    public Object load(Drawable drawable) {
+    public GlideRequest<TranscodeType> load(Drawable drawable) {
         return load_4(drawable);
     }
 
-    public Object load(String string) {
+    public GlideRequest<TranscodeType> load(String string) {
         return load_5(string);
     }
 
-    public Object load(Uri uri) {
+    public GlideRequest<TranscodeType> load(Uri uri) {
         return load_6(uri);
     }
 
-    public Object load(File file) {
+    public GlideRequest<TranscodeType> load(File file) {
         return load_7(file);
     }
 
-    public Object load(Integer resourceId) {
+    public GlideRequest<TranscodeType> load(Integer resourceId) {
         return load_8(resourceId);
     }
 
     @Deprecated
-    public Object load(URL url) {
+    public GlideRequest<TranscodeType> load(URL url) {
         return load_9(url);
     }
 
-    public Object load(byte[] model) {
+    public GlideRequest<TranscodeType> load(byte[] model) {
         return load_10(model);
     }
 
     /**
-     * The typed load_N methods keep the GlideRequest type for chaining. The Object-returning load
-     * overloads above lose it.
+     * The typed load_N methods keep the GlideRequest type for chaining.
      */
     public GlideRequest<TranscodeType> load_2(Object model) {
-        return (GlideRequest<TranscodeType>) super.load_2(model);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     public GlideRequest<TranscodeType> load_3(Bitmap bitmap) {
-        return (GlideRequest<TranscodeType>) super.load_3(bitmap);
+        return (GlideRequest<TranscodeType>) super.load(bitmap);
     }
 
     public GlideRequest<TranscodeType> load_4(Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.load_4(drawable);
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
     public GlideRequest<TranscodeType> load_5(String string) {
-        return (GlideRequest<TranscodeType>) super.load_5(string);
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     public GlideRequest<TranscodeType> load_6(Uri uri) {
-        return (GlideRequest<TranscodeType>) super.load_6(uri);
+        return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
     public GlideRequest<TranscodeType> load_7(File file) {
-        return (GlideRequest<TranscodeType>) super.load_7(file);
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     public GlideRequest<TranscodeType> load_8(Integer resourceId) {
-        return (GlideRequest<TranscodeType>) super.load_8(resourceId);
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     @Deprecated
     public GlideRequest<TranscodeType> load_9(URL url) {
-        return (GlideRequest<TranscodeType>) super.load_9(url);
+        return (GlideRequest<TranscodeType>) super.load(url);
     }
 
     public GlideRequest<TranscodeType> load_10(byte[] model) {
-        return (GlideRequest<TranscodeType>) super.load_10(model);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     public GlideRequest<TranscodeType> lock() {
@@ -280,7 +278,7 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
         return (GlideRequest) super.optionalFitCenter();
     }
 
-    public GlideRequest<TranscodeType> optionalTransform(tm1<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> optionalTransform(Transformation<Bitmap> transformation) {
         return (GlideRequest) super.optionalTransform(transformation);
     }
 
@@ -288,7 +286,7 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
      * This overload limits the transformation to resources of resourceClass, while the
      * single-argument form takes only Bitmap transformations.
      */
-    public <Y> GlideRequest<TranscodeType> optionalTransform(Class<Y> resourceClass, tm1<Y> transformation) {
+    public <Y> GlideRequest<TranscodeType> optionalTransform(Class<Y> resourceClass, Transformation<Y> transformation) {
         return (GlideRequest) super.optionalTransform(resourceClass, transformation);
     }
 
@@ -312,11 +310,11 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
         return (GlideRequest) super.placeholder(resourceId);
     }
 
-    public GlideRequest<TranscodeType> priority(x01 priority) {
+    public GlideRequest<TranscodeType> priority(Priority priority) {
         return (GlideRequest) super.priority(priority);
     }
 
-    public GlideRequest<TranscodeType> signature(nh0 signature) {
+    public GlideRequest<TranscodeType> signature(Key signature) {
         return (GlideRequest) super.signature(signature);
     }
 
@@ -337,25 +335,25 @@ public class GlideRequest<TranscodeType> extends o51<TranscodeType> {
     }
 
     @SuppressWarnings({"unchecked", "varargs"})
-    public GlideRequest<TranscodeType> transform(tm1<Bitmap>... transformations) {
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap>... transformations) {
         return (GlideRequest) super.transform(transformations);
     }
 
-    public GlideRequest<TranscodeType> transform(tm1<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
         return (GlideRequest) super.transform(transformation);
     }
 
-    public <Y> GlideRequest<TranscodeType> transform(Class<Y> resourceClass, tm1<Y> transformation) {
+    public <Y> GlideRequest<TranscodeType> transform(Class<Y> resourceClass, Transformation<Y> transformation) {
         return (GlideRequest) super.transform(resourceClass, transformation);
     }
 
     @Deprecated
     @SuppressWarnings({"unchecked", "varargs"})
-    public GlideRequest<TranscodeType> transforms(tm1<Bitmap>... transformations) {
+    public GlideRequest<TranscodeType> transforms(Transformation<Bitmap>... transformations) {
         return (GlideRequest) super.transforms(transformations);
     }
 
-    public GlideRequest<TranscodeType> transition(hn1<?, ? super TranscodeType> transitionOptions) {
+    public GlideRequest<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         return (GlideRequest) super.transition(transitionOptions);
     }
 

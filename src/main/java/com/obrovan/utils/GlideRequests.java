@@ -5,31 +5,30 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
-
-import unnamed.j80;
-import unnamed.v51;
-import unnamed.vi0;
-import unnamed.w51;
-import unnamed.y51;
-import unnamed.z51;
 
 /**
  * Request manager whose builders are GlideRequest. The casts in asBitmap, asDrawable, asFile,
  * asGif and the download methods hold only if the superclass creates builders through as().
  */
-public class GlideRequests extends w51 {
-    public GlideRequests(a glide, vi0 lifecycle, y51 treeNode, Context context) {
+public class GlideRequests extends RequestManager {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void setRequestOptions(z51 requestOptions) {
-        // This keeps the stored options a GlideOptions: any other z51 is copied into a new
-        // GlideOptions through apply first.
+    public void setRequestOptions(RequestOptions requestOptions) {
+        // This keeps the stored options a GlideOptions: any other RequestOptions is copied into a
+        // new GlideOptions through apply first.
         if (requestOptions instanceof GlideOptions) {
             super.setRequestOptions(requestOptions);
         } else {
@@ -37,11 +36,11 @@ public class GlideRequests extends w51 {
         }
     }
 
-    public GlideRequests addDefaultRequestListener(v51<Object> listener) {
+    public GlideRequests addDefaultRequestListener(RequestListener<Object> listener) {
         return (GlideRequests) super.addDefaultRequestListener(listener);
     }
 
-    public synchronized GlideRequests applyDefaultRequestOptions(z51 requestOptions) {
+    public synchronized GlideRequests applyDefaultRequestOptions(RequestOptions requestOptions) {
         return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
@@ -63,7 +62,7 @@ public class GlideRequests extends w51 {
         return (GlideRequest) super.asFile();
     }
 
-    public GlideRequest<j80> asGif() {
+    public GlideRequest<GifDrawable> asGif() {
         return (GlideRequest) super.asGif();
     }
 
@@ -79,81 +78,81 @@ public class GlideRequests extends w51 {
      * The suffixes here do not match GlideRequest: Bitmap maps to load_2, and so on up to Object,
      * which maps to load_10.
      */
-    public Object load(Bitmap bitmap) {
+    public GlideRequest<Drawable> load(Bitmap bitmap) {
         return load_2(bitmap);
     }
 
-    public Object load(Drawable drawable) {
+    public GlideRequest<Drawable> load(Drawable drawable) {
         return load_3(drawable);
     }
 
-    public Object load(String string) {
+    public GlideRequest<Drawable> load(String string) {
         return load_4(string);
     }
 
-    public Object load(Uri uri) {
+    public GlideRequest<Drawable> load(Uri uri) {
         return load_5(uri);
     }
 
-    public Object load(File file) {
+    public GlideRequest<Drawable> load(File file) {
         return load_6(file);
     }
 
-    public Object load(Integer resourceId) {
+    public GlideRequest<Drawable> load(Integer resourceId) {
         return load_7(resourceId);
     }
 
     @Deprecated
-    public Object load(URL url) {
+    public GlideRequest<Drawable> load(URL url) {
         return load_8(url);
     }
 
-    public Object load(byte[] model) {
+    public GlideRequest<Drawable> load(byte[] model) {
         return load_9(model);
     }
 
-    public Object load(Object model) {
+    public GlideRequest<Drawable> load(Object model) {
         return load_10(model);
     }
 
     public GlideRequest<Drawable> load_2(Bitmap bitmap) {
-        return (GlideRequest) super.load_2(bitmap);
+        return (GlideRequest) super.load(bitmap);
     }
 
     public GlideRequest<Drawable> load_3(Drawable drawable) {
-        return (GlideRequest) super.load_3(drawable);
+        return (GlideRequest) super.load(drawable);
     }
 
     public GlideRequest<Drawable> load_4(String string) {
-        return (GlideRequest) super.load_4(string);
+        return (GlideRequest) super.load(string);
     }
 
     public GlideRequest<Drawable> load_5(Uri uri) {
-        return (GlideRequest) super.load_5(uri);
+        return (GlideRequest) super.load(uri);
     }
 
     public GlideRequest<Drawable> load_6(File file) {
-        return (GlideRequest) super.load_6(file);
+        return (GlideRequest) super.load(file);
     }
 
     public GlideRequest<Drawable> load_7(Integer resourceId) {
-        return (GlideRequest) super.load_7(resourceId);
+        return (GlideRequest) super.load(resourceId);
     }
 
     @Deprecated
     public GlideRequest<Drawable> load_8(URL url) {
-        return (GlideRequest) super.load_8(url);
+        return (GlideRequest) super.load(url);
     }
 
     public GlideRequest<Drawable> load_9(byte[] model) {
-        return (GlideRequest) super.load_9(model);
+        return (GlideRequest) super.load(model);
     }
 
     public GlideRequest<Drawable> load_10(Object model) {
-        return (GlideRequest) super.load_10(model);
+        return (GlideRequest) super.load(model);
     }
 
-    public synchronized GlideRequests setDefaultRequestOptions(z51 requestOptions) {
+    public synchronized GlideRequests setDefaultRequestOptions(RequestOptions requestOptions) {
         return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 }

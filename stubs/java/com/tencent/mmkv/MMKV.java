@@ -186,4 +186,12 @@ public class MMKV {
     public void removeValueForKey(String key) {
         put(key, null);
     }
+
+    public void clearAll() {
+        synchronized (stores) {
+            Map<String, Object> values = values();
+            values.clear();
+            save(values);
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.obrovan.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RenderEffect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -13,8 +14,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.view.View;
 import android.view.Window;
 
-import unnamed.BlurEffects;
-import unnamed.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BlurBuilder {
    /**
@@ -88,7 +88,7 @@ public final class BlurBuilder {
     */
    private final Bitmap getScreenshot(View view) {
       Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-      RuntimeChecks.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
+      Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
       view.draw(new Canvas(bitmap));
       return bitmap;
    }
@@ -104,11 +104,12 @@ public final class BlurBuilder {
       }
 
       if (Build.VERSION.SDK_INT >= 31) {
-         window.getDecorView().setRenderEffect(BlurEffects.createBlurEffect(Shader.TileMode.MIRROR));
+         window.getDecorView().setRenderEffect(
+               RenderEffect.createBlurEffect(BLUR_RADIUS, BLUR_RADIUS, Shader.TileMode.MIRROR));
       } else {
          Context context = window.getContext();
          View decorView = window.getDecorView();
-         RuntimeChecks.checkNotNullExpressionValue(decorView, "getDecorView(...)");
+         Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
          Bitmap bitmap = this.blur(context, this.getScreenshot(decorView));
          window.setBackgroundDrawable(new BitmapDrawable(window.getContext().getResources(), bitmap));
       }

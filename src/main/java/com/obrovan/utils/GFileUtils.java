@@ -13,8 +13,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import unnamed.ag0;
-import unnamed.y21;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 
 public final class GFileUtils {
     public static final GFileUtils INSTANCE = new GFileUtils();
@@ -27,7 +27,7 @@ public final class GFileUtils {
      * file at newPath.
      */
     public final boolean copyFile(final String oldPath, final String newPath) {
-        ag0.f(newPath, "newPath");
+        Intrinsics.checkNotNullParameter(newPath, "newPath");
 
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
@@ -81,11 +81,11 @@ public final class GFileUtils {
      * 获取可写的下载目录，不可用时返回内部文件目录
      */
     public final File getDownloadFile(final Context context) {
-        ag0.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         File result = null;
         String state = Environment.getExternalStorageState();
-        if (ag0.a("mounted", state)) {
+        if (Intrinsics.areEqual("mounted", state)) {
             try {
                 result = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                 if (result != null) {
@@ -115,12 +115,12 @@ public final class GFileUtils {
      * schemes, or a null stream, return null.
      */
     public final File uriToFile(final Context context, final Uri uri) throws FileNotFoundException {
-        ag0.f(context, "context");
-        ag0.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
 
         File file = null;
 
-        if (ag0.a(uri.getScheme(), "file")) {
+        if (Intrinsics.areEqual(uri.getScheme(), "file")) {
             String path = uri.getPath();
             if (path != null) {
                 file = new File(path);
@@ -129,11 +129,11 @@ public final class GFileUtils {
                 // yielding null.
                 throw new IllegalArgumentException("Required value was null.");
             }
-        } else if (ag0.a(uri.getScheme(), "content")) {
+        } else if (Intrinsics.areEqual(uri.getScheme(), "content")) {
             ContentResolver resolver = context.getContentResolver();
-            // The timestamp plus the y21.e.b() value keeps cache names from colliding; an unknown
+            // The timestamp plus a random int keeps cache names from colliding; an unknown
             // MIME type gives the extension "null".
-            String fileName = System.currentTimeMillis() + y21.e.b() + "." +
+            String fileName = System.currentTimeMillis() + Random.Default.nextInt() + "." +
                     MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
             InputStream inputStream = resolver.openInputStream(uri);
             if (inputStream != null) {
@@ -158,8 +158,8 @@ public final class GFileUtils {
      * afterwards.
      */
     public final boolean copyFile(final InputStream mInputStream, final String newPath) {
-        ag0.f(mInputStream, "mInputStream");
-        ag0.f(newPath, "newPath");
+        Intrinsics.checkNotNullParameter(mInputStream, "mInputStream");
+        Intrinsics.checkNotNullParameter(newPath, "newPath");
 
         FileOutputStream out = null;
         File tmpFile = null;

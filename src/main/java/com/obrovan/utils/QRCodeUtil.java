@@ -7,11 +7,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 
-import unnamed.jc;
-import unnamed.jf0;
-import unnamed.pw1;
-import unnamed.qx;
-import unnamed.ty;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 /**
  * QR Code utility class - handles QR code generation and logo embedding.
@@ -88,16 +89,17 @@ public class QRCodeUtil {
             }
 
             // Configure QR code parameters
-            HashMap<qx, Object> hints = new HashMap<>();
-            hints.put(qx.CHARACTER_SET, "utf-8");
+            HashMap<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // Lowest error correction; a centred logo covers modules, so large logos may make the
             // code unreadable.
-            hints.put(qx.ERROR_CORRECTION, ty.L);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
             // Zero quiet zone so the matrix fills the requested size edge to edge.
-            hints.put(qx.MARGIN, 0);
+            hints.put(EncodeHintType.MARGIN, 0);
 
             // Get bit matrix from ZXing
-            jc bitMatrix = jf0.m(content, widthPix, heightPix, hints);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, widthPix,
+                    heightPix, hints);
             // widthPix * heightPix must fit in an int and both must be positive, or the allocation
             // or createBitmap throws outside the caught types.
             int[] pixels = new int[widthPix * heightPix];
@@ -105,7 +107,7 @@ public class QRCodeUtil {
             // Generate colors
             for (int y = 0; y < heightPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
-                    if (bitMatrix.c(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[y * widthPix + x] = 0xFF000000;
                     } else {
                         pixels[y * widthPix + x] = 0xFFFFFFFF;
@@ -133,7 +135,7 @@ public class QRCodeUtil {
                 }
             }
             return false;
-        } catch (pw1 | IOException e) {
+        } catch (WriterException | IOException e) {
             e.printStackTrace();
         }
         return false;
@@ -148,19 +150,19 @@ public class QRCodeUtil {
                 return null;
             }
             // Configure QR code parameters
-            HashMap<qx, Object> hints = new HashMap<>();
-            hints.put(qx.CHARACTER_SET, "utf-8");
-            hints.put(qx.ERROR_CORRECTION, ty.L);
-            hints.put(qx.MARGIN, 0);
+            HashMap<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+            hints.put(EncodeHintType.MARGIN, 0);
             // Image data conversion, using matrix conversion
-            jc bitMatrix = jf0.m(url, widthPix,
+            BitMatrix bitMatrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, widthPix,
                     heightPix, hints);
             // Same pixel layout as the file variant: row-major, index y * widthPix + x.
             int[] pixels = new int[widthPix * heightPix];
             // Generate colors
             for (int y = 0; y < heightPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
-                    if (bitMatrix.c(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[y * widthPix + x] = 0xFF000000;
                     } else {
                         pixels[y * widthPix + x] = 0xFFFFFFFF;
@@ -175,7 +177,7 @@ public class QRCodeUtil {
                 return addLogo(bitmap, logoBitmap);
             }
             return bitmap;
-        } catch (pw1 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return null;

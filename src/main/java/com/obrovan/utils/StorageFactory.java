@@ -2,10 +2,10 @@ package com.obrovan.utils;
 
 import com.tencent.mmkv.MMKV;
 
-import unnamed.bi0;
-import unnamed.k60;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class StorageFactory extends bi0<MMKV> implements k60<MMKV> {
+final class StorageFactory extends Lambda<MMKV> implements Function0<MMKV> {
     public static final StorageFactory INSTANCE = new StorageFactory();
 
     public StorageFactory() {

@@ -9,12 +9,12 @@ import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.util.Map;
 
-import unnamed.ag0;
-import unnamed.dn0;
-import unnamed.fi0;
-import unnamed.rh1;
-import unnamed.yo;
-import unnamed.yx0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Update状态管理器 - 处理应用更新包下载和安装的核心逻辑
@@ -35,7 +35,7 @@ public final class UpdateStateManager {
     /**
      * Storage is opened lazily on first use, not when this class loads.
      */
-    private static final fi0 storageLazy = yo.v(StorageFactory.INSTANCE);
+    private static final Lazy storageLazy = LazyKt.lazy(StorageFactory.INSTANCE);
 
     private UpdateStateManager() {
     }
@@ -96,8 +96,8 @@ public final class UpdateStateManager {
         String apkPath = getStorage().decodeString(KEY_DOWNLOADED_APK_PATH, "");
         
         // 验证版本号匹配且文件存在
-        if (ag0.a(downloadedVersion, version) && 
-            apkPath != null && !rh1.J0(apkPath)) {
+        if (Intrinsics.areEqual(downloadedVersion, version) && 
+            apkPath != null && !StringsKt.isBlank(apkPath)) {
             
             File apkFile = new File(apkPath);
             // A zero-length file counts as absent and its record is wiped, forcing a fresh
@@ -175,7 +175,7 @@ public final class UpdateStateManager {
         String apkPath = getStorage().decodeString(KEY_PENDING_INSTALL_APK, "");
         // A stale path to a deleted file clears the record and the permission-wait flag as a side
         // effect.
-        if (apkPath == null || rh1.J0(apkPath) || !new File(apkPath).exists()) {
+        if (apkPath == null || StringsKt.isBlank(apkPath) || !new File(apkPath).exists()) {
             clearPendingInstallApk();
             return null;
         }
@@ -246,12 +246,12 @@ public final class UpdateStateManager {
      */
     public Map<String, Object> getStateInfo() {
         String downloadedApkPath = getStorage().decodeString(KEY_DOWNLOADED_APK_PATH, "");
-        return dn0.I(
-            new yx0("hasPendingUpdate", hasPendingUpdate()),
-            new yx0("pendingVersion", getPendingUpdateVersion() != null ? getPendingUpdateVersion() : "none"),
-            new yx0("downloadedApkPath", downloadedApkPath != null ? downloadedApkPath : "none"),
-            new yx0("waitingInstallPermission", isWaitingForInstallPermission()),
-                new yx0("shouldRedisplay", shouldRedisplayUpdate())
+        return MapsKt.mapOf(
+            new Pair("hasPendingUpdate", hasPendingUpdate()),
+            new Pair("pendingVersion", getPendingUpdateVersion() != null ? getPendingUpdateVersion() : "none"),
+            new Pair("downloadedApkPath", downloadedApkPath != null ? downloadedApkPath : "none"),
+            new Pair("waitingInstallPermission", isWaitingForInstallPermission()),
+                new Pair("shouldRedisplay", shouldRedisplayUpdate())
         );
     }
 }

@@ -7,12 +7,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import unnamed.ag0;
-import unnamed.ar;
-import unnamed.qh1;
-import unnamed.rh1;
-import unnamed.sf1;
-import unnamed.vh1;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * 版本比较工具类 - 处理各种版本格式的标准化和比较
@@ -29,23 +26,24 @@ public final class VersionUtils {
     private String cleanVersionString(String version) {
         // Strips leading v and V prefixes, then trims; e.g. " v1.2-beta " becomes "1.2-beta"
         // before filtering.
-        CharSequence matcher = vh1.p1(vh1.d1("V", vh1.d1("v", version)));
+        CharSequence matcher = StringsKt.trim(
+                StringsKt.removePrefix(StringsKt.removePrefix(version, "v"), "V"));
         String cleaned = matcher.toString();
         
         // 移除任何非数字和点号字符
         Pattern pattern = Pattern.compile("[^0-9.]");
-        ag0.e(pattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         // Keeps only digits and dots, so "1.2-beta3" becomes "1.23", merging unrelated digits into
         // a segment.
         String withoutSpecial = pattern.matcher(cleaned).replaceAll("");
         
         // 处理连续的点号
         Pattern pattern2 = Pattern.compile("\\.+");
-        ag0.e(pattern2, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(pattern2, "compile(...)");
         // Runs of dots collapse to one, then leading and trailing dots are stripped: "..1..2."
         // becomes "1.2".
         String normalized = pattern2.matcher(withoutSpecial).replaceAll(".");
-        return vh1.e1(".", vh1.d1(".", normalized));
+        return StringsKt.removeSuffix(StringsKt.removePrefix(normalized, "."), ".");
     }
     
     /**
@@ -56,8 +54,8 @@ public final class VersionUtils {
      */
     public int compareVersions(String currentVersion, String remoteVersion) {
         try {
-            if ((currentVersion == null || rh1.J0(currentVersion)) || 
-                (remoteVersion == null || rh1.J0(remoteVersion))) {
+            if ((currentVersion == null || StringsKt.isBlank(currentVersion)) || 
+                (remoteVersion == null || StringsKt.isBlank(remoteVersion))) {
                 // Missing input compares equal, so needsUpdate reports no update rather than
                 // failing.
                 return 0;
@@ -66,8 +64,8 @@ public final class VersionUtils {
             String cleanCurrent = cleanVersionString(currentVersion);
             String cleanRemote = cleanVersionString(remoteVersion);
             
-            List current = vh1.i1(cleanCurrent, new String[]{"."}, 0, 6);
-            List remote = vh1.i1(cleanRemote, new String[]{"."}, 0, 6);
+            List current = StringsKt.split(cleanCurrent, new String[]{"."}, false, 0);
+            List remote = StringsKt.split(cleanRemote, new String[]{"."}, false, 0);
             
             // 解析版本号各段
             Iterable<String> parts = (Iterable<String>) current;
@@ -119,10 +117,10 @@ public final class VersionUtils {
                 int c = 0;
                 int c1 = 0;
                 // 越界的版本段按 0 处理
-                if (i >= 0 && i <= ar.G(currentParts)) {
+                if (i >= 0 && i <= CollectionsKt.getLastIndex(currentParts)) {
                     c = (Integer) currentParts.get(i);
                 }
-                if (i >= 0 && i <= ar.G(remoteParts)) {
+                if (i >= 0 && i <= CollectionsKt.getLastIndex(remoteParts)) {
                     c1 = (Integer) remoteParts.get(i);
                 }
                 if (c < c1) return -1;
@@ -148,29 +146,29 @@ public final class VersionUtils {
      * 格式化版本显示
      */
     public String formatVersionDisplay(String version) {
-        if (version == null || rh1.J0(version)) {
+        if (version == null || StringsKt.isBlank(version)) {
             return "Unknown";
         }
         
         // 清理版本字符串
         String cleaned = cleanVersionString(version);
         // Falls back to the raw input when cleaning leaves nothing, e.g. "beta" shows as "Vbeta".
-        return cleaned.length() > 0 ? sf1.i("V", cleaned) : sf1.i("V", version);
+        return cleaned.length() > 0 ? "V" + cleaned : "V" + version;
     }
     
     /**
      * 验证版本号格式是否有效
      */
     public boolean isValidVersion(String version) {
-        if (version == null || rh1.J0(version)) {
+        if (version == null || StringsKt.isBlank(version)) {
             return false;
         }
         
         try {
             String cleaned = cleanVersionString(version);
-            List parts = vh1.i1(cleaned, new String[]{"."}, 0, 6);
+            List parts = StringsKt.split(cleaned, new String[]{"."}, false, 0);
             // Cleaning leaves only digits and dots, so any empty segment result fails the check.
-            return !parts.isEmpty() && ((List<String>) parts).stream().allMatch(x -> qh1.G0(x) != null);
+            return !parts.isEmpty() && ((List<String>) parts).stream().allMatch(x -> StringsKt.toIntOrNull(x) != null);
         } catch (Exception e) {
             return false;
         }

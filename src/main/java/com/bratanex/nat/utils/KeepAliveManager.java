@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import unnamed.kr0;
-import unnamed.og2;
-import unnamed.pm0;
-import unnamed.xj0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one-time prompts asking the user to exempt the app from battery optimization and to allow
@@ -36,7 +36,7 @@ public final class KeepAliveManager {
     /**
      * The brand is computed once on first use and reused afterwards.
      */
-    private static final pm0 romBrandLazy = og2.v(RomBrandSupplier.INSTANCE);
+    private static final Lazy romBrandLazy = LazyKt.lazy(RomBrandSupplier.INSTANCE);
 
     public static final KeepAliveManager INSTANCE = new KeepAliveManager();
 
@@ -49,7 +49,7 @@ public final class KeepAliveManager {
     public final boolean isChineseRom() {
         String brand = getRomBrand();
         String[] romBrands = {"xiaomi", "huawei", "honor", "vivo", "oppo", "realme", "oneplus", "samsung", "meizu", "letv", "smartisan"};
-        LinkedHashSet<String> chineseRoms = new LinkedHashSet<>(kr0.J(11));
+        LinkedHashSet<String> chineseRoms = new LinkedHashSet<>(MapsKt.mapCapacity(11));
         for (int i = 0; i < 11; i++) {
             chineseRoms.add(romBrands[i]);
         }
@@ -57,7 +57,7 @@ public final class KeepAliveManager {
     }
 
     public final boolean isIgnoringBatteryOptimizations(Context context) {
-        xj0.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Returns false when the power service is unavailable, so callers treat the app as still
         // optimized.
         Object powerManagerObj = context.getSystemService("power");
@@ -74,7 +74,7 @@ public final class KeepAliveManager {
      */
     @SuppressLint("BatteryLife")
     public final void requestIgnoreBatteryOptimizations(Activity activity) {
-        xj0.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (isIgnoringBatteryOptimizations(activity)) {
             return;
         }
@@ -92,7 +92,7 @@ public final class KeepAliveManager {
      * entry just move to the next.
      */
     public final boolean openAutoStartSettings(Context context) {
-        xj0.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         List<Intent> autoStartIntents = getAutoStartIntents();
         for (Intent intent : autoStartIntents) {
             try {
@@ -120,7 +120,7 @@ public final class KeepAliveManager {
      * appears only once ever.
      */
     public final void checkAndGuide(Activity activity) {
-        xj0.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (!isIgnoringBatteryOptimizations(activity) && !hasShownBatteryGuide()) {
             showBatteryOptimizationGuide(activity);
             return;

@@ -4,15 +4,15 @@ import android.os.Build;
 
 import java.util.Locale;
 
-import unnamed.eo1;
-import unnamed.lm0;
-import unnamed.r90;
-import unnamed.xj0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Supplies the device brand as the lowercased, trimmed manufacturer name.
  */
-final class RomBrandSupplier extends lm0<String> implements r90<String> {
+final class RomBrandSupplier extends Lambda<String> implements Function0<String> {
     public static final RomBrandSupplier INSTANCE = new RomBrandSupplier();
 
     public RomBrandSupplier() {
@@ -22,11 +22,11 @@ final class RomBrandSupplier extends lm0<String> implements r90<String> {
     @Override
     public final String invoke() {
         String mfr = Build.MANUFACTURER;
-        xj0.e(mfr, "MANUFACTURER");
+        Intrinsics.checkNotNullExpressionValue(mfr, "MANUFACTURER");
         // Locale.ROOT keeps the lowercasing independent of the device language, so brand matches
         // stay stable.
         String lower = mfr.toLowerCase(Locale.ROOT);
-        xj0.e(lower, "toLowerCase(...)");
-        return eo1.B0(lower).toString();
+        Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
+        return StringsKt.trim(lower).toString();
     }
 }

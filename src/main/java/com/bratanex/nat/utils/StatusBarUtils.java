@@ -4,9 +4,6 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowInsetsController;
 
-import unnamed.AppearanceHelper;
-import unnamed.Api30Helper;
-
 public final class StatusBarUtils {
     @org.jetbrains.annotations.NotNull()
     public static final com.bratanex.nat.utils.StatusBarUtils INSTANCE = new StatusBarUtils();
@@ -25,13 +22,15 @@ public final class StatusBarUtils {
         Window window = activity.getWindow();
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 30) {
-            Api30Helper.prepareWindow(window);
+            window.setDecorFitsSystemWindows(false);
             window.setStatusBarColor(0);
             window.setNavigationBarColor(0);
             WindowInsetsController insetsController = window.getInsetsController();
             if (insetsController != null) {
-                Api30Helper.applyAppearance(insetsController);
-                AppearanceHelper.applyAppearance(insetsController);
+                insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                        WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+                insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                        WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
             }
         } else if (sdk >= 23) {
             window.getDecorView().setSystemUiVisibility(9472);

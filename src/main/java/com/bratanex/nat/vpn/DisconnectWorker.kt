@@ -9,13 +9,12 @@ import com.bratanex.nat.common.util.MmkvManager
 
 import com.obrovan.net.ErrorModel
 import com.obrovan.net.GOutputNetCallback
+import com.obrovan.net.NetUtils
+import com.obrovan.utils.BaseParam
 
 import kotlin.coroutines.resume
 
 import kotlinx.coroutines.suspendCancellableCoroutine
-
-import unnamed.jy0
-import unnamed.sc
 
 /**
  * 通过 WorkManager 发送断开连接请求。
@@ -53,11 +52,11 @@ class DisconnectWorker(
 
     private suspend fun sendDisconnectApi(connectId: String): Boolean =
         suspendCancellableCoroutine { continuation ->
-            val sc = sc().apply {
+            val sc = BaseParam().apply {
                 put("type", "2")           // 2 = 断开
                 put("connectid", connectId)
             }
-            jy0.a(sc, object : GOutputNetCallback<String> {
+            NetUtils.disconnectNode(sc, object : GOutputNetCallback<String> {
                 override fun onSuccess(message: String?, response: String?) {
                     // Only the callback outcome matters; the response body is ignored.
                     continuation.resume(true)

@@ -1,16 +1,14 @@
 package com.bratanex.nat.vpn
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.os.Build
-import unnamed.e1
-import unnamed.ev0
-import unnamed.fv0
-import unnamed.t0
-import unnamed.z5
+import androidx.core.app.NotificationCompat
+import com.bratanex.nat.R
 
 /**
  * Manages the foreground notification for the VPN service.
@@ -22,10 +20,9 @@ object VpnNotificationManager {
      */
     fun createNotificationChannel(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            e1.i()
-            val channel = e1.b()
-            t0.r(channel)
-            z5.m(channel)
+            val channel = NotificationChannel(VpnConstants.NOTIFICATION_CHANNEL_ID, "Pioneer VPN", NotificationManager.IMPORTANCE_LOW)
+            channel.description = "Pioneer VPN connection status"
+            channel.setShowBadge(false)
             val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(channel)
         }
@@ -46,37 +43,15 @@ object VpnNotificationManager {
         )
 
         val title = if (isConnected) "Pioneer VPN Connected" else "Pioneer VPN Connecting..."
-        val builder = ev0(context)
-        val base = builder.m
-        base.icon = R.drawable.file_edit
-        builder.e = ev0.a(title)
-        builder.f = mainPendingIntent
-        base.flags = base.flags or Notification.FLAG_ONGOING_EVENT
-        builder.n = true
-        builder.g = -1
-        builder.i = "service"
-
-        // Platform build, with group alert handling on releases before O
-        val compat = fv0(builder)
-        val platformBuilder = compat.a_3
-        val notification: Notification
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notification = platformBuilder.build()
-        } else {
-            val groupAlertBehavior = compat.d_3
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                platformBuilder.setExtras(compat.c_3)
-            }
-            notification = platformBuilder.build()
-            if (groupAlertBehavior != 0) {
-                if (notification.group != null && (notification.flags and Notification.FLAG_GROUP_SUMMARY) != 0 && groupAlertBehavior == 2) {
-                    fv0.a(notification)
-                }
-                if (notification.group != null && (notification.flags and Notification.FLAG_GROUP_SUMMARY) == 0 && groupAlertBehavior == 1) {
-                    fv0.a(notification)
-                }
-            }
-        }
+        val notification = NotificationCompat.Builder(context, VpnConstants.NOTIFICATION_CHANNEL_ID)
+            .setSmallIcon(R.drawable.file_edit)
+            .setContentTitle(title)
+            .setContentIntent(mainPendingIntent)
+            .setOngoing(true)
+            .setSilent(true)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
+            .setCategory(NotificationCompat.CATEGORY_SERVICE)
+            .build()
         return notification
     }
 

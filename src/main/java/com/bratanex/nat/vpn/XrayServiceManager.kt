@@ -16,7 +16,6 @@ import kotlinx.coroutines.launch
 import libv2ray.CoreCallbackHandler
 import libv2ray.CoreController
 import libv2ray.Libv2ray
-import unnamed.o0
 
 /**
  * Manages the lifecycle of the Xray CoreController.
@@ -48,7 +47,7 @@ object XrayServiceManager {
         try {
             val filter = IntentFilter("com.bratanex.nat.action.vpn.service")
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                o0.m(service, mMsgReceiver, filter)
+                service.registerReceiver(mMsgReceiver, filter, Context.RECEIVER_EXPORTED)
             } else {
                 service.registerReceiver(mMsgReceiver, filter)
             }

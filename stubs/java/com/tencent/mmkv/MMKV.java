@@ -42,6 +42,10 @@ public class MMKV {
         }
     }
 
+    public static MMKV mmkvWithID(String id) {
+        return mmkvWithID(id, SINGLE_PROCESS_MODE);
+    }
+
     public static MMKV mmkvWithID(String id, int mode) {
         if (root == null) throw new IllegalStateException("You should Call MMKV.initialize() first.");
         return new MMKV(id);

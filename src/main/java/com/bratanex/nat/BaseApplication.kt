@@ -1,6 +1,8 @@
 package com.bratanex.nat
 
 import android.text.TextUtils
+import androidx.multidex.MultiDex
+import com.google.firebase.FirebaseApp
 import com.obrovan.model.ConfigData
 import com.obrovan.model.LoginData
 import com.obrovan.model.NodeItemData
@@ -26,8 +28,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
-import unnamed.fr0
-import unnamed.j20
 import unnamed.xa0
 
 /**
@@ -101,26 +101,7 @@ class BaseApplication : xa0() {
      */
     override fun attachBaseContext(base: android.content.Context?) {
         super.attachBaseContext(base)
-        // Installation is skipped when fr0.b is already set.
-        if (!fr0.b) {
-            try {
-                // Reading applicationInfo can throw this early in startup; a null result silently
-                // skips installation instead of failing.
-                val ai = try {
-                    applicationInfo
-                } catch (e: RuntimeException) {
-                    null
-                }
-                if (ai != null) {
-                    fr0.b(this, java.io.File(ai.sourceDir), java.io.File(ai.dataDir))
-                }
-            } catch (e: Exception) {
-                android.util.Log.e("MultiDex", "MultiDex installation failure", e)
-                // Any installation error is rethrown, so a failed install stops the process here
-                // rather than later on a missing class.
-                throw RuntimeException("MultiDex installation failed (${e.message}).")
-            }
-        }
+        MultiDex.install(this)
     }
 
     // 保存deviceId
@@ -133,7 +114,7 @@ class BaseApplication : xa0() {
         return settingsStorage.decodeString("DEVICE_ID", "")
     }
 
-    fun getConfigData(): ConfigData? {
+    val configData: ConfigData? get() {
         return netDataStorage?.decodeParcelable("CONFIG_DATA", ConfigData::class.java)
     }
 
@@ -141,7 +122,7 @@ class BaseApplication : xa0() {
         netDataStorage.encode("DOMAINS", url)
     }
 
-    fun getDomains(): List<String> {
+    val domains: List<String> get() {
         // Cached value is a "|"-separated list; a missing key is treated the same as an empty one.
         val domainsStr = netDataStorage.decodeString("DOMAINS") ?: ""
 
@@ -211,7 +192,7 @@ class BaseApplication : xa0() {
 
 
     // 获取Token
-    fun getToken(): String {
+    val token: String get() {
         return netDataStorage?.decodeParcelable("LOGIN_DATA", LoginData::class.java)?.accessToken ?: ""
     }
 
@@ -222,6 +203,8 @@ class BaseApplication : xa0() {
     }
 
     // 获取登录数据
+    val loginData: LoginData? @JvmName("loginData") get() = getLoginData()
+
     fun getLoginData(): LoginData? {
         return netDataStorage?.decodeParcelable("LOGIN_DATA", LoginData::class.java)
     }
@@ -254,6 +237,8 @@ class BaseApplication : xa0() {
             "Smart"
         }
     }
+
+    val autoModel: NodeItemData @JvmName("autoModel") get() = getAutoModel()
 
     fun getAutoModel(): NodeItemData {
         return NodeItemData().apply {
@@ -392,7 +377,7 @@ class BaseApplication : xa0() {
         setBaseApplication(this)
 
         app = this
-        j20.g(this)
+        FirebaseApp.initializeApp(this)
 
         // 启用Firebase Crashlytics
         val crashlytics = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
@@ -424,7 +409,7 @@ class BaseApplication : xa0() {
     val routeModeFlow = MutableStateFlow("1")
 
     companion object {
-        @Suppress("DEPRECATION")
+        @JvmField
         var app: BaseApplication? = null
 
         // 测速功能相关的SharedPreferences Key

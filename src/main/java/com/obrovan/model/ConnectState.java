@@ -1,7 +1,7 @@
 package com.obrovan.model;
 
-import unnamed.EnumUtils;
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum ConnectState {
     DISCONNECT, CONNECTED, CONNECTING, DISCONNECTING, NoNe;
@@ -9,7 +9,7 @@ public enum ConnectState {
     /**
      * Built once from values(), so it follows declaration order.
      */
-    private static final EnumEntries<ConnectState> entries = EnumUtils.enumEntries(values());
+    private static final EnumEntries<ConnectState> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ConnectState> getEntries() {
         return entries;

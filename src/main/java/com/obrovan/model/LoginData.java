@@ -7,11 +7,11 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Keep
 public final class LoginData implements Parcelable {
-   public static final CREATOR CREATOR = new CREATOR((ConstructorMarker)null);
+   public static final CREATOR CREATOR = new CREATOR((DefaultConstructorMarker)null);
    @SerializedName("userNumber")
    private String userNumber = "";
    /**
@@ -251,7 +251,7 @@ public final class LoginData implements Parcelable {
       /**
        * The only public constructor; the marker argument is ignored.
        */
-      public CREATOR(ConstructorMarker marker) {
+      public CREATOR(DefaultConstructorMarker marker) {
          this();
       }
 

@@ -3,14 +3,14 @@ package com.obrovan.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Update details sent between components as a Parcelable; the field names double as the JSON names
  * since none are annotated.
  */
 public final class UpdateInfoData implements Parcelable {
-   public static final CREATOR CREATOR = new CREATOR((ConstructorMarker)null);
+   public static final CREATOR CREATOR = new CREATOR((DefaultConstructorMarker)null);
    private String version_id = "";
    /**
     * Defaults to "1"; the Parcel constructor replaces it with whatever was written, null included.
@@ -107,7 +107,7 @@ public final class UpdateInfoData implements Parcelable {
       /**
        * Public entry to the private constructor; the marker argument is ignored.
        */
-      public CREATOR(ConstructorMarker marker) {
+      public CREATOR(DefaultConstructorMarker marker) {
          this();
       }
 

@@ -21,7 +21,7 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import unnamed.h71;
+import okhttp3.ResponseBody;
 
 public interface ApiService {
     @POST("/api/captcha")
@@ -91,7 +91,7 @@ public interface ApiService {
 
     @GET
     @Streaming
-    Call<h71> downloadFile(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 
     /**
      * Every entry in params is sent as a query parameter.

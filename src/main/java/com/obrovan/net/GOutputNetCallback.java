@@ -3,8 +3,8 @@ package com.obrovan.net;
 /**
  * Receives the outcome of one request; onSuccess gets the data and server message.
  */
-public interface GOutputNetCallback<K> {
-    void onFailed(ErrorModel errorModel);
+public abstract class GOutputNetCallback<K> {
+    public abstract void onFailed(ErrorModel errorModel);
 
-    void onSuccess(K k, String str);
+    public abstract void onSuccess(K k, String str);
 }

@@ -23,7 +23,7 @@ public final class HttpConnectionCleaner {
     /**
      * Performs immediate cleanup of HTTP connections
      */
-    public final void cleanupNow() {
+    public static void cleanupNow() {
         try {
             performCleanup();
         } catch (Exception e) {
@@ -33,7 +33,7 @@ public final class HttpConnectionCleaner {
     /**
      * Starts periodic cleanup every 5 minutes
      */
-    public final void startPeriodicCleanup() {
+    public static void startPeriodicCleanup() {
         // Shuts down any earlier executor first, so repeated calls never leave two schedules
         // running.
         stopPeriodicCleanup(); // Stop any existing cleanup task
@@ -55,7 +55,7 @@ public final class HttpConnectionCleaner {
     /**
      * Stops the periodic cleanup task
      */
-    public final void stopPeriodicCleanup() {
+    public static void stopPeriodicCleanup() {
         if (cleanupExecutor != null) {
             cleanupExecutor.shutdown();
             try {
@@ -74,10 +74,10 @@ public final class HttpConnectionCleaner {
     }
 
     // 叶子方法：执行实际的清理操作
-    private void performCleanup() {
+    private static void performCleanup() {
         try {
             // 使用统一配置类的清理方法
-            NetConfigUtils.INSTANCE.clearConnectionPool();
+            NetConfigUtils.clearConnectionPool();
         } catch (Exception e) {
             // 忽略清理错误
         }
@@ -96,7 +96,7 @@ public final class HttpConnectionCleaner {
         try {
             // Errors are caught so one failure does not cancel the schedule; an uncaught exception
             // would suppress all later runs.
-            INSTANCE.performCleanup();
+            performCleanup();
         } catch (Exception e) {
         }
     }

@@ -7,21 +7,19 @@ import com.obrovan.utils.DeviceUtils;
 import com.obrovan.utils.RyzenUtils;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.TlsVersion;
 import retrofit2.Retrofit;
-
-import unnamed.ar;
-import unnamed.g71;
-import unnamed.h51;
-import unnamed.il;
-import unnamed.mr1;
-import unnamed.ox1;
-import unnamed.uf0;
-import unnamed.vv0;
-import unnamed.zl1;
 
 /**
  * 网络配置工具类
@@ -45,7 +43,7 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
      * @param baseUrl API 基础 URL
      * @return ApiService 实例
      */
-    public final ApiService create(String baseUrl) {
+    public static ApiService create(String baseUrl) {
 
         // Each call builds a new client and Retrofit and replaces the cached retrofit shared with
         // the fallback.
@@ -57,10 +55,10 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
                     .baseUrl(baseUrl);
 
             // 使用缓存的 HTTP 客户端
-            vv0.a clientBuilder = httpBuilder;
+            OkHttpClient.Builder clientBuilder = httpBuilder;
             // Every client is built from the shared httpBuilder, so interceptors and timeouts
             // match across services created after the same rebuild.
-            vv0 client = new vv0(clientBuilder);
+            OkHttpClient client = clientBuilder.build();
             builder.client(client);
 
             retrofit = builder.build();
@@ -76,14 +74,14 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
         }
     }
 
-    private static vv0.a httpBuilder;
+    private static OkHttpClient.Builder httpBuilder;
 
     // 静态初始化块
     static {
         // 注册内存回调
         CommonExtensionsKt.getBaseApplication().registerComponentCallbacks(INSTANCE);
         // 预先创建 HTTP 客户端构建器
-        httpBuilder = INSTANCE.createHttpBuilder();
+        httpBuilder = createHttpBuilder();
     }
 
     /**
@@ -92,32 +90,32 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
      *
      * @return HTTP客户端构建器
      */
-    private final vv0.a createHttpBuilder() {
-        // Allows only TLS 1.2 and 1.3 on the restricted spec; il.f is listed alongside it as a
-        // second allowed spec.
-        il.a specBuilder = new il.a(il.e);
-        specBuilder.e(zl1.TLS_1_2, zl1.TLS_1_3);
-        il modeSpec = specBuilder.a();
+    private static OkHttpClient.Builder createHttpBuilder() {
+        // Allows only TLS 1.2 and 1.3 on the restricted spec; plain HTTP is listed alongside it as
+        // a second allowed spec.
+        ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_3);
+        ConnectionSpec modeSpec = specBuilder.build();
 
-        vv0.a httpBuilder = new vv0.a();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         // 设置连接池
-        httpBuilder.b = new mr1(3, TimeUnit.SECONDS);
-        httpBuilder.o = ox1.l(ar.S(modeSpec, il.f));
-        httpBuilder.f = true; // 启用重连
+        httpBuilder.connectionPool(new ConnectionPool(5, 3, TimeUnit.SECONDS));
+        httpBuilder.connectionSpecs(Arrays.asList(modeSpec, ConnectionSpec.CLEARTEXT));
+        httpBuilder.retryOnConnectionFailure(true); // 启用重连
 
         // 设置超时时间
-        httpBuilder.v = ox1.b(15L, TimeUnit.SECONDS);
-        httpBuilder.u = ox1.b(15L, TimeUnit.SECONDS);
-        httpBuilder.t = ox1.b(10L, TimeUnit.SECONDS);
-        httpBuilder.s = ox1.b(30L, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(15L, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(15L, TimeUnit.SECONDS);
+        httpBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        httpBuilder.callTimeout(30L, TimeUnit.SECONDS);
 
         // 添加响应解密拦截器
-        httpBuilder.c.add(new ResponseDecryptInterceptor()); // 首先添加解密拦截器
+        httpBuilder.addInterceptor(new ResponseDecryptInterceptor()); // 首先添加解密拦截器
 
         // 添加请求头拦截器
-        uf0 headerInterceptor = NetConfigUtils::addRequestHeaders;
-        httpBuilder.c.add(headerInterceptor);
-        httpBuilder.c.add(new ProductionLoggingInterceptor()); // 添加 production 日志拦截器
+        Interceptor headerInterceptor = NetConfigUtils::addRequestHeaders;
+        httpBuilder.addInterceptor(headerInterceptor);
+        httpBuilder.addInterceptor(new ProductionLoggingInterceptor()); // 添加 production 日志拦截器
 
         return httpBuilder;
     }
@@ -138,25 +136,25 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
      * 清理缓存的 HTTP 客户端和相关资源
      * 强制重建网络客户端，清除连接池和缓存
      */
-    public final void clearCache() {
+    public static void clearCache() {
         try {
 
             // 清理缓存的 HTTP 客户端
             if (retrofit != null) {
 
                 // 由 httpBuilder 构建客户端以清理其资源
-                vv0.a builder = httpBuilder;
+                OkHttpClient.Builder builder = httpBuilder;
                 // Builds a client from the current builder to reach its pool and cache before
                 // replacing the builder.
-                vv0 client = new vv0(builder);
+                OkHttpClient client = builder.build();
 
                 // 关闭可能存在的资源
-                if (client.k != null) {
-                    client.k.a();
+                if (client.cache() != null) {
+                    client.cache().close();
                 }
 
                 // 清理连接池
-                client.b.e();
+                client.connectionPool().evictAll();
 
                 // 重新创建一个干净的 HttpBuilder
                 httpBuilder = createHttpBuilder();
@@ -167,7 +165,7 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
 
                 try {
                     // 通过反射获取并关闭webSocket实例
-                    java.lang.reflect.Field webSocketField = vv0.class.getDeclaredField("webSocket");
+                    java.lang.reflect.Field webSocketField = OkHttpClient.class.getDeclaredField("webSocket");
                     webSocketField.setAccessible(true);
                     Object webSocket = webSocketField.get(client);
 
@@ -225,30 +223,30 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
         SERVICE = service;
     }
 
-    private final vv0.a createDownloadHttpBuilder() {
-        il.a specBuilder = new il.a(il.e);
-        specBuilder.e(zl1.TLS_1_2, zl1.TLS_1_3);
-        il modeSpec = specBuilder.a();
+    private static OkHttpClient.Builder createDownloadHttpBuilder() {
+        ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_3);
+        ConnectionSpec modeSpec = specBuilder.build();
 
-        vv0.a builder = new vv0.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // 设置连接规格
-        List<il> specs = ar.S(modeSpec, il.f);
-        builder.o = ox1.l(specs);
+        List<ConnectionSpec> specs = Arrays.asList(modeSpec, ConnectionSpec.CLEARTEXT);
+        builder.connectionSpecs(specs);
 
         // 启用自动重连
-        builder.f = true;
+        builder.retryOnConnectionFailure(true);
 
         // 设置超时时间
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.v = ox1.b(60, timeUnit);
-        builder.u = ox1.b(60, timeUnit);
-        builder.t = ox1.b(30, timeUnit);
-        builder.s = ox1.b(300, timeUnit);
+        builder.writeTimeout(60, timeUnit);
+        builder.readTimeout(60, timeUnit);
+        builder.connectTimeout(30, timeUnit);
+        builder.callTimeout(300, timeUnit);
 
         // 添加请求头拦截器
-        uf0 downloadInterceptor = NetConfigUtils::addDownloadHeaders;
-        builder.c.add(downloadInterceptor);
+        Interceptor downloadInterceptor = NetConfigUtils::addDownloadHeaders;
+        builder.addInterceptor(downloadInterceptor);
 
 
         return builder;
@@ -261,62 +259,62 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
      *
      * @return ApiService 实例
      */
-    public final ApiService createDownloadService() {
+    public static ApiService createDownloadService() {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .addConverterFactory(RyzenGsonConverterFactory.create())
                 .baseUrl("https://example.com/");
 
         // 使用下载专用的 HTTP 客户端
-        vv0.a builder1 = createDownloadHttpBuilder();
-        vv0 client = new vv0(builder1);
+        OkHttpClient.Builder builder1 = createDownloadHttpBuilder();
+        OkHttpClient client = builder1.build();
         builder.client(client);
 
         return builder.build().create(ApiService.class);
     }
 
-    private static final g71 addRequestHeaders(uf0.a chain) throws IOException {
+    private static final Response addRequestHeaders(Interceptor.Chain chain) throws IOException {
 
-        h51 request = chain.request();
+        Request request = chain.request();
 
         // 使用建造者模式创建请求，包含所有必要的头部
-        h51.a builder = new h51.a(request);
-        builder.b("Accept", "application/json");
+        Request.Builder builder = request.newBuilder();
+        builder.header("Accept", "application/json");
         // Token, device id, OS and language are read on every request, so changes apply without
         // rebuilding the client.
-        builder.b("token", CommonExtensionsKt.getBaseApplication().getToken());
-        builder.b("did", DeviceUtils.getUniqueId(CommonExtensionsKt.getBaseApplication()));
-        builder.b("os", RyzenUtils.INSTANCE.getOSName());
-        builder.b("lang", RyzenUtils.INSTANCE.getHeaderLanguage());
-        builder.b("version", "1.0.94");
+        builder.header("token", CommonExtensionsKt.getBaseApplication().getToken());
+        builder.header("did", DeviceUtils.getUniqueId(CommonExtensionsKt.getBaseApplication()));
+        builder.header("os", RyzenUtils.INSTANCE.getOSName());
+        builder.header("lang", RyzenUtils.INSTANCE.getHeaderLanguage());
+        builder.header("version", "1.0.94");
         // Connection: close asks the server not to keep the connection alive, so requests rarely
         // reuse pooled connections.
-        builder.b("Connection", "close");
+        builder.header("Connection", "close");
         // 保留原请求的方法和请求体
-        builder.c(request.b, request.d);
+        builder.method(request.method(), request.body());
 
-        h51 newRequest = new h51(builder);
+        Request newRequest = builder.build();
 
-        return chain.a(newRequest);
+        return chain.proceed(newRequest);
     }
 
-    private static final g71 addDownloadHeaders(uf0.a chain) throws IOException {
+    private static final Response addDownloadHeaders(Interceptor.Chain chain) throws IOException {
 
-        h51 original = chain.request();
-        h51.a builder = new h51.a(original);
+        Request original = chain.request();
+        Request.Builder builder = original.newBuilder();
         // Downloads get only this header, with no token or did, and do not pass through response
         // decryption.
-        builder.b("User-Agent", "Pioneer-VPN-App/1.0.94");
+        builder.header("User-Agent", "Pioneer-VPN-App/1.0.94");
         // 保留原请求的方法和请求体
-        builder.c(original.b, original.d);
+        builder.method(original.method(), original.body());
 
-        h51 request = new h51(builder);
-        return chain.a(request);
+        Request request = builder.build();
+        return chain.proceed(request);
 
     }
 
     /**
      * 清理连接池的入口，目前不执行任何操作
      */
-    public final void clearConnectionPool() {
+    public static void clearConnectionPool() {
     }
 }

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 网络请求频率控制器
@@ -21,7 +21,7 @@ public final class NetRequestThrottle {
     private static final long REQUEST_INTERVAL_MS = 2000L;
 
     // 请求时间记录：key = 请求标识, value = 上次请求时间
-    private static final ConcurrentHashMap<String, Long> requestTimestamps = new ConcurrentHashMap<>();
+    static final ConcurrentHashMap<String, Long> requestTimestamps = new ConcurrentHashMap<>();
 
     // 正在进行中的请求标识
     private static final ConcurrentHashMap<String, Boolean> pendingRequests = new ConcurrentHashMap<>();
@@ -34,12 +34,12 @@ public final class NetRequestThrottle {
      * @param requestKey 请求标识
      * @return true=允许请求, false=请求被频率限制阻止
      */
-    public final boolean canMakeRequest(String requestKey) {
-        Checks.checkParam(requestKey, "requestKey");
+    public static boolean canMakeRequest(String requestKey) {
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         long now = System.currentTimeMillis();
 
         // 检查是否正在进行中
-        if (Checks.areEqual(pendingRequests.get(requestKey), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(pendingRequests.get(requestKey), Boolean.TRUE)) {
             return false;
         }
 
@@ -71,15 +71,15 @@ public final class NetRequestThrottle {
     /**
      * 标记请求完成
      */
-    public final void markRequestComplete(String requestKey) {
-        Checks.checkParam(requestKey, "requestKey");
+    public static void markRequestComplete(String requestKey) {
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         pendingRequests.remove(requestKey);
     }
 
     /**
      * 清理过期的请求记录（防止内存泄漏）
      */
-    public final void cleanup() {
+    public static void cleanup() {
         long now = System.currentTimeMillis();
         // Records older than ten seconds are dropped, together with their pending flag, so a
         // request that never completed is released after about ten seconds.

@@ -10,7 +10,6 @@ import javax.net.ssl.SSLException
 import kotlin.math.min
 import kotlin.math.pow
 import kotlinx.coroutines.delay
-import unnamed.ValuePair
 
 /**
  * Network retry utility class
@@ -151,17 +150,17 @@ object NetworkRetryHandler {
     /**
      * Get failure count statistics for all operations
      */
-    fun getAllStats(): Map<String, ValuePair<Int, Long?>> {
+    fun getAllStats(): Map<String, Pair<Int, Long?>> {
         return failureCount.keys.associateWith { getFailureStats(it) }
     }
 
     /**
      * Get failure count statistics
      */
-    fun getFailureStats(operationName: String): ValuePair<Int, Long?> {
+    fun getFailureStats(operationName: String): Pair<Int, Long?> {
         val count = failureCount[operationName]?.get() ?: 0
         val lastTime = lastFailureTime[operationName]
-        return ValuePair(count, lastTime)
+        return Pair(count, lastTime)
     }
 
     /**

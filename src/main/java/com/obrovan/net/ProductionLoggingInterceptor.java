@@ -2,9 +2,9 @@ package com.obrovan.net;
 
 import java.io.IOException;
 
-import unnamed.Checks;
-import unnamed.Interceptor;
-import unnamed.Response;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /** Production no-op logging interceptor: passes requests through */
 public final class ProductionLoggingInterceptor implements Interceptor {
@@ -16,7 +16,7 @@ public final class ProductionLoggingInterceptor implements Interceptor {
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Checks.checkParam(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         return chain.proceed(chain.request());
     }
 }

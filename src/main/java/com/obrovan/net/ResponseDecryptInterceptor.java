@@ -7,21 +7,16 @@ import java.nio.charset.Charset;
 
 import org.json.JSONObject;
 
-import unnamed.Buffer;
-import unnamed.BufferedSource;
-import unnamed.Checks;
-import unnamed.Interceptor;
-import unnamed.MediaType;
-import unnamed.MediaTypeParser;
-import unnamed.DefaultMarker;
-import unnamed.Request;
-import unnamed.Response;
-import unnamed.ResponseBody;
-import unnamed.StringResponseBody;
-import unnamed.StringUtils;
-import unnamed.Strings;
-import unnamed.TextUtils;
-import unnamed.UrlUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /** 解密 OkHttp Interceptor */
 public final class ResponseDecryptInterceptor implements Interceptor {
@@ -30,7 +25,7 @@ public final class ResponseDecryptInterceptor implements Interceptor {
 
     public static final class Companion {
 
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -39,14 +34,14 @@ public final class ResponseDecryptInterceptor implements Interceptor {
             // The message is inserted without escaping, so it must contain no quote marks; the
             // fixed messages used here contain none.
             String errorBodyStr =
-                    Strings.concat("{\"Ret\":500,\"Message\":\"", message, "\",\"Data\":null}");
+                    "{\"Ret\":500,\"Message\":\"" + message + "\",\"Data\":null}";
             ResponseBody.Companion bodyFactory = ResponseBody.Companion;
-            MediaType contentType = MediaTypeParser.parse("application/json; charset=UTF-8");
+            MediaType contentType = MediaType.get("application/json; charset=UTF-8");
             bodyFactory.getClass();
-            StringResponseBody errorBody = bodyFactory.create(errorBodyStr, contentType);
+            ResponseBody errorBody = bodyFactory.create(errorBodyStr, contentType);
             response.getClass();
-            Response.Builder builder = new Response.Builder(response);
-            builder.body = errorBody;
+            Response.Builder builder = response.newBuilder();
+            builder.body(errorBody);
             return builder.build();
         }
 
@@ -55,32 +50,32 @@ public final class ResponseDecryptInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Checks.checkParam(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         // 获取原始请求和响应
         Request request = chain.request();
         // The request runs first; every check below works on the response.
         Response originalResponse = chain.proceed(request);
 
         // 检查是否是需要解密的请求 .... 屏蔽下载文件的处理
-        String url = UrlUtils.toUrlString(request.url.raw);
+        String url = request.url().toString();
         // Download URLs ending in .apk, .zip or .bin, in any letter case, are returned untouched
         // so their bodies are not read as JSON.
         boolean shouldSkip =
                 url != null
-                        && (StringUtils.endsWithIgnoreCase(url, ".apk", true)
-                                || StringUtils.endsWithIgnoreCase(url, ".zip", true)
-                                || StringUtils.endsWithIgnoreCase(url, ".bin", true));
+                        && (StringsKt.endsWith(url, ".apk", true)
+                                || StringsKt.endsWith(url, ".zip", true)
+                                || StringsKt.endsWith(url, ".bin", true));
         if (shouldSkip) {
             // 不对 APK/ZIP/BIN 文件进行任何处理，原样返回
             return originalResponse;
         }
         // Unsuccessful responses are returned as they are, without any decryption.
-        if (!originalResponse.successful) {
+        if (!originalResponse.isSuccessful()) {
             return originalResponse;
         }
 
         // 获取原始响应体
-        ResponseBody responseBody = originalResponse.body;
+        ResponseBody responseBody = originalResponse.body();
         JSONObject jsonObject;
         try {
             // 读取原始数据
@@ -88,7 +83,7 @@ public final class ResponseDecryptInterceptor implements Interceptor {
             // Buffers up to 10 MiB (10485760 bytes) of the body; a longer body is decrypted only
             // as far as that prefix.
             source.request(10485760);
-            Buffer buffer = source.buffer();
+            Buffer buffer = source.getBuffer();
             // 获取响应体字符集
             Charset utf8 = Charset.forName("UTF-8");
             MediaType contentType = responseBody.contentType();
@@ -99,7 +94,7 @@ public final class ResponseDecryptInterceptor implements Interceptor {
             }
             // 使用 clone() 读取，保留原始缓冲区
             Buffer clone = buffer.clone();
-            Checks.checkNotNull(charset);
+            Intrinsics.checkNotNull(charset);
             String dataJson = clone.readString(charset);
             // 解析原始响应
             jsonObject = new JSONObject(dataJson);
@@ -109,17 +104,17 @@ public final class ResponseDecryptInterceptor implements Interceptor {
 
             // 如果 Data 是 null 或空，直接用原 JSON 重建响应体并返回
             if (dataValue == null
-                    || StringUtils.isBlank(dataValue)
-                    || Checks.areEqual(dataValue, "null")) {
+                    || StringsKt.isBlank(dataValue)
+                    || Intrinsics.areEqual(dataValue, "null")) {
                 ResponseBody.Companion bodyFactory = ResponseBody.Companion;
                 String string = jsonObject.toString();
-                Checks.checkExpressionValue(string, "toString(...)");
-                String string2 = TextUtils.trim(string).toString();
+                Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+                String string2 = StringsKt.trim((CharSequence) string).toString();
                 bodyFactory.getClass();
                 // The rebuilt body keeps the original content type, which may be null.
-                StringResponseBody newBody = bodyFactory.create(string2, contentType);
-                Response.Builder builder = new Response.Builder(originalResponse);
-                builder.body = newBody;
+                ResponseBody newBody = bodyFactory.create(string2, contentType);
+                Response.Builder builder = originalResponse.newBuilder();
+                builder.body(newBody);
                 return builder.build();
             }
 
@@ -129,11 +124,11 @@ public final class ResponseDecryptInterceptor implements Interceptor {
                 // Every decryption failure becomes a 200 response whose body carries Ret 500 and a
                 // message, not a thrown exception.
                 decryptedData = JniCallNative.Decrypt(dataValue);
-                if (decryptedData == null || StringUtils.isBlank(decryptedData)) {
+                if (decryptedData == null || StringsKt.isBlank(decryptedData)) {
                     return companion.buildDecryptErrorResponse(
                             originalResponse, "Decryption empty");
                 }
-                Checks.checkNotNull(decryptedData);
+                Intrinsics.checkNotNull(decryptedData);
             } catch (Exception e) {
                 try {
                     return companion.buildDecryptErrorResponse(originalResponse, "Decryption failed");
@@ -142,7 +137,7 @@ public final class ResponseDecryptInterceptor implements Interceptor {
                 }
             }
             try {
-                if (!StringUtils.isBlank(decryptedData)) {
+                if (!StringsKt.isBlank(decryptedData)) {
                     // 用解密后的数据替换原来的 Data 字段
                     JSONObject you;
                     try {
@@ -164,12 +159,12 @@ public final class ResponseDecryptInterceptor implements Interceptor {
 
             ResponseBody.Companion decryptedBodyFactory = ResponseBody.Companion;
             String string3 = jsonObject.toString();
-            Checks.checkExpressionValue(string3, "toString(...)");
-            String string4 = TextUtils.trim(string3).toString();
+            Intrinsics.checkNotNullExpressionValue(string3, "toString(...)");
+            String string4 = StringsKt.trim((CharSequence) string3).toString();
             decryptedBodyFactory.getClass();
-            StringResponseBody decryptedBody = decryptedBodyFactory.create(string4, contentType);
-            Response.Builder decryptedBuilder = new Response.Builder(originalResponse);
-            decryptedBuilder.body = decryptedBody;
+            ResponseBody decryptedBody = decryptedBodyFactory.create(string4, contentType);
+            Response.Builder decryptedBuilder = originalResponse.newBuilder();
+            decryptedBuilder.body(decryptedBody);
             return decryptedBuilder.build();
 
         } catch (Exception e) {

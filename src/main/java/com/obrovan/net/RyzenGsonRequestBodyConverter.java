@@ -10,15 +10,12 @@ import java.nio.charset.Charset;
 
 import retrofit2.Converter;
 
-import unnamed.BufferOutputStream;
-import unnamed.Buffer;
-import unnamed.ByteString;
-import unnamed.ByteStringRequestBody;
-import unnamed.Checks;
-import unnamed.DefaultMarker;
-import unnamed.MediaType;
-import unnamed.MediaTypeParser;
-import unnamed.RequestBody;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.ByteString;
 
 /**  converter which uses GSON to write a JSON object to an OkHttp body.*/
 public final class RyzenGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
@@ -26,7 +23,7 @@ public final class RyzenGsonRequestBodyConverter<T> implements Converter<T, Requ
     /**
      * 提交时在请求头中添加content-type
      */
-    private static final MediaType MEDIA_TYPE = MediaTypeParser.parse("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
 
@@ -36,8 +33,8 @@ public final class RyzenGsonRequestBodyConverter<T> implements Converter<T, Requ
 
 
     public RyzenGsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
-        Checks.checkParam(gson, "gson");
-        Checks.checkParam(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -48,7 +45,7 @@ public final class RyzenGsonRequestBodyConverter<T> implements Converter<T, Requ
         Buffer buffer = new Buffer();
         // Writes JSON as UTF-8 straight into the buffer, matching the charset declared in
         // MEDIA_TYPE.
-        OutputStreamWriter writer = new OutputStreamWriter(new BufferOutputStream(buffer), UTF_8);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = this.gson.newJsonWriter(writer);
         this.adapter.write(jsonWriter, value);
         // Closing flushes the writer chain; before this the buffer may be incomplete.
@@ -59,13 +56,13 @@ public final class RyzenGsonRequestBodyConverter<T> implements Converter<T, Requ
 
         MediaType mediaType = MEDIA_TYPE;
         companion.getClass();
-        Checks.checkParam(readByteString, "<this>");
-        RequestBody requestBodyMHC = new ByteStringRequestBody(mediaType, readByteString);
+        Intrinsics.checkNotNullParameter(readByteString, "<this>");
+        RequestBody requestBodyMHC = RequestBody.create(readByteString, mediaType);
         return requestBodyMHC;
     }
 
     public static final class Companion {
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import retrofit2.Converter;
 
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 
 /** 
  * 使用 TypeAdapter 将响应体字符串解析为目标类型

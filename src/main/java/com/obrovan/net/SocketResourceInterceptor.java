@@ -9,14 +9,12 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import unnamed.Checks;
-import unnamed.Interceptor;
-import unnamed.RealConnection;
-import unnamed.Response;
-import unnamed.Request;
-import unnamed.SocketCleanupTask;
-import unnamed.DefaultMarker;
-import unnamed.TextUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Connection;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Interceptor for managing socket resource cleanup */
 public final class SocketResourceInterceptor implements Interceptor {
@@ -24,7 +22,7 @@ public final class SocketResourceInterceptor implements Interceptor {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-       public Companion(DefaultMarker marker) {
+       public Companion(DefaultConstructorMarker marker) {
            this();
        }
 
@@ -63,31 +61,31 @@ public final class SocketResourceInterceptor implements Interceptor {
 
     private void scheduleSocketCleanup(Socket socket) {
         // Force cleanup if socket is still open after a delay
-        new Handler(Looper.getMainLooper()).postDelayed(new SocketCleanupTask(4, socket,this), 100);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> runScheduledCleanup(socket, this), 100);
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Checks.checkParam(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
         Socket socket = null;
         try {
             Response response = chain.proceed(request);
             // Get the socket from the connection
-            RealConnection connection = chain.connection();
+            Connection connection = chain.connection();
             if (connection != null) {
-                socket = connection.socket;
-                Checks.checkNotNull(socket);
+                socket = connection.socket();
+                Intrinsics.checkNotNull(socket);
             }
             // Schedule socket cleanup after a short delay
             if (socket != null && !cleanedSockets.contains(socket)) {
                 scheduleSocketCleanup(socket);
             }
             // If the response indicates the connection should be closed, clean it up immediately
-            String connectedHeader = Response.header(response,"Connection");
+            String connectedHeader = response.header("Connection");
             // A "Connection: close" header, in any case, closes the socket at once instead of
             // waiting for the delayed task.
-            if ((connectedHeader != null && TextUtils.equalsIgnoreCase(connectedHeader, "close", true))
+            if ((connectedHeader != null && connectedHeader.equalsIgnoreCase("close"))
                     && socket != null) {
                 cleanupSocket(socket);
             }

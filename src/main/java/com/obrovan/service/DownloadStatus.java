@@ -2,8 +2,8 @@ package com.obrovan.service;
 
 import java.net.URI;
 
-import unnamed.ConstructorMarker;
-import unnamed.RuntimeChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sealed-style hierarchy: the private constructor means only the nested classes here can extend
@@ -24,7 +24,7 @@ public abstract class DownloadStatus {
       private final int process;
 
       public DownloadProcess(long currentLength, long length, int process) {
-         super((ConstructorMarker)null);
+         super((DefaultConstructorMarker)null);
          this.currentLength = currentLength;
          this.length = length;
          this.process = process;
@@ -50,8 +50,8 @@ public abstract class DownloadStatus {
        * Rejects a null uri before storing it.
        */
       public DownloadSuccess(URI uri) {
-         super((ConstructorMarker)null);
-         RuntimeChecks.checkNotNullParameter(uri, "uri");
+         super((DefaultConstructorMarker)null);
+         Intrinsics.checkNotNullParameter(uri, "uri");
          this.uri = uri;
       }
 
@@ -64,7 +64,7 @@ public abstract class DownloadStatus {
     * Bridge constructor taking an always-null marker so the nested subclasses can reach the
     * private constructor.
     */
-   public DownloadStatus(ConstructorMarker marker) {
+   public DownloadStatus(DefaultConstructorMarker marker) {
       this();
    }
 
@@ -75,8 +75,8 @@ public abstract class DownloadStatus {
        * Rejects a null throwable before storing it.
        */
       public DownloadError(Throwable t) {
-         super((ConstructorMarker)null);
-         RuntimeChecks.checkNotNullParameter(t, "t");
+         super((DefaultConstructorMarker)null);
+         Intrinsics.checkNotNullParameter(t, "t");
          this.t = t;
       }
 

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ConstructorMarker;
-import unnamed.RuntimeChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request parameters as string pairs, serialized whole to JSON by Gson and encrypted before
@@ -20,7 +20,7 @@ import unnamed.RuntimeChecks;
  */
 public final class BaseParam extends HashMap<String, String> {
    private static final Gson gson = new Gson();
-   public static final com.obrovan.utils.BaseParam.Companion Companion = new com.obrovan.utils.BaseParam.Companion((ConstructorMarker)null);
+   public static final com.obrovan.utils.BaseParam.Companion Companion = new com.obrovan.utils.BaseParam.Companion((DefaultConstructorMarker)null);
 
    /**
     * Any failure in the native encryption is logged and rethrown as SecurityException, so callers
@@ -33,7 +33,7 @@ public final class BaseParam extends HashMap<String, String> {
          NetReq req = new NetReq();
          // A null result from Encrypt throws here, inside the try, and so also becomes a
          // SecurityException.
-         RuntimeChecks.checkNotNull(encrypted);
+         Intrinsics.checkNotNull(encrypted);
          req.setData(encrypted);
          return req;
       } catch (Exception e) {
@@ -43,7 +43,7 @@ public final class BaseParam extends HashMap<String, String> {
    }
 
    public static final class Companion {
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

@@ -4,14 +4,14 @@ import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ag0;
-import unnamed.bi0;
-import unnamed.m60;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Removal predicate: true marks a reference whose ImageView has been collected.
  */
-final class ClearedImageRefPredicate extends bi0<Boolean> implements m60<WeakReference<ImageView>, Boolean> {
+final class ClearedImageRefPredicate extends Lambda<Boolean> implements Function1<WeakReference<ImageView>, Boolean> {
     public static final ClearedImageRefPredicate INSTANCE = new ClearedImageRefPredicate();
 
     public ClearedImageRefPredicate() {
@@ -21,7 +21,7 @@ final class ClearedImageRefPredicate extends bi0<Boolean> implements m60<WeakRef
 
     @Override
     public final Boolean invoke(WeakReference<ImageView> weakReference) {
-        ag0.f(weakReference, "it");
+        Intrinsics.checkNotNullParameter(weakReference, "it");
         ImageView imageView = weakReference.get();
         return (imageView == null);
     }

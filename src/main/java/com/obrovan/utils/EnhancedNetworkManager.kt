@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 import retrofit2.Response
 
-import unnamed.qf
+import okhttp3.Call
 
 /**
  * 增强的网络管理器
@@ -38,7 +38,7 @@ object EnhancedNetworkManager {
      */
     data class ManagedRequest(
         val id: String,
-        val call: qf,
+        val call: Call,
         val tag: String,
         val createdAt: Long = System.currentTimeMillis()
     )
@@ -55,7 +55,7 @@ object EnhancedNetworkManager {
     /**
      * 注册请求
      */
-    fun registerRequest(call: qf, tag: String = "Unknown"): String {
+    fun registerRequest(call: Call, tag: String = "Unknown"): String {
         val id = "req_${requestIdGenerator.incrementAndGet()}"
         val request = ManagedRequest(id, call, tag)
         activeRequests[id] = request
@@ -207,7 +207,7 @@ object EnhancedNetworkManager {
      */
     fun safeHandleFailure(
         requestId: String,
-        call: qf,
+        call: Call,
         throwable: Throwable,
         onError: (String) -> Unit
     ) {

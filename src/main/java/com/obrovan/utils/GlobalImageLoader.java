@@ -2,13 +2,10 @@ package com.obrovan.utils;
 
 import android.content.Context;
 
-import unnamed.ag0;
-import unnamed.ar;
-import unnamed.hr;
-import unnamed.qk;
-import unnamed.un;
-import unnamed.xi1;
-import unnamed.yd0;
+import coil.ComponentRegistry;
+import coil.ImageLoader;
+import coil.decode.ImageDecoderDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one process-wide image loader, built lazily on first use.
@@ -18,42 +15,40 @@ public final class GlobalImageLoader {
     /**
      * The field is volatile so the double-checked read in getInstance sees a fully built loader.
      */
-    private volatile static yd0 cachedInstance = null;
+    private volatile static ImageLoader cachedInstance = null;
 
     private GlobalImageLoader() {}
 
-    private yd0 buildImageLoader(Context context) {
-        // 显式使用 yd0.a 构建
-        yd0.a builder = new yd0.a(context.getApplicationContext());
+    private static ImageLoader buildImageLoader(Context context) {
+        // 显式使用 ImageLoader.Builder 构建
+        ImageLoader.Builder builder = new ImageLoader.Builder(context.getApplicationContext());
 
-        qk.a componentsBuilder = new qk.a();
+        ComponentRegistry.Builder componentsBuilder = new ComponentRegistry.Builder();
         Context applicationContext = context.getApplicationContext();
-        ag0.e(applicationContext, "getApplicationContext(...)");
-        componentsBuilder.d.add(new xi1(applicationContext));
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        componentsBuilder.add(new ImageDecoderDecoder(applicationContext));
 
-        builder.c = componentsBuilder.c();
+        builder.componentRegistry(componentsBuilder.build());
 
-        // Each hr.a call receives the current builder.b_3, so the memory cache setting below is
-        // applied on top of this result.
-        builder.b_3 = hr.a(builder.b_3, null, ar.D(builder.a, 2131230846), 3967);
+        // Failed loads show this drawable; images fade in over 100 ms.
+        builder.error(2131230846);
 
-        un memoryCache = new un(100, 2);
-        builder.b_3 = hr.a(builder.b_3, memoryCache, null, 4093);
+        builder.crossfade(100);
 
-        return builder.a();
+        return builder.build();
     }
 
-    public final void clearCache() {
+    public static void clearCache() {
     }
 
     /**
      * Only the first caller's context is used. Later calls return the cached loader and ignore
      * their argument.
      */
-    public final yd0 getInstance(Context context) {
-        yd0 instance = cachedInstance;
+    public static ImageLoader getInstance(Context context) {
+        ImageLoader instance = cachedInstance;
         if (instance == null) {
-            synchronized (this) {
+            synchronized (GlobalImageLoader.class) {
                 instance = cachedInstance;
                 if (instance == null) {
                     instance = buildImageLoader(context);
@@ -67,8 +62,8 @@ public final class GlobalImageLoader {
     /**
      * After shutdown, the next getInstance call builds a new loader.
      */
-    public final void shutdown() {
-        yd0 imageLoader = cachedInstance;
+    public static void shutdown() {
+        ImageLoader imageLoader = cachedInstance;
         if (imageLoader != null) {
             imageLoader.shutdown();
         }

@@ -5,16 +5,16 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 
-import unnamed.ag0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LanguageUtil {
 
     public static final LanguageUtil INSTANCE = new LanguageUtil();
 
 
-    private final static Locale CHINESE = Locale.CHINESE;
+    public final static Locale CHINESE = Locale.CHINESE;
 
-    private final static Locale ENGLISH = Locale.ENGLISH;
+    public final static Locale ENGLISH = Locale.ENGLISH;
 
     private LanguageUtil() {}
 
@@ -43,12 +43,12 @@ public final class LanguageUtil {
      */
     public final String getLocalLanguage(Locale locale) {
         String locallanguage = locale.getLanguage();
-        ag0.e(locallanguage, "getLanguage(...)");
+        Intrinsics.checkNotNullExpressionValue(locallanguage, "getLanguage(...)");
 
         // Lowercasing with Locale.ROOT keeps the device locale from changing codes, such as the
         // Turkish dotless i.
         String language = locallanguage.toLowerCase(Locale.ROOT);
-        ag0.e(language, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(language, "toLowerCase(...)");
 
 
         if (!supportedLanguages.contains(language)) {

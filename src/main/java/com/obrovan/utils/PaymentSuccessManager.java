@@ -16,7 +16,7 @@ public final class PaymentSuccessManager {
      * 尝试显示支付成功页面
      * @return true 表示可以显示，false 表示正在显示或已显示
      */
-    public final boolean tryShowPaymentSuccess() {
+    public static boolean tryShowPaymentSuccess() {
         // Only one caller gets true until reset. The flag is static, so it is shared across the
         // whole process.
         return isShowingOrShown.compareAndSet(false, true);
@@ -25,7 +25,7 @@ public final class PaymentSuccessManager {
     /**
      * 重置状态
      */
-    public final void reset() {
+    public static void reset() {
         isShowingOrShown.set(false);
     }
 }

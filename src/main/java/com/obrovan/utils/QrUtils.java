@@ -6,9 +6,10 @@ import android.util.Log;
 
 import java.util.Hashtable;
 
-import unnamed.jc;
-import unnamed.jf0;
-import unnamed.qx;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 public final class QrUtils {
     public static final QrUtils INSTANCE=new QrUtils();
@@ -17,18 +18,18 @@ public final class QrUtils {
      * On any failure the fallback is logoBm, which is always null from getQrCodeImage, so errors
      * yield null.
      */
-    private final Bitmap getClipBitmap(String content, int widthPix, int heightPix, int margin, Bitmap logoBm) {
+    private static Bitmap getClipBitmap(String content, int widthPix, int heightPix, int margin, Bitmap logoBm) {
         Bitmap bitmap =logoBm;
         try {
-            Hashtable<qx, Object> hst = new Hashtable<>();
-            hst.put(qx.CHARACTER_SET, "utf-8");
+            Hashtable<EncodeHintType, Object> hst = new Hashtable<>();
+            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // No error correction level is set here, so the encoder default applies.
-            hst.put(qx.MARGIN,0);
-            jc matrix = jf0.m(content, widthPix, heightPix, hst);
+            hst.put(EncodeHintType.MARGIN,0);
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
             int[] pixels = new int[widthPix * heightPix];
             for (int y = 0; y < heightPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
-                    if (matrix.c(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * widthPix + x] = 0xff000000;
                     } else {
                         pixels[y * widthPix + x] = 0xffffffff;
@@ -47,10 +48,10 @@ public final class QrUtils {
     /**
      * Square convenience form: height equals width.
      */
-    public final Bitmap createQRImage(String text, int widthPix,int margin) {
+    public static Bitmap createQRImage(String text, int widthPix,int margin) {
         return getQrCodeImage(text,widthPix,widthPix,margin);
     }
-    public final Bitmap getQrCodeImage(String text, int widthPix, int heightPix, int margin) {
+    public static Bitmap getQrCodeImage(String text, int widthPix, int heightPix, int margin) {
         if (TextUtils.isEmpty(text)) {
             Log.e("Finals","Text = null");
             return null; //参数为空

@@ -9,16 +9,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import unnamed.ag0;
-import unnamed.bj0;
-import unnamed.ej;
-import unnamed.er;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resource leak prevention utilities for improving app stability and performance.
@@ -37,19 +37,19 @@ public final class ResourceLeakPrevention {
      * Register ImageView using WeakReference to prevent memory leaks
      */
     public final void trackImageView(ImageView imageView) {
-        ag0.f(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         // Weak references let tracked views be collected; the same view tracked twice gets two
         // entries because references compare by identity.
         activeImageViews.add(new WeakReference<>(imageView));
         // Drop references whose ImageView has already been collected
-        ej.F0(activeImageViews, ClearedImageRefPredicate.INSTANCE, true);
+        CollectionsKt.removeAll(activeImageViews, ClearedImageRefPredicate.INSTANCE);
     }
     
     /**
      * Safely recycle bitmap with null checks and memory optimization
      */
     public final void recycleImageView(ImageView imageView) {
-        ag0.f(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         
         try {
             // Handle drawable resources
@@ -140,39 +140,39 @@ public final class ResourceLeakPrevention {
      * Register fragment for automatic cleanup
      */
     public final void registerFragment(final Fragment fragment) {
-        ag0.f(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         // Cleanup runs on destroy, while getView may still return the view; other callbacks only
         // check their argument.
-        fragment.getLifecycle().a(new er() {
+        fragment.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void onDestroy(bj0 owner) {
-                ag0.f(owner, "owner");
+            public void onDestroy(LifecycleOwner owner) {
+                Intrinsics.checkNotNullParameter(owner, "owner");
                 cleanupFragmentResources(fragment);
             }
 
             @Override
-            public void onCreate(bj0 owner) {
-                ag0.f(owner, "owner");
+            public void onCreate(LifecycleOwner owner) {
+                Intrinsics.checkNotNullParameter(owner, "owner");
             }
 
             @Override
-            public void onStart(bj0 owner) {
-                ag0.f(owner, "owner");
+            public void onStart(LifecycleOwner owner) {
+                Intrinsics.checkNotNullParameter(owner, "owner");
             }
 
             @Override
-            public void onStop(bj0 owner) {
-                ag0.f(owner, "owner");
+            public void onStop(LifecycleOwner owner) {
+                Intrinsics.checkNotNullParameter(owner, "owner");
             }
 
             @Override
-            public void onResume(bj0 owner) {
-                ag0.f(owner, "owner");
+            public void onResume(LifecycleOwner owner) {
+                Intrinsics.checkNotNullParameter(owner, "owner");
             }
 
             @Override
-            public void onPause(bj0 owner) {
-                ag0.f(owner, "owner");
+            public void onPause(LifecycleOwner owner) {
+                Intrinsics.checkNotNullParameter(owner, "owner");
             }
         });
     }
@@ -180,7 +180,7 @@ public final class ResourceLeakPrevention {
     /**
      * Perform global cleanup of all tracked resources
      */
-    public final void performGlobalCleanup() {
+    public static void performGlobalCleanup() {
         try {
             // Clean up image views
             Iterator<WeakReference<ImageView>> imageIterator = activeImageViews.iterator();
@@ -189,7 +189,7 @@ public final class ResourceLeakPrevention {
                 WeakReference<ImageView> ref = imageIterator.next();
                 ImageView imageView = ref.get();
                 if (imageView != null) {
-                    recycleImageView(imageView);
+                    INSTANCE.recycleImageView(imageView);
                 }
             }
             // Clearing happens only when iteration finished; an exception leaves the set untouched

@@ -29,6 +29,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.core.view.WindowCompat
+import com.obrovan.R
 import java.io.File
 import java.io.IOException
 import java.net.Inet6Address
@@ -218,6 +219,8 @@ object RyzenUtils {
         return mode == Configuration.UI_MODE_NIGHT_YES
     }
 
+    val headerLanguage: String @JvmName("headerLanguage") get() = getHeaderLanguage()
+
     fun getHeaderLanguage(): String {
         return java.util.Locale.getDefault().language + "_" + java.util.Locale.getDefault().country
     }
@@ -254,6 +257,8 @@ object RyzenUtils {
     fun getOSLanguage(): String {
         return java.util.Locale.getDefault().language
     }
+
+    val OSName: String @JvmName("OSName") get() = getOSName()
 
     fun getOSName(): String {
         return "android"
@@ -646,3 +651,15 @@ object RyzenUtils {
         }
     }
 }
+
+fun Context.openBrowserUrl(url: String) {
+    // Only http and https URLs open; anything else is silently ignored. startActivity throws
+    // if no app can handle the intent.
+    if (url.startsWith("http://") || url.startsWith("https://")) {
+        val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
+        startActivity(intent)
+    }
+}
+
+@JvmName("openBrowserUrlIn")
+fun openBrowserUrl(context: Context, url: String) = context.openBrowserUrl(url)

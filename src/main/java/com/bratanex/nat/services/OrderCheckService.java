@@ -4,36 +4,34 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.core.app.NotificationCompat;
+
 import com.obrovan.model.LoginData;
 import com.obrovan.model.NodeItemData;
 import com.obrovan.model.OrderRes;
 import com.obrovan.net.ErrorModel;
 import com.obrovan.net.GOutputNetCallback;
+import com.obrovan.net.NetUtils;
 import com.obrovan.net.NodeData;
+import com.obrovan.utils.BaseParam;
+import com.obrovan.utils.DeviceUtils;
+import com.obrovan.utils.RyzenUtils;
 import com.google.gson.Gson;
 import com.bratanex.nat.R;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.gy0;
-import unnamed.jy0;
-import unnamed.le1;
-import unnamed.o0;
-import unnamed.pr;
-import unnamed.s31;
-import unnamed.s5;
-import unnamed.sc;
-import unnamed.st;
-import unnamed.tv;
-import unnamed.tz0;
-import unnamed.xj0;
-import unnamed.za0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import static com.obrovan.utils.CommonExtensionsKt.getBaseApplication;
 
 /**
  * Foreground service that polls the recent order every 3 seconds for at most 10 minutes, then logs
@@ -52,9 +50,14 @@ public final class OrderCheckService extends Service {
 
     public static final String USERNAME = "username";
     public static final String PASS = "pass";
-    public static final String SERVER_LIST = "server_list";
+    public static final String SERVER_LIST = "SERVER_LIST";
     public static final String IS_PAYMENT_ATTEMPTED = "is_payment_attempted";
     public static final Companion Companion = new Companion(null);
+    /**
+     * Process-wide guard: set by Companion.start while a service runs, cleared in onDestroy.
+     */
+    static final Object LOCK = new Object();
+    static final AtomicBoolean RUNNING = new AtomicBoolean(false);
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Polls, then reschedules itself until the window since the last start command is used up;
@@ -92,8 +95,8 @@ public final class OrderCheckService extends Service {
         handler.removeCallbacksAndMessages(null);
         // Clears the shared flag under its lock so another start can proceed after this service
         // ends.
-        synchronized (s31.a) {
-            s31.b.set(false);
+        synchronized (LOCK) {
+            RUNNING.set(false);
         }
     }
 
@@ -125,8 +128,8 @@ public final class OrderCheckService extends Service {
         // Notification channels only exist from API 26 on; below that the builder ignores the
         // channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            o0.d();
-            NotificationChannel channel = s5.d();
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Order Checking Service",
+                    NotificationManager.IMPORTANCE_LOW);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
@@ -135,26 +138,26 @@ public final class OrderCheckService extends Service {
     }
 
     private Notification createNotification() {
-        tz0 builder = new tz0(this, CHANNEL_ID);
-        builder.e = tz0.b("Order Checking Service");
-        builder.f = tz0.b("Checking for new orders...");
-        builder.o.icon = R.drawable.ic_service;
-        return builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setContentTitle("Order Checking Service");
+        builder.setContentText("Checking for new orders...");
+        builder.setSmallIcon(R.drawable.ic_service);
+        return builder.build();
     }
 
     private void checkOrderStatus() {
         // The stored value "2" marks an order already handled, so polling stops without another
         // request.
-        String isPaymentAttempted = pr.s().getMainStorage().decodeString(IS_PAYMENT_ATTEMPTED);
-        if (xj0.a(isPaymentAttempted, "2")) {
+        String isPaymentAttempted = getBaseApplication().getMainStorage().decodeString(IS_PAYMENT_ATTEMPTED);
+        if ("2".equals(isPaymentAttempted)) {
             stopSelf();
             return;
         }
 
-        sc mapParams = new sc();
-        String t = le1.a();
-        String sign = le1.d(this, t);
-        String stampSign = le1.f(sign);
+        BaseParam mapParams = new BaseParam();
+        String t = RyzenUtils.INSTANCE.calculateLocalTimestamp10Bit();
+        String sign = RyzenUtils.INSTANCE.getMD5Str(this, t);
+        String stampSign = RyzenUtils.INSTANCE.md5(sign);
         mapParams.put("t", t);
         mapParams.put("sign", stampSign);
         mapParams.put("type", "recent");
@@ -165,8 +168,8 @@ public final class OrderCheckService extends Service {
             public void onSuccess(OrderRes data, String toastMsg) {
                 if (data != null) {
                     // Marked before login so later polls stop even if login fails.
-                    pr.s().getMainStorage().encode(IS_PAYMENT_ATTEMPTED, "2");
-                    String username = pr.s().getMainStorage().decodeString(USERNAME);
+                    getBaseApplication().getMainStorage().encode(IS_PAYMENT_ATTEMPTED, "2");
+                    String username = getBaseApplication().getMainStorage().decodeString(USERNAME);
                     if (username == null) username = "";
                     // An empty stored username selects the automatic login path.
                     login(username.isEmpty());
@@ -177,22 +180,21 @@ public final class OrderCheckService extends Service {
             @Override
             public void onFailed(ErrorModel errorModel) {}
         };
-        jy0.b();
-        gy0.d().getOrder(mapParams.b()).t(new za0<>(callback));
+        NetUtils.INSTANCE.getOrder(mapParams, callback);
     }
 
     private void login(boolean isAuto) {
-        sc data = new sc();
-        String t = le1.a();
-        String sign = le1.d(this, t);
-        String stampSign = le1.f(sign);
+        BaseParam data = new BaseParam();
+        String t = RyzenUtils.INSTANCE.calculateLocalTimestamp10Bit();
+        String sign = RyzenUtils.INSTANCE.getMD5Str(this, t);
+        String stampSign = RyzenUtils.INSTANCE.md5(sign);
         data.put("t", t);
         data.put("sign", stampSign);
         data.put("osName", "android");
-        data.put("osLang", le1.c());
-        data.put("osVersion", tv.c());
-        data.put("phoneModel", tv.a() + tv.b());
-        data.put("deviceId", tv.d(this));
+        data.put("osLang", RyzenUtils.INSTANCE.getHeaderLanguage());
+        data.put("osVersion", DeviceUtils.getOSVersion());
+        data.put("phoneModel", DeviceUtils.getManufacture() + DeviceUtils.getModel());
+        data.put("deviceId", DeviceUtils.getUniqueId(this));
 
         if (!isAuto) {
             data.put("type", "2");
@@ -200,35 +202,35 @@ public final class OrderCheckService extends Service {
             data.put("password", "");
         } else {
             data.put("type", "1");
-            pr.s().getMainStorage().encode(USERNAME, "");
-            pr.s().getMainStorage().encode(PASS, "");
+            getBaseApplication().getMainStorage().encode(USERNAME, "");
+            getBaseApplication().getMainStorage().encode(PASS, "");
         }
 
-        jy0.f(data, new GOutputNetCallback<LoginData>() {
+        NetUtils.INSTANCE.login(data, new GOutputNetCallback<LoginData>() {
             @Override
             public void onSuccess(LoginData data, String toastMsg) {
                 if (data != null) {
-                    pr.s().getSettingsStorage().encode("LOGIN_OUT", false);
-                    pr.s().getNetDataStorage().encode("LOGIN_DATA", data);
+                    getBaseApplication().getSettingsStorage().encode("LOGIN_OUT", false);
+                    getBaseApplication().getNetDataStorage().encode("LOGIN_DATA", data);
 
                     // The broadcast is limited to this app's own package so other apps do not
                     // receive it.
                     Intent intent = new Intent("com.bratanex.nat.PAYMENT_SUCCESS").setPackage(getPackageName());
                     sendBroadcast(intent);
-                    pr.s().getMainStorage().encode("PAYMENT_JUST_SUCCESS", true);
+                    getBaseApplication().getMainStorage().encode("PAYMENT_JUST_SUCCESS", true);
 
-                    jy0.e(new GOutputNetCallback<NodeData>() {
+                    NetUtils.INSTANCE.getNodeList(new GOutputNetCallback<NodeData>() {
                         @Override
                         public void onSuccess(NodeData nodeData, String toastMsg) {
                             if (nodeData != null) {
                                 // The auto entry is put at the head of the vip list before it is
                                 // stored, so the saved list always starts with it.
                                 ArrayList<NodeItemData> vipList = nodeData.getVip();
-                                if (vipList != null) vipList.add(0, pr.s().getAutoModel());
+                                if (vipList != null) vipList.add(0, getBaseApplication().getAutoModel());
                             }
                             // A null vip list is stored as the JSON text null.
                             if (nodeData != null) {
-                                pr.s().getSettingsStorage().encode(SERVER_LIST, new Gson().toJson(nodeData.getVip()));
+                                getBaseApplication().getSettingsStorage().encode(SERVER_LIST, new Gson().toJson(nodeData.getVip()));
                             }
                         }
 
@@ -244,10 +246,21 @@ public final class OrderCheckService extends Service {
     }
 
     public static final class Companion {
-        public Companion(st marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         private Companion() {}
+
+        /**
+         * Starts the order check unless one is already running.
+         */
+        public final void start(Context context) {
+            synchronized (LOCK) {
+                if (RUNNING.compareAndSet(false, true)) {
+                    context.startForegroundService(new Intent(context, OrderCheckService.class));
+                }
+            }
+        }
     }
 }

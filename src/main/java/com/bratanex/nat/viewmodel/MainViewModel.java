@@ -20,8 +20,9 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel {
      */
     private long connectStartTimeMs = 0L;
     @org.jetbrains.annotations.NotNull()
-    private final unnamed.ConnectStateFlow<com.obrovan.model.ConnectState> uiConnectStateFlow = new unnamed.ConnectStateFlow<>(com.obrovan.model.ConnectState.DISCONNECT);
+    private final kotlinx.coroutines.flow.MutableStateFlow<com.obrovan.model.ConnectState> uiConnectStateFlow = StateFlowKt.MutableStateFlow(com.obrovan.model.ConnectState.DISCONNECT);
     
+    @javax.inject.Inject()
     public MainViewModel() {
         super();
     }
@@ -60,7 +61,7 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel {
     }
     
     @org.jetbrains.annotations.NotNull()
-    public final unnamed.ConnectStateFlow<com.obrovan.model.ConnectState> getUiConnectStateFlow() {
+    public final kotlinx.coroutines.flow.MutableStateFlow<com.obrovan.model.ConnectState> getUiConnectStateFlow() {
         return uiConnectStateFlow;
     }
     

@@ -4,7 +4,7 @@ package com.bratanex.nat.viewmodel;
  * Provider that builds a new MainViewModel on every get() call. Only the factory itself is a
  * single shared instance.
  */
-public final class MainViewModel_Factory implements javax.inject.Provider<com.bratanex.nat.viewmodel.MainViewModel> {
+public final class MainViewModel_Factory implements dagger.internal.Factory<com.bratanex.nat.viewmodel.MainViewModel> {
     
     public MainViewModel_Factory() {
         super();

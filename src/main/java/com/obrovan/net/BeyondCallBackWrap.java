@@ -13,9 +13,9 @@ import retrofit2.Response;
  * codes all end in onFailed, and exactly one callback fires per response.
  */
 public abstract class BeyondCallBackWrap<T> implements Callback<NetData<T>> {
-    private final GOutputNetCallback<T> callback;
+    private final GOutputNetCallback<? super T> callback;
 
-    public BeyondCallBackWrap(GOutputNetCallback<T> callback) {
+    public BeyondCallBackWrap(GOutputNetCallback<? super T> callback) {
         this.callback = callback;
     }
 

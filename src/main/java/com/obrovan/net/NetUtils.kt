@@ -83,7 +83,7 @@ object NetUtils {
     }
 
     // 登录
-    fun login(baseParam: BaseParam, callback: GOutputNetCallback<LoginData>) {
+    fun login(baseParam: BaseParam, callback: GOutputNetCallback<in LoginData>) {
         // 对于需要特定请求频率控制的接口，可以在这里添加节流
         val deviceId = (baseParam as HashMap<String, Any>)["deviceId"] as String?
         val requestKey = "login_${deviceId.orEmpty()}"
@@ -132,7 +132,7 @@ object NetUtils {
     }
 
     // 获取节点
-    fun getNodeList(callback: GOutputNetCallback<NodeData>) {
+    fun getNodeList(callback: GOutputNetCallback<in NodeData>) {
         // getNodeList uses a plain timestamp window instead of canMakeRequest. Calls within 500 ms
         // of the last accepted one return silently and the callback is never invoked. For example,
         // a call at t=1200 after one accepted at t=1000 is dropped.
@@ -391,7 +391,7 @@ object NetUtils {
     }
     
     // 获取应用配置列表
-    fun getConfig(baseParam: BaseParam, callback: GOutputNetCallback<ConfigData>) {
+    fun getConfig(baseParam: BaseParam, callback: GOutputNetCallback<in ConfigData>) {
         // Unlike getNodeList, a throttled config request reports 429 to the callback. The window
         // is 1000 ms from the last accepted call, and it is recorded before sending.
         val currentTime = System.currentTimeMillis()
@@ -416,7 +416,7 @@ object NetUtils {
     }
     
     // 发送完整性校验
-    fun sendIntegrityToken(baseParam: BaseParam, callback: GOutputNetCallback<EmptyData>) {
+    fun sendIntegrityToken(baseParam: BaseParam, callback: GOutputNetCallback<in EmptyData>) {
         try {
             ensureServiceInitialized()
             SERVICE.sendIntegrityToken(baseParam.encryptData).enqueue(object : BeyondCallBackWrap<EmptyData>(callback) {})

@@ -16,18 +16,18 @@ lateinit var baseApplication: BaseApplication
 fun getBaseApplication(): BaseApplication = baseApplication
 
 fun setBaseApplication(baseApplication: BaseApplication) {
-   com.obrovan.utils.baseApplication = baseApplication
+    com.obrovan.utils.baseApplication = baseApplication
 }
 
 fun Context.toast(text: CharSequence?) {
-   Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
+    Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
 }
 
 /**
  * Takes a string resource id, not a number to display.
  */
 fun Context.toast(text: Int) {
-   Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
+    Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
 }
 
 fun toast(context: Context, text: String?) = context.toast(text)

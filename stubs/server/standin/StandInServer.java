@@ -42,9 +42,9 @@ public final class StandInServer {
     /** JSON names of the models the app is still missing (com.obrovan.model); align them here. */
     static final class Names {
         static final String NODE_ID = "countryId", NODE_NAME = "countryName"; // NodeItemData
-        static final String CONNECT_ID = "connectId", CONNECT_URI = "trojanUri"; // NodeConnectData
-        static final String ORDER_ID = "orderId", ORDER_PLAN = "plan", ORDER_STATUS = "status"; // OrderRes
-        static final String DEVICE_ID = "deviceId", DEVICE_NAME = "deviceName", DEVICE_LOGIN = "lastLogin"; // DeviceItem
+        static final String CONNECT_ID = "connectid", CONNECT_URI = "trojanUri"; // NodeConnectData
+        static final String ORDER_ID = "orderId", ORDER_PLAN = "productId"; // OrderRes
+        static final String DEVICE_ID = "deviceId", DEVICE_NAME = "deviceName", DEVICE_LOGIN = "loginTime"; // DeviceItem
     }
 
     /** One call of POST /api/connect: a connect (countryId asked for; connectId "" if refused) or a disconnect. */
@@ -263,7 +263,7 @@ public final class StandInServer {
                     Order o = orders.get(i);
                     if (o.account == a && o.paidAt != 0 && now - o.paidAt < RECENT)
                         return new Reply(200, "Order paid", obj(Names.ORDER_ID, o.id,
-                                Names.ORDER_PLAN, o.plan.get("product_id").getAsString(), Names.ORDER_STATUS, "paid"));
+                                Names.ORDER_PLAN, o.plan.get("product_id").getAsString()));
                 }
                 return new Reply(200, "No paid order", null);
             }

@@ -162,7 +162,7 @@ class DownloadWorker(
                             val versionMatch = Pattern.compile("_v([0-9.]+)_").matcher(fileName)
                             val appVersion = if (versionMatch.find()) versionMatch.group(1) ?: "unknown" else "unknown"
                             if (appVersion != "unknown") {
-                                UpdateStateManager.saveDownloadedApk(appVersion, downloadedFile.absolutePath)
+                                UpdateStateManager.INSTANCE.saveDownloadedApk(appVersion, downloadedFile.absolutePath)
                             }
                             
                             showToast("下载完成，开始安装...")
@@ -199,7 +199,7 @@ class DownloadWorker(
     // 下载App，先检查本地是否存在已下载的apk，如果存在则启动安装
     private suspend fun downloadApp(data: UpdateInfoData, fullName: String): Result {
         try {
-            val appPath = GFileUtils.getDownloadFile(context)
+            val appPath = GFileUtils.INSTANCE.getDownloadFile(context)
             if (appPath?.exists() == false) {
                 appPath.mkdirs()
             }
@@ -245,7 +245,7 @@ class DownloadWorker(
                     RyzenUtils.sendLocalBroadcast(context, Intent("NO_INSTALL_PERMISSION").apply {
                         putExtra("FilePath", file.absolutePath)
                     })
-                    UpdateStateManager.savePendingInstallApk(file.absolutePath)
+                    UpdateStateManager.INSTANCE.savePendingInstallApk(file.absolutePath)
                 }
             } else {
                 RyzenUtils.installApk(context, file)

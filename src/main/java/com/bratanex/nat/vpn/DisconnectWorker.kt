@@ -56,7 +56,7 @@ class DisconnectWorker(
                 put("type", "2")           // 2 = 断开
                 put("connectid", connectId)
             }
-            NetUtils.disconnectNode(sc, object : GOutputNetCallback<String> {
+            NetUtils.disconnectNode(sc, object : GOutputNetCallback<String>() {
                 override fun onSuccess(message: String?, response: String?) {
                     // Only the callback outcome matters; the response body is ignored.
                     continuation.resume(true)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bratanex.nat.R;
 
-import unnamed.ag0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On Delete in an empty field, clears the previous field and moves focus back, so a row of
@@ -18,7 +18,7 @@ public final class GenericKeyEvent implements View.OnKeyListener {
     private final EditText previousView;
 
     public GenericKeyEvent(EditText currentView, EditText previousView) {
-        ag0.f(currentView, "currentView");
+        Intrinsics.checkNotNullParameter(currentView, "currentView");
         this.currentView = currentView;
         this.previousView = previousView;
     }
@@ -26,7 +26,7 @@ public final class GenericKeyEvent implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        ag0.c(event);
+        Intrinsics.checkNotNull(event);
 // 检查事件是否是按下事件
         boolean actionDown = event.getAction() == KeyEvent.ACTION_DOWN;
 
@@ -40,7 +40,7 @@ public final class GenericKeyEvent implements View.OnKeyListener {
 
 // 检查当前视图的文本是否为空
         CharSequence text = currentView.getText();
-        ag0.e(text, "getText(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
         boolean textViewText = text.length() == 0;
         // Only a key-down counts, so the matching key-up does not move focus a second time.
         if (actionDown && keyCodeDel && idNotEqual && textViewText) {
@@ -56,7 +56,7 @@ public final class GenericKeyEvent implements View.OnKeyListener {
             }
             // 设置前一个视图的背景为删除状态的下划线
             if (previousView != null) {
-                ag0.c(previousView);
+                Intrinsics.checkNotNull(previousView);
                 previousView.setBackground(previousView.getContext().getDrawable(R.drawable.shape_verification_code_underline));
             }
             // 消费删除键事件，不再调用其他 View 的 OnKeyListener
@@ -64,7 +64,7 @@ public final class GenericKeyEvent implements View.OnKeyListener {
         } else {
             // 将前一个视图的背景设置为聚焦状态的下划线
             if (previousView != null) {
-                ag0.c(previousView);
+                Intrinsics.checkNotNull(previousView);
                 // Every other key event, key-up included, resets the previous field to the focused
                 // underline style.
                 previousView.setBackground(previousView.getContext().getDrawable(R.drawable.shape_verification_code_underline_fo));

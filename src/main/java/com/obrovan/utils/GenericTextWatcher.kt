@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import com.bratanex.nat.R
 
 class GenericTextWatcher(private val currentView: View, private val nextView: View?) : TextWatcher {
 

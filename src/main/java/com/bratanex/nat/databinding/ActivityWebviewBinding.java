@@ -11,12 +11,13 @@ import android.widget.TextView;
 
 import com.bratanex.nat.R;
 
-import unnamed.ib2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_webview layout; every field is non-null once built through bind.
  */
-public final class ActivityWebviewBinding {
+public final class ActivityWebviewBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final ImageView imageView;
     public final ProgressBar progressBar;
@@ -31,6 +32,11 @@ public final class ActivityWebviewBinding {
         this.webView = webView;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Looks up each child in a fixed order and throws on the first one missing, so a missing id
      * never yields a partial binding.
@@ -38,16 +44,16 @@ public final class ActivityWebviewBinding {
     public static ActivityWebviewBinding bind(View view) {
         // Tracks the id being looked up so the exception names the view that was not found.
         int i = R.id.imageView;
-        ImageView imageView = (ImageView) ib2.r(view, R.id.imageView);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView);
         if (imageView != null) {
             i = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) ib2.r(view, R.id.progress_bar);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
             if (progressBar != null) {
                 i = R.id.titleView;
-                TextView textView = (TextView) ib2.r(view, R.id.titleView);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.titleView);
                 if (textView != null) {
                     i = R.id.web_view;
-                    WebView webView = (WebView) ib2.r(view, R.id.web_view);
+                    WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.web_view);
                     if (webView != null) {
                         // The root view itself must be a LinearLayout, or this cast throws
                         // ClassCastException.

@@ -11,13 +11,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Unlike the other bindings, this one keeps no root field; it holds fourteen of the views found by
- * bind.
+ * Holds the root and fourteen of the views found by bind.
  */
-public final class FragmentDrawerBinding {
+public final class FragmentDrawerBinding implements ViewBinding {
+
+    @NonNull
+    public final ConstraintLayout rootView;
 
     @NonNull
     public final TextView textView;
@@ -62,6 +65,7 @@ public final class FragmentDrawerBinding {
     public final TextView textDetail;
 
     public FragmentDrawerBinding(
+            @NonNull ConstraintLayout rootView,
             @NonNull TextView textView,
             @NonNull ImageView imageView,
             @NonNull ConstraintLayout layoutRow,
@@ -76,6 +80,7 @@ public final class FragmentDrawerBinding {
             @NonNull TextView textCount,
             @NonNull TextView textStatus,
             @NonNull TextView textDetail) {
+        this.rootView = rootView;
         this.textView = textView;
         this.imageView = imageView;
         this.layoutRow = layoutRow;
@@ -90,6 +95,12 @@ public final class FragmentDrawerBinding {
         this.textCount = textCount;
         this.textStatus = textStatus;
         this.textDetail = textDetail;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     @NonNull
@@ -119,20 +130,20 @@ public final class FragmentDrawerBinding {
         missingId:
         {
             id = 2131361885;
-            TextView textView = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }
 
             id = 2131361935;
-            ImageView imageView = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = 2131361965;
             // Several views, such as this one, must exist but are not stored in the binding.
-            ImageView imageView2 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
@@ -140,91 +151,91 @@ public final class FragmentDrawerBinding {
             id = 2131361966;
             // The casts assume each ID maps to the stated widget type; a mismatch throws
             // ClassCastException instead of the missing-view exception.
-            ConstraintLayout layoutRow = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutRow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutRow == null) {
                 break missingId;
             }
 
             id = 2131361967;
-            TextView textView2 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
             id = 2131361968;
-            TextView textView3 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) {
                 break missingId;
             }
 
             id = 2131362034;
-            TextView textLabel = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textLabel == null) {
                 break missingId;
             }
 
             id = 2131362035;
-            TextView textValue = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textValue == null) {
                 break missingId;
             }
 
             id = 2131362036;
-            TextView textCaption = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textCaption == null) {
                 break missingId;
             }
 
             id = 2131362202;
-            ConstraintLayout layoutItem = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutItem = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutItem == null) {
                 break missingId;
             }
 
             id = 2131362203;
-            ImageView imageView3 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView3 == null) {
                 break missingId;
             }
 
             id = 2131362204;
-            TextView textView4 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView4 == null) {
                 break missingId;
             }
 
             id = 2131362205;
-            TextView textView5 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView5 == null) {
                 break missingId;
             }
 
             id = 2131362276;
-            ImageView imageView4 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView4 == null) {
                 break missingId;
             }
 
             id = 2131362289;
-            TextView textSubtitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textSubtitle == null) {
                 break missingId;
             }
 
             id = 2131362344;
-            ConstraintLayout layoutIcon = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutIcon = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutIcon == null) {
                 break missingId;
             }
 
             id = 2131362364;
-            ImageView imageView5 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView5 == null) {
                 break missingId;
             }
 
             id = 2131362365;
-            ConstraintLayout layoutFooter = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutFooter = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutFooter == null) {
                 break missingId;
             }
@@ -232,19 +243,19 @@ public final class FragmentDrawerBinding {
             // The same ID is also required by FragmentDevicesBinding, so both layouts must define
             // it.
             id = 2131362367;
-            TextView textView6 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView6 == null) {
                 break missingId;
             }
 
             id = 2131362368;
-            TextView textView7 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView7 == null) {
                 break missingId;
             }
 
             id = 2131362372;
-            ImageView imageView6 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView6 == null) {
                 break missingId;
             }
@@ -252,25 +263,25 @@ public final class FragmentDrawerBinding {
             id = 2131362373;
             // The field layoutHeader is this view; the later layoutHeader2 is checked but not
             // kept.
-            ConstraintLayout layoutHeader = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutHeader == null) {
                 break missingId;
             }
 
             id = 2131362375;
-            TextView textView8 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView8 == null) {
                 break missingId;
             }
 
             id = 2131362376;
-            TextView textView9 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView9 == null) {
                 break missingId;
             }
 
             id = 2131362467;
-            LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
@@ -278,46 +289,46 @@ public final class FragmentDrawerBinding {
             id = 2131362474;
             // The same ID is bound as a TextView in the login and forgot-password layouts too, and
             // must stay a TextView in each.
-            TextView textCount = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textCount == null) {
                 break missingId;
             }
 
             id = 2131362479;
-            ConstraintLayout layoutHeader2 = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutHeader2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutHeader2 == null) {
                 break missingId;
             }
 
             id = 2131362482;
-            ImageView imageHeader = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageHeader = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageHeader == null) {
                 break missingId;
             }
 
             id = 2131362500;
-            TextView textStatus = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textStatus == null) {
                 break missingId;
             }
 
             id = 2131362501;
-            TextView textDetail = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textDetail == null) {
                 break missingId;
             }
 
             id = 2131362518;
-            TextView textView10 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView10 == null) {
                 break missingId;
             }
 
-            // the root is required to be a ConstraintLayout but is not kept
+            // the root is required to be a ConstraintLayout
             ConstraintLayout root = (ConstraintLayout) rootView;
             // Order of arguments must match the constructor parameters; many share a type, so a
             // swap would still compile.
-            return new FragmentDrawerBinding(textView, imageView,
+            return new FragmentDrawerBinding(root, textView, imageView,
                     layoutRow, textLabel, textValue, textCaption, layoutItem, textSubtitle,
                     layoutIcon, layoutFooter, layoutHeader, textCount, textStatus, textDetail);
         }

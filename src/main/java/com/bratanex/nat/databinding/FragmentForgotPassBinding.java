@@ -11,13 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the password reset screen; nine of the looked-up views are exposed and the rest only
  * checked.
  */
-public final class FragmentForgotPassBinding {
+public final class FragmentForgotPassBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -68,6 +69,12 @@ public final class FragmentForgotPassBinding {
         this.editConfirmPassword = editConfirmPassword;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static FragmentForgotPassBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
@@ -94,13 +101,13 @@ public final class FragmentForgotPassBinding {
         missingId:
         {
             id = 2131361895;
-            ImageView imageView = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = 2131362022;
-            EditText editEmail = (EditText) ViewLookup.findChildViewById(rootView, id);
+            EditText editEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editEmail == null) {
                 break missingId;
             }
@@ -108,37 +115,37 @@ public final class FragmentForgotPassBinding {
             id = 2131362023;
             // Icons and wrapper layouts here are required in the layout even though no field holds
             // them.
-            ImageView editEmailIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView editEmailIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (editEmailIcon == null) {
                 break missingId;
             }
 
             id = 2131362024;
-            ConstraintLayout layoutEmail = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutEmail = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutEmail == null) {
                 break missingId;
             }
 
             id = 2131362086;
-            ImageView editPasswordIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView editPasswordIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (editPasswordIcon == null) {
                 break missingId;
             }
 
             id = 2131362087;
-            ImageView editPasswordIcon2 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView editPasswordIcon2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (editPasswordIcon2 == null) {
                 break missingId;
             }
 
             id = 2131362131;
-            ConstraintLayout layoutContainer = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutContainer == null) {
                 break missingId;
             }
 
             id = 2131362216;
-            ConstraintLayout layoutDetails = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutDetails = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutDetails == null) {
                 break missingId;
             }
@@ -146,67 +153,67 @@ public final class FragmentForgotPassBinding {
             id = 2131362241;
             // This ID is also the password field in the login layout; both layouts must keep it an
             // EditText.
-            EditText editCode = (EditText) ViewLookup.findChildViewById(rootView, id);
+            EditText editCode = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editCode == null) {
                 break missingId;
             }
 
             id = 2131362290;
-            EditText editNewPassword = (EditText) ViewLookup.findChildViewById(rootView, id);
+            EditText editNewPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editNewPassword == null) {
                 break missingId;
             }
 
             id = 2131362291;
-            ConstraintLayout layoutPassword = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutPassword = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutPassword == null) {
                 break missingId;
             }
 
             id = 2131362349;
-            ConstraintLayout layoutButton = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutButton == null) {
                 break missingId;
             }
 
             id = 2131362350;
-            TextView textView = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }
 
             id = 2131362362;
-            TextView textView2 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
             id = 2131362419;
-            TextView textView3 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) {
                 break missingId;
             }
 
             id = 2131362474;
-            TextView textView4 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView4 == null) {
                 break missingId;
             }
 
             id = 2131362503;
-            ConstraintLayout layoutConfirmPassword = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutConfirmPassword = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutConfirmPassword == null) {
                 break missingId;
             }
 
             id = 2131362504;
-            EditText editConfirmPassword = (EditText) ViewLookup.findChildViewById(rootView, id);
+            EditText editConfirmPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editConfirmPassword == null) {
                 break missingId;
             }
 
             id = 2131362505;
-            ImageView editPasswordIcon3 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView editPasswordIcon3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (editPasswordIcon3 == null) {
                 break missingId;
             }

@@ -14,12 +14,13 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the home screen; three fields are nested bindings for the included sub-layouts.
  */
-public final class FragmentHomeBinding {
+public final class FragmentHomeBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -84,6 +85,12 @@ public final class FragmentHomeBinding {
         this.bottomLayout = bottomLayout;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
@@ -109,50 +116,50 @@ public final class FragmentHomeBinding {
         missingId:
         {
             id = 2131361940;
-            ImageView imageView = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = 2131361942;
-            LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
             id = 2131361958;
-            ImageView imageIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageIcon == null) {
                 break missingId;
             }
 
             id = 2131361960;
-            TextView textView = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }
 
             id = 2131362010;
-            ImageView imageView2 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
 
             id = 2131362064;
-            ConstraintLayout layoutContainer = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutContainer == null) {
                 break missingId;
             }
 
             id = 2131362074;
             // The guideline is required but not kept.
-            Guideline guideline3 = (Guideline) ViewLookup.findChildViewById(rootView, id);
+            Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline3 == null) {
                 break missingId;
             }
 
             id = 2131362102;
-            View bottomContainerLayout = ViewLookup.findChildViewById(rootView, id);
+            View bottomContainerLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomContainerLayout == null) {
                 break missingId;
             }
@@ -161,7 +168,7 @@ public final class FragmentHomeBinding {
             ConnectedLayoutBinding binding_connectedLayout = ConnectedLayoutBinding.bind(bottomContainerLayout);
 
             id = 2131362103;
-            View bottomContainerLayout1 = ViewLookup.findChildViewById(rootView, id);
+            View bottomContainerLayout1 = ViewBindings.findChildViewById(rootView, id);
             if (bottomContainerLayout1 == null) {
                 break missingId;
             }
@@ -170,20 +177,20 @@ public final class FragmentHomeBinding {
             ConectingLayoutBinding binding_connectingLayout = ConectingLayoutBinding.bind(bottomContainerLayout1);
 
             id = 2131362104;
-            View bottomContainerLayout2 = ViewLookup.findChildViewById(rootView, id);
+            View bottomContainerLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (bottomContainerLayout2 == null) {
                 break missingId;
             }
             NotConLayoutBinding binding_notConnectedLayout = NotConLayoutBinding.bind(bottomContainerLayout2);
 
             id = 2131362134;
-            LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewLookup.findChildViewById(rootView, id);
+            LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (lottieAnimationView == null) {
                 break missingId;
             }
 
             id = 2131362347;
-            ConstraintLayout bottomLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }

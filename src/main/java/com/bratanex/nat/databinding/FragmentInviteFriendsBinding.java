@@ -11,13 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the invite screen; it keeps the root and four views, while bind also checks five
  * other views.
  */
-public final class FragmentInviteFriendsBinding {
+public final class FragmentInviteFriendsBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -47,6 +48,12 @@ public final class FragmentInviteFriendsBinding {
         this.imageShare = imageShare;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static FragmentInviteFriendsBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
@@ -73,25 +80,25 @@ public final class FragmentInviteFriendsBinding {
         missingId:
         {
             id = 2131361895;
-            ImageView imageView = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = 2131361908;
-            ImageView imageView2 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
 
             id = 2131361953;
-            ConstraintLayout layoutTop = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutTop = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutTop == null) {
                 break missingId;
             }
 
             id = 2131362101;
-            ImageView imageView3 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView3 == null) {
                 break missingId;
             }
@@ -99,37 +106,37 @@ public final class FragmentInviteFriendsBinding {
             id = 2131362108;
             // This view must be a CardView despite the local name; another type throws
             // ClassCastException.
-            CardView linearLayout4 = (CardView) ViewLookup.findChildViewById(rootView, id);
+            CardView linearLayout4 = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout4 == null) {
                 break missingId;
             }
 
             id = 2131362362;
-            TextView textView = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }
 
             id = 2131362374;
-            ConstraintLayout layoutBottom = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutBottom == null) {
                 break missingId;
             }
 
             id = 2131362413;
-            TextView textView2 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
             id = 2131362466;
-            ImageView imageShare = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageShare == null) {
                 break missingId;
             }
 
             id = 2131362483;
-            TextView textView3 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) {
                 break missingId;
             }

@@ -12,12 +12,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the login screen; the two EditTexts are the user name and password fields.
  */
-public final class FragmentLoginBinding {
+public final class FragmentLoginBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -62,6 +63,12 @@ public final class FragmentLoginBinding {
         this.textSubmit = textSubmit;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static FragmentLoginBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
@@ -87,93 +94,93 @@ public final class FragmentLoginBinding {
         missingId:
         {
             id = 2131361840;
-            EditText editUsername = (EditText) ViewLookup.findChildViewById(rootView, id);
+            EditText editUsername = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editUsername == null) {
                 break missingId;
             }
 
             id = 2131361841;
             // Wrapper layouts and icons are required here but not exposed.
-            ConstraintLayout layoutContainer = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutContainer == null) {
                 break missingId;
             }
 
             id = 2131361842;
-            ConstraintLayout layoutDetails = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutDetails = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutDetails == null) {
                 break missingId;
             }
 
             id = 2131361895;
-            ImageView imageLogo = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageLogo == null) {
                 break missingId;
             }
 
             id = 2131362052;
-            TextView textTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textTitle == null) {
                 break missingId;
             }
 
             id = 2131362071;
             // A missing guideline also makes binding fail, even though it is not kept.
-            Guideline guideline = (Guideline) ViewLookup.findChildViewById(rootView, id);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
             id = 2131362086;
-            ImageView imageLock = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageLock = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageLock == null) {
                 break missingId;
             }
 
             id = 2131362088;
-            ImageView imageUser = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageUser = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageUser == null) {
                 break missingId;
             }
 
             id = 2131362131;
-            ConstraintLayout layoutForm = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutForm = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutForm == null) {
                 break missingId;
             }
 
             id = 2131362133;
-            ImageView imageView2 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
 
             id = 2131362241;
-            EditText editPassword = (EditText) ViewLookup.findChildViewById(rootView, id);
+            EditText editPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editPassword == null) {
                 break missingId;
             }
 
             id = 2131362242;
-            ImageView imageToggle = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView imageToggle = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageToggle == null) {
                 break missingId;
             }
 
             id = 2131362245;
-            ConstraintLayout layoutPassword = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout layoutPassword = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutPassword == null) {
                 break missingId;
             }
 
             id = 2131362288;
-            TextView textSubmit = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textSubmit = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textSubmit == null) {
                 break missingId;
             }
 
             id = 2131362474;
-            TextView textView13 = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView textView13 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView13 == null) {
                 break missingId;
             }

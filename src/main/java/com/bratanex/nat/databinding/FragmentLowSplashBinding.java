@@ -11,21 +11,27 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.ViewUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout; only views the caller needs become fields, the rest are
  * checked to exist and then dropped.
  */
-public final class FragmentLowSplashBinding {
+public final class FragmentLowSplashBinding implements ViewBinding {
     public final ConstraintLayout rootView;
-    public final TextView textView;
-    public final LottieAnimationView lottieAnimationView;
+    public final TextView titleText;
+    public final LottieAnimationView animationView;
 
     public FragmentLowSplashBinding(ConstraintLayout rootView, TextView textView, LottieAnimationView lottieAnimationView) {
         this.rootView = rootView;
-        this.textView = textView;
-        this.lottieAnimationView = lottieAnimationView;
+        this.titleText = textView;
+        this.animationView = lottieAnimationView;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     /**
@@ -35,21 +41,21 @@ public final class FragmentLowSplashBinding {
     public static FragmentLowSplashBinding bind(View view) {
         // i tracks the id of the view being looked up, for the error message
         int i = 2131361885;
-        TextView textView = (TextView) ViewUtils.findChildViewById(view, 2131361885);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361885);
         if (textView != null) {
             i = 2131362071;
             // The two guidelines and the view at the next id are only checked for presence, never
             // kept.
-            if ((Guideline) ViewUtils.findChildViewById(view, 2131362071) != null) {
+            if ((Guideline) ViewBindings.findChildViewById(view, 2131362071) != null) {
                 i = 2131362072;
-                if ((Guideline) ViewUtils.findChildViewById(view, 2131362072) != null) {
+                if ((Guideline) ViewBindings.findChildViewById(view, 2131362072) != null) {
                     i = 2131362133;
-                    if ((LottieAnimationView) ViewUtils.findChildViewById(view, 2131362133) != null) {
+                    if ((LottieAnimationView) ViewBindings.findChildViewById(view, 2131362133) != null) {
                         i = 2131362139;
-                        LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewUtils.findChildViewById(view, 2131362139);
+                        LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, 2131362139);
                         if (lottieAnimationView != null) {
                             i = 2131362277;
-                            if ((ProgressBar) ViewUtils.findChildViewById(view, 2131362277) != null) {
+                            if ((ProgressBar) ViewBindings.findChildViewById(view, 2131362277) != null) {
                                 // The root itself is cast to ConstraintLayout, so the layout's top
                                 // element must be one or this throws ClassCastException.
                                 return new FragmentLowSplashBinding((ConstraintLayout) view, textView, lottieAnimationView);

@@ -10,30 +10,36 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import unnamed.ViewUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an onboarding layout; seven of the eight children checked become fields.
  */
-public final class FragmentOnboarding1Binding {
+public final class FragmentOnboarding1Binding implements ViewBinding {
     public final ConstraintLayout rootView;
-    public final ConstraintLayout firstLayout;
+    public final ConstraintLayout bottomLayout;
     public final ViewPager2 viewPager;
-    public final ConstraintLayout secondLayout;
-    public final ConstraintLayout thirdLayout;
-    public final TextView firstTextView;
-    public final TextView secondTextView;
+    public final ConstraintLayout middleLayout;
+    public final ConstraintLayout topLayout;
+    public final TextView descriptionText;
+    public final TextView titleText;
     public final TabLayout tabLayout;
 
     public FragmentOnboarding1Binding(ConstraintLayout rootView, ConstraintLayout firstLayout, ViewPager2 viewPager, ConstraintLayout secondLayout, ConstraintLayout thirdLayout, TextView firstTextView, TextView secondTextView, TabLayout tabLayout) {
         this.rootView = rootView;
-        this.firstLayout = firstLayout;
+        this.bottomLayout = firstLayout;
         this.viewPager = viewPager;
-        this.secondLayout = secondLayout;
-        this.thirdLayout = thirdLayout;
-        this.firstTextView = firstTextView;
-        this.secondTextView = secondTextView;
+        this.middleLayout = secondLayout;
+        this.topLayout = thirdLayout;
+        this.descriptionText = firstTextView;
+        this.titleText = secondTextView;
         this.tabLayout = tabLayout;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     /**
@@ -44,27 +50,27 @@ public final class FragmentOnboarding1Binding {
         // i tracks the id of the view being looked up, for the error message
         int i = 2131361885;
         // This view is required but not kept, so removing it from the layout still breaks bind.
-        if ((TextView) ViewUtils.findChildViewById(view, 2131361885) != null) {
+        if ((TextView) ViewBindings.findChildViewById(view, 2131361885) != null) {
             i = 2131361894;
-            ConstraintLayout firstLayout = (ConstraintLayout) ViewUtils.findChildViewById(view, 2131361894);
+            ConstraintLayout firstLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131361894);
             if (firstLayout != null) {
                 i = 2131362100;
-                ViewPager2 viewPager = (ViewPager2) ViewUtils.findChildViewById(view, 2131362100);
+                ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view, 2131362100);
                 if (viewPager != null) {
                     i = 2131362131;
-                    ConstraintLayout secondLayout = (ConstraintLayout) ViewUtils.findChildViewById(view, 2131362131);
+                    ConstraintLayout secondLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362131);
                     if (secondLayout != null) {
                         i = 2131362217;
-                        ConstraintLayout thirdLayout = (ConstraintLayout) ViewUtils.findChildViewById(view, 2131362217);
+                        ConstraintLayout thirdLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362217);
                         if (thirdLayout != null) {
                             i = 2131362288;
-                            TextView firstTextView = (TextView) ViewUtils.findChildViewById(view, 2131362288);
+                            TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, 2131362288);
                             if (firstTextView != null) {
                                 i = 2131362385;
-                                TextView secondTextView = (TextView) ViewUtils.findChildViewById(view, 2131362385);
+                                TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, 2131362385);
                                 if (secondTextView != null) {
                                     i = 2131362428;
-                                    TabLayout tabLayout = (TabLayout) ViewUtils.findChildViewById(view, 2131362428);
+                                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, 2131362428);
                                     if (tabLayout != null) {
                                         // The root cast assumes a ConstraintLayout top element; a
                                         // different root type throws ClassCastException.

@@ -8,28 +8,34 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a saved-state layout; every child it checks is kept as a field.
  */
-public final class FragmentPasswordSavedStateBinding {
+public final class FragmentPasswordSavedStateBinding implements ViewBinding {
     public final ConstraintLayout rootView;
-    public final ImageView firstImageView;
-    public final TextView firstTextView;
-    public final ConstraintLayout constraintLayout;
-    public final ImageView secondImageView;
-    public final TextView secondTextView;
-    public final TextView thirdTextView;
+    public final ImageView iconImage;
+    public final TextView messageText;
+    public final ConstraintLayout actionButton;
+    public final ImageView statusImage;
+    public final TextView titleText;
+    public final TextView actionText;
 
     public FragmentPasswordSavedStateBinding(ConstraintLayout rootView, ImageView firstImageView, TextView firstTextView, ConstraintLayout constraintLayout, ImageView secondImageView, TextView secondTextView, TextView thirdTextView) {
         this.rootView = rootView;
-        this.firstImageView = firstImageView;
-        this.firstTextView = firstTextView;
-        this.constraintLayout = constraintLayout;
-        this.secondImageView = secondImageView;
-        this.secondTextView = secondTextView;
-        this.thirdTextView = thirdTextView;
+        this.iconImage = firstImageView;
+        this.messageText = firstTextView;
+        this.actionButton = constraintLayout;
+        this.statusImage = secondImageView;
+        this.titleText = secondTextView;
+        this.actionText = thirdTextView;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     /**
@@ -39,22 +45,22 @@ public final class FragmentPasswordSavedStateBinding {
     public static FragmentPasswordSavedStateBinding bind(View view) {
         // i tracks the id of the view being looked up, for the error message
         int i = 2131361895;
-        ImageView firstImageView = (ImageView) ViewUtils.findChildViewById(view, 2131361895);
+        ImageView firstImageView = (ImageView) ViewBindings.findChildViewById(view, 2131361895);
         if (firstImageView != null) {
             i = 2131361911;
-            TextView firstTextView = (TextView) ViewUtils.findChildViewById(view, 2131361911);
+            TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, 2131361911);
             if (firstTextView != null) {
                 i = 2131362308;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewUtils.findChildViewById(view, 2131362308);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362308);
                 if (constraintLayout != null) {
                     i = 2131362361;
-                    ImageView secondImageView = (ImageView) ViewUtils.findChildViewById(view, 2131362361);
+                    ImageView secondImageView = (ImageView) ViewBindings.findChildViewById(view, 2131362361);
                     if (secondImageView != null) {
                         i = 2131362362;
-                        TextView secondTextView = (TextView) ViewUtils.findChildViewById(view, 2131362362);
+                        TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, 2131362362);
                         if (secondTextView != null) {
                             i = 2131362474;
-                            TextView thirdTextView = (TextView) ViewUtils.findChildViewById(view, 2131362474);
+                            TextView thirdTextView = (TextView) ViewBindings.findChildViewById(view, 2131362474);
                             if (thirdTextView != null) {
                                 // The root must itself be a ConstraintLayout for this cast to
                                 // succeed.

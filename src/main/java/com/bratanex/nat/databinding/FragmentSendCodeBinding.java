@@ -9,25 +9,31 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a code-entry layout; it keeps the image, text field, inner layout and text view, and
  * only checks the others.
  */
-public final class FragmentSendCodeBinding {
+public final class FragmentSendCodeBinding implements ViewBinding {
     public final ConstraintLayout rootView;
-    public final ImageView imageView;
-    public final EditText editText;
-    public final ConstraintLayout constraintLayout;
-    public final TextView textView;
+    public final ImageView iconImage;
+    public final EditText codeInput;
+    public final ConstraintLayout contentLayout;
+    public final TextView submitText;
 
     public FragmentSendCodeBinding(ConstraintLayout rootView, ImageView imageView, EditText editText, ConstraintLayout constraintLayout, TextView textView) {
         this.rootView = rootView;
-        this.imageView = imageView;
-        this.editText = editText;
-        this.constraintLayout = constraintLayout;
-        this.textView = textView;
+        this.iconImage = imageView;
+        this.codeInput = editText;
+        this.contentLayout = constraintLayout;
+        this.submitText = textView;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     /**
@@ -36,22 +42,22 @@ public final class FragmentSendCodeBinding {
     public static FragmentSendCodeBinding bind(View view) {
         // i tracks the id of the view being looked up, for the error message
         int i = 2131361841;
-        if ((ConstraintLayout) ViewUtils.findChildViewById(view, 2131361841) != null) {
+        if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131361841) != null) {
             i = 2131361895;
-            ImageView imageView = (ImageView) ViewUtils.findChildViewById(view, 2131361895);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131361895);
             if (imageView != null) {
                 i = 2131362030;
-                EditText editText = (EditText) ViewUtils.findChildViewById(view, 2131362030);
+                EditText editText = (EditText) ViewBindings.findChildViewById(view, 2131362030);
                 if (editText != null) {
                     i = 2131362088;
-                    if ((ImageView) ViewUtils.findChildViewById(view, 2131362088) != null) {
+                    if ((ImageView) ViewBindings.findChildViewById(view, 2131362088) != null) {
                         i = 2131362351;
-                        ConstraintLayout constraintLayout = (ConstraintLayout) ViewUtils.findChildViewById(view, 2131362351);
+                        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362351);
                         if (constraintLayout != null) {
                             i = 2131362361;
-                            if ((ImageView) ViewUtils.findChildViewById(view, 2131362361) != null) {
+                            if ((ImageView) ViewBindings.findChildViewById(view, 2131362361) != null) {
                                 i = 2131362362;
-                                TextView textView = (TextView) ViewUtils.findChildViewById(view, 2131362362);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362362);
                                 if (textView != null) {
                                     // The root must be a ConstraintLayout, or this cast throws.
                                     return new FragmentSendCodeBinding((ConstraintLayout) view, imageView, editText, constraintLayout, textView);

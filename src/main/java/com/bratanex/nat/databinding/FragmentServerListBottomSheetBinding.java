@@ -12,13 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Every field is non-null once built, because bind throws
  * rather than return a partial binding.
  */
-public final class FragmentServerListBottomSheetBinding {
+public final class FragmentServerListBottomSheetBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -30,17 +31,23 @@ public final class FragmentServerListBottomSheetBinding {
     public final ProgressBar progressBar;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView serverRecyclerView;
 
     @NonNull
-    public final ConstraintLayout containerLayout;
+    public final ConstraintLayout listContainer;
 
     public FragmentServerListBottomSheetBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout contentLayout, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView, @NonNull ConstraintLayout containerLayout) {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
         this.progressBar = progressBar;
-        this.recyclerView = recyclerView;
-        this.containerLayout = containerLayout;
+        this.serverRecyclerView = recyclerView;
+        this.listContainer = containerLayout;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     @NonNull
@@ -48,29 +55,29 @@ public final class FragmentServerListBottomSheetBinding {
         // i always holds the ID being checked, so the exception at the end names the first child
         // that was missing.
         int i = 2131362113;
-        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindingUtils.findChildViewById(view, 2131362113);
+        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362113);
         if (contentLayout != null) {
             i = 2131362276;
             // This child and the later TextView and ImageView checks are only tested for presence
             // and are not kept in a field. If one is missing, bind still fails.
-            if (((ImageView) ViewBindingUtils.findChildViewById(view, 2131362276)) != null) {
+            if (((ImageView) ViewBindings.findChildViewById(view, 2131362276)) != null) {
                 i = 2131362278;
-                ProgressBar progressBar = (ProgressBar) ViewBindingUtils.findChildViewById(view, 2131362278);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362278);
                 if (progressBar != null) {
                     i = 2131362287;
-                    RecyclerView recyclerView = (RecyclerView) ViewBindingUtils.findChildViewById(view, 2131362287);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362287);
                     if (recyclerView != null) {
                         i = 2131362344;
-                        ConstraintLayout containerLayout = (ConstraintLayout) ViewBindingUtils.findChildViewById(view, 2131362344);
+                        ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362344);
                         if (containerLayout != null) {
                             i = 2131362418;
-                            if (((TextView) ViewBindingUtils.findChildViewById(view, 2131362418)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(view, 2131362418)) != null) {
                                 i = 2131362474;
-                                if (((TextView) ViewBindingUtils.findChildViewById(view, 2131362474)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(view, 2131362474)) != null) {
                                     i = 2131362480;
-                                    if (((ImageView) ViewBindingUtils.findChildViewById(view, 2131362480)) != null) {
+                                    if (((ImageView) ViewBindings.findChildViewById(view, 2131362480)) != null) {
                                         i = 2131362513;
-                                        if (((TextView) ViewBindingUtils.findChildViewById(view, 2131362513)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(view, 2131362513)) != null) {
                                             // The cast assumes the layout root is a
                                             // ConstraintLayout. A different root type throws
                                             // ClassCastException here, not the missing-view

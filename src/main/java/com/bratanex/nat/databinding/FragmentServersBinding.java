@@ -13,22 +13,23 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a back button, a list and a progress bar. All stored views are
  * guaranteed non-null after bind.
  */
-public final class FragmentServersBinding {
+public final class FragmentServersBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView backButton;
+    public final ImageView logoImage;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView serversRecyclerView;
 
     @NonNull
     public final ConstraintLayout contentLayout;
@@ -37,15 +38,21 @@ public final class FragmentServersBinding {
     public final ProgressBar progressBar;
 
     @NonNull
-    public final CardView containerCard;
+    public final CardView featuredCard;
 
     public FragmentServersBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backButton, @NonNull RecyclerView recyclerView, @NonNull ConstraintLayout contentLayout, @NonNull ProgressBar progressBar, @NonNull CardView containerCard) {
         this.rootView = rootView;
-        this.backButton = backButton;
-        this.recyclerView = recyclerView;
+        this.logoImage = backButton;
+        this.serversRecyclerView = recyclerView;
         this.contentLayout = contentLayout;
         this.progressBar = progressBar;
-        this.containerCard = containerCard;
+        this.featuredCard = containerCard;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     @NonNull
@@ -53,35 +60,35 @@ public final class FragmentServersBinding {
         // i tracks the ID under test so that a failure reports which view was absent. Lookups run
         // in a fixed order, so only the first missing one is named.
         int i = 2131361895;
-        ImageView backButton = (ImageView) ViewBindingUtils.findChildViewById(view, 2131361895);
+        ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, 2131361895);
         if (backButton != null) {
             i = 2131361961;
-            RecyclerView recyclerView = (RecyclerView) ViewBindingUtils.findChildViewById(view, 2131361961);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131361961);
             if (recyclerView != null) {
                 i = 2131362113;
-                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindingUtils.findChildViewById(view, 2131362113);
+                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362113);
                 if (contentLayout != null) {
                     i = 2131362276;
                     // Views found only to prove they exist are not stored. Removing one from the
                     // layout still makes bind throw.
-                    if (((ImageView) ViewBindingUtils.findChildViewById(view, 2131362276)) != null) {
+                    if (((ImageView) ViewBindings.findChildViewById(view, 2131362276)) != null) {
                         i = 2131362278;
-                        ProgressBar progressBar = (ProgressBar) ViewBindingUtils.findChildViewById(view, 2131362278);
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362278);
                         if (progressBar != null) {
                             i = 2131362344;
                             // ID 2131362344 is cast to CardView here, while the server list sheet
                             // casts the same ID to ConstraintLayout. Each binding matches only its
                             // own layout.
-                            CardView containerCard = (CardView) ViewBindingUtils.findChildViewById(view, 2131362344);
+                            CardView containerCard = (CardView) ViewBindings.findChildViewById(view, 2131362344);
                             if (containerCard != null) {
                                 i = 2131362362;
-                                if (((TextView) ViewBindingUtils.findChildViewById(view, 2131362362)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(view, 2131362362)) != null) {
                                     i = 2131362418;
-                                    if (((TextView) ViewBindingUtils.findChildViewById(view, 2131362418)) != null) {
+                                    if (((TextView) ViewBindings.findChildViewById(view, 2131362418)) != null) {
                                         i = 2131362474;
-                                        if (((TextView) ViewBindingUtils.findChildViewById(view, 2131362474)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(view, 2131362474)) != null) {
                                             i = 2131362514;
-                                            if (((TextView) ViewBindingUtils.findChildViewById(view, 2131362514)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(view, 2131362514)) != null) {
                                                 // The root must be a ConstraintLayout, otherwise the
                                                 // cast fails with ClassCastException.
                                                 return new FragmentServersBinding((ConstraintLayout) view, backButton, recyclerView, contentLayout, progressBar, containerCard);

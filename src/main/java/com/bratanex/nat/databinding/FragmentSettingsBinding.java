@@ -10,13 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is a ScrollView. It nests a SecondarySettingsBinding for the included
  * settings view.
  */
-public final class FragmentSettingsBinding {
+public final class FragmentSettingsBinding implements ViewBinding {
 
     @NonNull
     public final ScrollView rootView;
@@ -33,16 +34,22 @@ public final class FragmentSettingsBinding {
         this.secondarySettings = secondarySettings;
     }
 
+    @Override
+    @NonNull
+    public ScrollView getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static FragmentSettingsBinding bind(@NonNull View view) {
         View settingsView;
         // i starts at the back button's ID and is reassigned inside the condition. This way the
         // same throw reports whichever of the two lookups failed.
         int i = 2131361895;
-        ImageView backButton = (ImageView) ViewBindingUtils.findChildViewById(view, 2131361895);
+        ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, 2131361895);
         // Because of short-circuit evaluation, the second lookup, and the change of i to
         // 2131362343, happen only when backButton was found.
-        if (backButton == null || (settingsView = ViewBindingUtils.findChildViewById(view, (i = 2131362343))) == null) {
+        if (backButton == null || (settingsView = ViewBindings.findChildViewById(view, (i = 2131362343))) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         // The nested bind runs before the remaining presence checks and throws its own exception
@@ -50,9 +57,9 @@ public final class FragmentSettingsBinding {
         SecondarySettingsBinding settingsBinding = SecondarySettingsBinding.bind(settingsView);
         // The last two views are only checked for presence. i is set after the failing lookup,
         // unlike the pattern in the other bindings, but the reported ID is the same.
-        if (((ImageView) ViewBindingUtils.findChildViewById(view, 2131362361)) == null) {
+        if (((ImageView) ViewBindings.findChildViewById(view, 2131362361)) == null) {
             i = 2131362361;
-        } else if (((TextView) ViewBindingUtils.findChildViewById(view, 2131362362)) != null) {
+        } else if (((TextView) ViewBindings.findChildViewById(view, 2131362362)) != null) {
             // The root cast assumes a ScrollView root and fails with ClassCastException for any
             // other type.
             return new FragmentSettingsBinding((ScrollView) view, backButton, settingsBinding);

@@ -11,55 +11,62 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for a code-entry screen with four separate EditText fields, codeInput1 to codeInput4,
- * that hold one code between them.
+ * Binding for a code-entry screen with four separate EditText fields, firstCodeEditText to
+ * fourthCodeEditText, that hold one code between them.
  */
-public final class FragmentVerifyCodeBinding {
+public final class FragmentVerifyCodeBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView backButton;
+    public final ImageView logoImage;
 
     @NonNull
     public final TextView resendText;
 
     @NonNull
-    public final ConstraintLayout codeLayout;
+    public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final TextView messageText;
+    public final TextView subtitleText;
 
     @NonNull
-    public final EditText codeInput1;
+    public final EditText fourthCodeEditText;
 
     @NonNull
-    public final EditText codeInput2;
+    public final EditText firstCodeEditText;
 
     @NonNull
-    public final EditText codeInput3;
+    public final EditText secondCodeEditText;
 
     @NonNull
-    public final EditText codeInput4;
+    public final EditText thirdCodeEditText;
 
     @NonNull
     public final TextView titleText;
 
     public FragmentVerifyCodeBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backButton, @NonNull TextView resendText, @NonNull ConstraintLayout codeLayout, @NonNull TextView messageText, @NonNull EditText codeInput1, @NonNull EditText codeInput2, @NonNull EditText codeInput3, @NonNull EditText codeInput4, @NonNull TextView titleText) {
         this.rootView = rootView;
-        this.backButton = backButton;
+        this.logoImage = backButton;
         this.resendText = resendText;
-        this.codeLayout = codeLayout;
-        this.messageText = messageText;
-        this.codeInput1 = codeInput1;
-        this.codeInput2 = codeInput2;
-        this.codeInput3 = codeInput3;
-        this.codeInput4 = codeInput4;
+        this.contentLayout = codeLayout;
+        this.subtitleText = messageText;
+        this.fourthCodeEditText = codeInput1;
+        this.firstCodeEditText = codeInput2;
+        this.secondCodeEditText = codeInput3;
+        this.thirdCodeEditText = codeInput4;
         this.titleText = titleText;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     @NonNull
@@ -67,40 +74,40 @@ public final class FragmentVerifyCodeBinding {
         // i is updated before each lookup, so a failure message names the first missing view in
         // this order.
         int i = 2131361895;
-        ImageView backButton = (ImageView) ViewBindingUtils.findChildViewById(view, 2131361895);
+        ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, 2131361895);
         if (backButton != null) {
             i = 2131361911;
-            TextView resendText = (TextView) ViewBindingUtils.findChildViewById(view, 2131361911);
+            TextView resendText = (TextView) ViewBindings.findChildViewById(view, 2131361911);
             if (resendText != null) {
                 i = 2131362351;
-                ConstraintLayout codeLayout = (ConstraintLayout) ViewBindingUtils.findChildViewById(view, 2131362351);
+                ConstraintLayout codeLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362351);
                 if (codeLayout != null) {
                     i = 2131362362;
                     // This TextView and the ConstraintLayout at 2131362468 are required but not
                     // stored.
-                    if (((TextView) ViewBindingUtils.findChildViewById(view, 2131362362)) != null) {
+                    if (((TextView) ViewBindings.findChildViewById(view, 2131362362)) != null) {
                         i = 2131362420;
-                        TextView messageText = (TextView) ViewBindingUtils.findChildViewById(view, 2131362420);
+                        TextView messageText = (TextView) ViewBindings.findChildViewById(view, 2131362420);
                         if (messageText != null) {
                             i = 2131362423;
-                            // The four code fields use consecutive IDs, 2131362423 to 2131362426.
-                            // Their constructor order gives the position of each field in the
-                            // code.
-                            EditText codeInput1 = (EditText) ViewBindingUtils.findChildViewById(view, 2131362423);
+                            // The four code fields use consecutive IDs, 2131362423 to 2131362426,
+                            // numbered in the order of their names (digit_fourth, _one, _second,
+                            // _third), so the first of them is the fourth field of the code.
+                            EditText codeInput1 = (EditText) ViewBindings.findChildViewById(view, 2131362423);
                             if (codeInput1 != null) {
                                 i = 2131362424;
-                                EditText codeInput2 = (EditText) ViewBindingUtils.findChildViewById(view, 2131362424);
+                                EditText codeInput2 = (EditText) ViewBindings.findChildViewById(view, 2131362424);
                                 if (codeInput2 != null) {
                                     i = 2131362425;
-                                    EditText codeInput3 = (EditText) ViewBindingUtils.findChildViewById(view, 2131362425);
+                                    EditText codeInput3 = (EditText) ViewBindings.findChildViewById(view, 2131362425);
                                     if (codeInput3 != null) {
                                         i = 2131362426;
-                                        EditText codeInput4 = (EditText) ViewBindingUtils.findChildViewById(view, 2131362426);
+                                        EditText codeInput4 = (EditText) ViewBindings.findChildViewById(view, 2131362426);
                                         if (codeInput4 != null) {
                                             i = 2131362468;
-                                            if (((ConstraintLayout) ViewBindingUtils.findChildViewById(view, 2131362468)) != null) {
+                                            if (((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362468)) != null) {
                                                 i = 2131362474;
-                                                TextView titleText = (TextView) ViewBindingUtils.findChildViewById(view, 2131362474);
+                                                TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362474);
                                                 if (titleText != null) {
                                                     // Casting the root to ConstraintLayout assumes that
                                                     // type and throws ClassCastException otherwise.

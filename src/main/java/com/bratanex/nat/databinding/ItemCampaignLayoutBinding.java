@@ -10,43 +10,50 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a campaign list item. All three children are required and stored.
  */
-public final class ItemCampaignLayoutBinding {
+public final class ItemCampaignLayoutBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView textSubtitle;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView textTitle;
 
     @NonNull
-    public final ImageView campaignImage;
+    public final ImageView imageView;
 
     public ItemCampaignLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull TextView subtitleText, @NonNull TextView titleText, @NonNull ImageView campaignImage) {
         this.rootView = rootView;
-        this.subtitleText = subtitleText;
-        this.titleText = titleText;
-        this.campaignImage = campaignImage;
+        this.textSubtitle = subtitleText;
+        this.textTitle = titleText;
+        this.imageView = campaignImage;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     @NonNull
     public static ItemCampaignLayoutBinding bind(@NonNull View view) {
         // i names the view under test, so a failure reports the first missing child in this order.
         int i = 2131362418;
-        TextView subtitleText = (TextView) ViewBindingUtils.findChildViewById(view, 2131362418);
+        TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, 2131362418);
         if (subtitleText != null) {
             i = 2131362474;
-            TextView titleText = (TextView) ViewBindingUtils.findChildViewById(view, 2131362474);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362474);
             if (titleText != null) {
                 i = 2131362480;
-                ImageView campaignImage = (ImageView) ViewBindingUtils.findChildViewById(view, 2131362480);
+                ImageView campaignImage = (ImageView) ViewBindings.findChildViewById(view, 2131362480);
                 if (campaignImage != null) {
                     // The root must be a ConstraintLayout, or the cast throws ClassCastException.
                     return new ItemCampaignLayoutBinding((ConstraintLayout) view, subtitleText, titleText, campaignImage);

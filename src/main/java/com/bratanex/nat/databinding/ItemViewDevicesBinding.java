@@ -10,13 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one device list item. Three children are stored and one ImageView is checked only
  * for presence.
  */
-public final class ItemViewDevicesBinding {
+public final class ItemViewDevicesBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -37,20 +38,26 @@ public final class ItemViewDevicesBinding {
         this.deviceInfoText = deviceInfoText;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static ItemViewDevicesBinding bind(@NonNull View view) {
         // Each lookup sets i first, so the exception names the first absent view.
         int i = 2131361971;
-        TextView deviceNameText = (TextView) ViewBindingUtils.findChildViewById(view, 2131361971);
+        TextView deviceNameText = (TextView) ViewBindings.findChildViewById(view, 2131361971);
         if (deviceNameText != null) {
             i = 2131361980;
-            ConstraintLayout deviceLayout = (ConstraintLayout) ViewBindingUtils.findChildViewById(view, 2131361980);
+            ConstraintLayout deviceLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131361980);
             if (deviceLayout != null) {
                 i = 2131361990;
                 // This ImageView is not kept, but the layout must still contain it or bind fails.
-                if (((ImageView) ViewBindingUtils.findChildViewById(view, 2131361990)) != null) {
+                if (((ImageView) ViewBindings.findChildViewById(view, 2131361990)) != null) {
                     i = 2131361991;
-                    TextView deviceInfoText = (TextView) ViewBindingUtils.findChildViewById(view, 2131361991);
+                    TextView deviceInfoText = (TextView) ViewBindings.findChildViewById(view, 2131361991);
                     if (deviceInfoText != null) {
                         // The root is cast to ConstraintLayout and throws ClassCastException for
                         // any other root type.

@@ -12,43 +12,50 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a payment option item. It stores six views and requires five more that are only
  * checked for presence.
  */
-public final class ItemViewPaymentBinding {
+public final class ItemViewPaymentBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final CardView paymentCard;
+    public final CardView itemLayout;
 
     @NonNull
-    public final TextView detailText;
+    public final TextView deviceNumText;
 
     @NonNull
-    public final View divider;
+    public final View recommendTag;
 
     @NonNull
     public final TextView priceText;
 
     @NonNull
-    public final ImageView selectionIcon;
+    public final ImageView selectIcon;
 
     @NonNull
-    public final TextView planText;
+    public final TextView titleText;
 
     public ItemViewPaymentBinding(@NonNull ConstraintLayout rootView, @NonNull CardView paymentCard, @NonNull TextView detailText, @NonNull View divider, @NonNull TextView priceText, @NonNull ImageView selectionIcon, @NonNull TextView planText) {
         this.rootView = rootView;
-        this.paymentCard = paymentCard;
-        this.detailText = detailText;
-        this.divider = divider;
+        this.itemLayout = paymentCard;
+        this.deviceNumText = detailText;
+        this.recommendTag = divider;
         this.priceText = priceText;
-        this.selectionIcon = selectionIcon;
-        this.planText = planText;
+        this.selectIcon = selectionIcon;
+        this.titleText = planText;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     @NonNull
@@ -56,37 +63,37 @@ public final class ItemViewPaymentBinding {
         // i is set before each lookup, so the exception names the first missing child in the order
         // below.
         int i = 2131361904;
-        CardView paymentCard = (CardView) ViewBindingUtils.findChildViewById(view, 2131361904);
+        CardView paymentCard = (CardView) ViewBindings.findChildViewById(view, 2131361904);
         if (paymentCard != null) {
             i = 2131361988;
-            TextView detailText = (TextView) ViewBindingUtils.findChildViewById(view, 2131361988);
+            TextView detailText = (TextView) ViewBindings.findChildViewById(view, 2131361988);
             if (detailText != null) {
                 i = 2131362001;
                 // divider is looked up as a plain View with no cast, so any view type with this ID
                 // is accepted.
-                View divider = ViewBindingUtils.findChildViewById(view, 2131362001);
+                View divider = ViewBindings.findChildViewById(view, 2131362001);
                 if (divider != null) {
                     i = 2131362056;
                     // This CardView, the TextViews at 2131362232 and 2131362265, and both
                     // LinearLayouts are required but not stored.
-                    if (((CardView) ViewBindingUtils.findChildViewById(view, 2131362056)) != null) {
+                    if (((CardView) ViewBindings.findChildViewById(view, 2131362056)) != null) {
                         i = 2131362232;
-                        if (((TextView) ViewBindingUtils.findChildViewById(view, 2131362232)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(view, 2131362232)) != null) {
                             i = 2131362264;
-                            TextView priceText = (TextView) ViewBindingUtils.findChildViewById(view, 2131362264);
+                            TextView priceText = (TextView) ViewBindings.findChildViewById(view, 2131362264);
                             if (priceText != null) {
                                 i = 2131362265;
-                                if (((TextView) ViewBindingUtils.findChildViewById(view, 2131362265)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(view, 2131362265)) != null) {
                                     i = 2131362270;
-                                    if (((LinearLayout) ViewBindingUtils.findChildViewById(view, 2131362270)) != null) {
+                                    if (((LinearLayout) ViewBindings.findChildViewById(view, 2131362270)) != null) {
                                         i = 2131362284;
-                                        ImageView selectionIcon = (ImageView) ViewBindingUtils.findChildViewById(view, 2131362284);
+                                        ImageView selectionIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362284);
                                         if (selectionIcon != null) {
                                             i = 2131362471;
-                                            TextView planText = (TextView) ViewBindingUtils.findChildViewById(view, 2131362471);
+                                            TextView planText = (TextView) ViewBindings.findChildViewById(view, 2131362471);
                                             if (planText != null) {
                                                 i = 2131362515;
-                                                if (((LinearLayout) ViewBindingUtils.findChildViewById(view, 2131362515)) != null) {
+                                                if (((LinearLayout) ViewBindings.findChildViewById(view, 2131362515)) != null) {
                                                     // Casting the root to ConstraintLayout fails with
                                                     // ClassCastException if the layout root has another
                                                     // type.

@@ -10,12 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one server row. Its three children are all required and stored.
  */
-public final class ItemViewServerItemBinding {
+public final class ItemViewServerItemBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -36,19 +37,25 @@ public final class ItemViewServerItemBinding {
         this.selectionIcon = selectionIcon;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static ItemViewServerItemBinding bind(@NonNull View view) {
         // i tracks the current lookup so that the exception reports the first missing view.
         int i = 2131361959;
-        TextView serverNameText = (TextView) ViewBindingUtils.findChildViewById(view, 2131361959);
+        TextView serverNameText = (TextView) ViewBindings.findChildViewById(view, 2131361959);
         if (serverNameText != null) {
             i = 2131362048;
-            ImageView flagImage = (ImageView) ViewBindingUtils.findChildViewById(view, 2131362048);
+            ImageView flagImage = (ImageView) ViewBindings.findChildViewById(view, 2131362048);
             if (flagImage != null) {
                 i = 2131362284;
                 // This uses the same ID as selectionIcon in ItemViewPaymentBinding. The two
                 // bindings resolve it in different layouts.
-                ImageView selectionIcon = (ImageView) ViewBindingUtils.findChildViewById(view, 2131362284);
+                ImageView selectionIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362284);
                 if (selectionIcon != null) {
                     // The root must be a ConstraintLayout, or this cast throws ClassCastException.
                     return new ItemViewServerItemBinding((ConstraintLayout) view, serverNameText, flagImage, selectionIcon);

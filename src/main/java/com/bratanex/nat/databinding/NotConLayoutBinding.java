@@ -9,13 +9,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views that callers use from this layout. The constructor does not check for nulls;
  * bind() is the path that verifies each view exists.
  */
-public final class NotConLayoutBinding {
+public final class NotConLayoutBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView textPrimary;
@@ -30,6 +31,11 @@ public final class NotConLayoutBinding {
     this.textPrimary = textPrimary;
     this.textSecondary = textSecondary;
     this.imageIcon = imageIcon;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -58,13 +64,13 @@ public final class NotConLayoutBinding {
     // first missing view.
     missingId: {
       id = 2131361943;
-      TextView textPrimary = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textPrimary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPrimary == null) {
         break missingId;
       }
 
       id = 2131361957;
-      TextView textSecondary = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textSecondary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSecondary == null) {
         break missingId;
       }
@@ -72,13 +78,13 @@ public final class NotConLayoutBinding {
       id = 2131362073;
       // The guideline and the two text views below are required for binding to succeed, even
       // though the binding does not keep them.
-      Guideline guideCenter = (Guideline) ViewLookup.findChildViewById(rootView, id);
+      Guideline guideCenter = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideCenter == null) {
         break missingId;
       }
 
       id = 2131362099;
-      ImageView imageIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
@@ -88,13 +94,13 @@ public final class NotConLayoutBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = 2131362358;
-      TextView textSubscribe = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textSubscribe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSubscribe == null) {
         break missingId;
       }
 
       id = 2131362442;
-      TextView textUpsell = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textUpsell = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textUpsell == null) {
         break missingId;
       }

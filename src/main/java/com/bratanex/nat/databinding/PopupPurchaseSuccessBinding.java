@@ -9,12 +9,24 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * This binding exposes no views. bind() only checks that the layout has the expected children.
+ * This binding exposes only its root. bind() checks that the layout has the expected children.
  */
-public final class PopupPurchaseSuccessBinding {
+public final class PopupPurchaseSuccessBinding implements ViewBinding {
+  public final ConstraintLayout rootView;
+
+  public PopupPurchaseSuccessBinding(ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static PopupPurchaseSuccessBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
@@ -37,34 +49,33 @@ public final class PopupPurchaseSuccessBinding {
     // name.
     missingId: {
       id = 2131361917;
-      CardView cardView = (CardView) ViewLookup.findChildViewById(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = 2131362227;
-      Button done = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button done = (Button) ViewBindings.findChildViewById(rootView, id);
       if (done == null) {
         break missingId;
       }
 
       id = 2131362450;
-      TextView purchaseSuccessText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView purchaseSuccessText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (purchaseSuccessText == null) {
         break missingId;
       }
 
       id = 2131362483;
-      TextView stayConnect = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView stayConnect = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stayConnect == null) {
         break missingId;
       }
 
-      // The cast fails with ClassCastException if the root is not a ConstraintLayout, even though
-      // the result is not kept.
+      // The cast fails with ClassCastException if the root is not a ConstraintLayout.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      return new PopupPurchaseSuccessBinding();
+      return new PopupPurchaseSuccessBinding(rootLayout);
     }
     // The error is reached only by a break, with id holding the missing view's ID.
     String missingId = rootView.getResources().getResourceName(id);

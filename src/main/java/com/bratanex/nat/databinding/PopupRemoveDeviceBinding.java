@@ -8,12 +8,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps only the two containers. The text and image views are required by bind() but not exposed.
  */
-public final class PopupRemoveDeviceBinding {
+public final class PopupRemoveDeviceBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ConstraintLayout firstContainer;
@@ -25,6 +26,11 @@ public final class PopupRemoveDeviceBinding {
     this.rootView = rootView;
     this.firstContainer = firstContainer;
     this.secondContainer = secondContainer;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static PopupRemoveDeviceBinding inflate(LayoutInflater inflater) {
@@ -49,13 +55,13 @@ public final class PopupRemoveDeviceBinding {
     // message.
     missingId: {
       id = 2131361914;
-      ConstraintLayout firstContainer = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout firstContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstContainer == null) {
         break missingId;
       }
 
       id = 2131361979;
-      ConstraintLayout secondContainer = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout secondContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondContainer == null) {
         break missingId;
       }
@@ -63,13 +69,13 @@ public final class PopupRemoveDeviceBinding {
       id = 2131362474;
       // This view and the image below must exist for binding to succeed, though the binding does
       // not keep them.
-      TextView done = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView done = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (done == null) {
         break missingId;
       }
 
       id = 2131362480;
-      ImageView imageVector = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imageVector = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageVector == null) {
         break missingId;
       }

@@ -8,12 +8,24 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * This binding holds no view references. bind() only validates the layout's structure.
+ * This binding holds only its root. bind() validates the layout's structure.
  */
-public final class PopupViewDownloadBinding {
+public final class PopupViewDownloadBinding implements ViewBinding {
+  public final ConstraintLayout rootView;
+
+  public PopupViewDownloadBinding(ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static PopupViewDownloadBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
@@ -36,13 +48,13 @@ public final class PopupViewDownloadBinding {
     // reported.
     missingId: {
       id = 2131362003;
-      TextView message = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = 2131362278;
-      ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -50,7 +62,7 @@ public final class PopupViewDownloadBinding {
       // The root must be a ConstraintLayout, or this cast throws.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      return new PopupViewDownloadBinding();
+      return new PopupViewDownloadBinding(rootLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,13 +9,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes the confirm button and message text. The card and the extra text view are validated but
  * not kept.
  */
-public final class PopupWarningBinding {
+public final class PopupWarningBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final AppCompatButton confirmButton;
@@ -27,6 +28,11 @@ public final class PopupWarningBinding {
     this.rootView = rootView;
     this.confirmButton = confirmButton;
     this.messageText = messageText;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static PopupWarningBinding inflate(LayoutInflater inflater) {
@@ -51,26 +57,26 @@ public final class PopupWarningBinding {
     // the first gap.
     missingId: {
       id = 2131361917;
-      CardView cardView = (CardView) ViewLookup.findChildViewById(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = 2131362227;
       // The view with this ID must be an AppCompatButton, or the cast throws ClassCastException.
-      AppCompatButton done = (AppCompatButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatButton done = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (done == null) {
         break missingId;
       }
 
       id = 2131362450;
-      TextView message = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = 2131362483;
-      TextView stayConnect = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView stayConnect = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stayConnect == null) {
         break missingId;
       }

@@ -7,12 +7,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps the root and two containers. The two text views are required by bind() but not exposed.
  */
-public final class SignoutBottomsheetFragmentBinding {
+public final class SignoutBottomsheetFragmentBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ConstraintLayout headerLayout;
@@ -24,6 +25,11 @@ public final class SignoutBottomsheetFragmentBinding {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.actionLayout = actionLayout;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static SignoutBottomsheetFragmentBinding inflate(LayoutInflater inflater) {
@@ -47,13 +53,13 @@ public final class SignoutBottomsheetFragmentBinding {
     // The first child not found stops the checks and is named in the exception.
     missingId: {
       id = 2131361914;
-      ConstraintLayout headerLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = 2131362140;
-      TextView largeMessage = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView largeMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (largeMessage == null) {
         break missingId;
       }
@@ -61,13 +67,13 @@ public final class SignoutBottomsheetFragmentBinding {
       id = 2131362382;
       // The value found here is passed as actionLayout, and the container found above is passed as
       // headerLayout.
-      ConstraintLayout layout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
       id = 2131362484;
-      TextView clearMessage = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView clearMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clearMessage == null) {
         break missingId;
       }

@@ -8,13 +8,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes the icon and content container. Three more children are required by bind() but not
  * exposed.
  */
-public final class SubsSuccessPopupBinding {
+public final class SubsSuccessPopupBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView iconImage;
@@ -26,6 +27,11 @@ public final class SubsSuccessPopupBinding {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.contentLayout = contentLayout;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static SubsSuccessPopupBinding inflate(LayoutInflater inflater) {
@@ -49,32 +55,32 @@ public final class SubsSuccessPopupBinding {
     // Five children are checked in order. The first one absent is reported by resource name.
     missingId: {
       id = 2131361936;
-      ImageView iconImage = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131362351;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131362418;
       // This view and the two after it are checked for presence only.
-      TextView messageText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = 2131362474;
-      TextView buttonText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView buttonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonText == null) {
         break missingId;
       }
 
       id = 2131362498;
-      ImageView image = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

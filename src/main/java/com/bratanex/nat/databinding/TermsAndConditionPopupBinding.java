@@ -9,29 +9,38 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Exposes four of the popup's views. The rest are validated by bind() but not kept.
+ * Exposes five of the popup's views. The rest are validated by bind() but not kept.
  */
-public final class TermsAndConditionPopupBinding {
+public final class TermsAndConditionPopupBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView iconImage;
 
-  public final TextView titleText;
+  public final TextView title;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout btnConfirm;
 
-  public final TextView bodyText;
+  public final TextView text;
+
+  public final TextView btnCancel;
 
   public TermsAndConditionPopupBinding(ConstraintLayout rootView, ImageView iconImage,
-      TextView titleText, ConstraintLayout contentLayout, TextView bodyText) {
+      TextView titleText, ConstraintLayout contentLayout, TextView bodyText, TextView buttonText) {
     this.rootView = rootView;
     this.iconImage = iconImage;
-    this.titleText = titleText;
-    this.contentLayout = contentLayout;
-    this.bodyText = bodyText;
+    this.title = titleText;
+    this.btnConfirm = contentLayout;
+    this.text = bodyText;
+    this.btnCancel = buttonText;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static TermsAndConditionPopupBinding inflate(LayoutInflater inflater) {
@@ -56,61 +65,61 @@ public final class TermsAndConditionPopupBinding {
     // message.
     missingId: {
       id = 2131361936;
-      ImageView iconImage = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131362169;
       // Despite the local name, the view found here is cast to TextView and is not stored.
-      TextView headerLayout = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView headerLayout = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = 2131362273;
-      TextView titleText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362351;
-      // The view found here is stored as contentLayout. It must be a ConstraintLayout or the cast
+      // The view found here is stored as btnConfirm. It must be a ConstraintLayout or the cast
       // throws.
-      ConstraintLayout button = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout button = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131362417;
-      TextView labelText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131362418;
-      TextView bodyText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView bodyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
       id = 2131362443;
       // The view with this ID must be a LinearLayout, or the cast throws ClassCastException.
-      LinearLayout scrollView = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout scrollView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = 2131362474;
-      TextView buttonText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView buttonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonText == null) {
         break missingId;
       }
 
       // The argument order must match the constructor's parameters. The local named button fills
-      // contentLayout.
+      // btnConfirm.
       return new TermsAndConditionPopupBinding((ConstraintLayout) rootView, iconImage, titleText,
-          button, bodyText);
+          button, bodyText, buttonText);
     }
     // The error is reached only by a break, and it names the first missing view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -13,12 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bratanex.nat.R;
 
-import unnamed.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the update_app_popup layout; every field is non-null once bind returns.
  */
-public final class UpdateAppPopupBinding {
+public final class UpdateAppPopupBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -41,7 +42,7 @@ public final class UpdateAppPopupBinding {
   public final TextView tvDescription;
 
   @NonNull
-  public final TextView tvHeader;
+  public final TextView messageText;
 
   @NonNull
   public final TextView tvTitle;
@@ -60,8 +61,14 @@ public final class UpdateAppPopupBinding {
     this.notFount = notFount;
     this.notFoundContainer = notFoundContainer;
     this.tvDescription = tvDescription;
-    this.tvHeader = tvHeader;
+    this.messageText = tvHeader;
     this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -91,56 +98,56 @@ public final class UpdateAppPopupBinding {
     missingId: {
       // Required by the layout, but not kept as a field.
       id = 2131361880;
-      if ((ImageView) ViewBinder.findChildViewById(rootView, id) == null) {
+      if ((ImageView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131361911;
       // Lookup order sets which missing view is reported when several are absent.
-      TextView appMsg = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView appMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appMsg == null) {
         break missingId;
       }
 
       id = 2131361918;
-      CardView cardView = (CardView) ViewBinder.findChildViewById(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = 2131361936;
-      ImageView ivIcon = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = 2131362117;
-      TextView notFount = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView notFount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notFount == null) {
         break missingId;
       }
 
       id = 2131362351;
       ConstraintLayout notFoundContainer =
-          (ConstraintLayout) ViewBinder.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (notFoundContainer == null) {
         break missingId;
       }
 
       id = 2131362414;
-      TextView tvDescription = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = 2131362418;
-      TextView tvHeader = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView tvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;
       }
 
       id = 2131362474;
-      TextView tvTitle = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,12 +12,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bratanex.nat.R;
 
-import unnamed.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding that keeps no views; it only checks that update_package_popup has its required children.
+ * Binding that keeps only its root; it checks that update_package_popup has its required children.
  */
-public final class UpdatePackagePopupBinding {
+public final class UpdatePackagePopupBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  public UpdatePackagePopupBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static UpdatePackagePopupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
@@ -42,34 +56,34 @@ public final class UpdatePackagePopupBinding {
     // A failed lookup leaves id set to that view, which the error message then names.
     missingId: {
       id = 2131361936;
-      if ((ImageView) ViewBinder.findChildViewById(rootView, id) == null) {
+      if ((ImageView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362351;
-      if ((ConstraintLayout) ViewBinder.findChildViewById(rootView, id) == null) {
+      if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362418;
-      if ((TextView) ViewBinder.findChildViewById(rootView, id) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362474;
-      if ((TextView) ViewBinder.findChildViewById(rootView, id) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362498;
-      if ((ImageView) ViewBinder.findChildViewById(rootView, id) == null) {
+      if ((ImageView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       // The root view has to be a ConstraintLayout.
       ConstraintLayout root = (ConstraintLayout) rootView;
       // Reached only after every child lookup and the root cast succeed.
-      return new UpdatePackagePopupBinding();
+      return new UpdatePackagePopupBinding(root);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

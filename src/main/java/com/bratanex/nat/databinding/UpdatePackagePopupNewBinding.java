@@ -12,20 +12,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bratanex.nat.R;
 
-import unnamed.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the update_package_popup_new views; three more children must exist but are not kept.
  */
-public final class UpdatePackagePopupNewBinding {
+public final class UpdatePackagePopupNewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView iconDownloadUpdate;
+  public final ImageView iconImage;
 
   @NonNull
-  public final ConstraintLayout loadingLinearLayout;
+  public final ConstraintLayout contentLayout;
 
   /**
    * Takes views already found by bind; no lookup or null check happens here.
@@ -33,8 +34,14 @@ public final class UpdatePackagePopupNewBinding {
   public UpdatePackagePopupNewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView iconDownloadUpdate, @NonNull ConstraintLayout loadingLinearLayout) {
     this.rootView = rootView;
-    this.iconDownloadUpdate = iconDownloadUpdate;
-    this.loadingLinearLayout = loadingLinearLayout;
+    this.iconImage = iconDownloadUpdate;
+    this.contentLayout = loadingLinearLayout;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -61,31 +68,31 @@ public final class UpdatePackagePopupNewBinding {
     // A failed lookup leaves id set to that view; views after it are not looked up.
     missingId: {
       id = 2131361936;
-      ImageView iconDownloadUpdate = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView iconDownloadUpdate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconDownloadUpdate == null) {
         break missingId;
       }
 
       id = 2131362351;
       ConstraintLayout loadingLinearLayout =
-          (ConstraintLayout) ViewBinder.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingLinearLayout == null) {
         break missingId;
       }
 
       id = 2131362418;
       // Only checked for presence; bind fails when it is absent even though no field refers to it.
-      if ((TextView) ViewBinder.findChildViewById(rootView, id) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362474;
-      if ((TextView) ViewBinder.findChildViewById(rootView, id) == null) {
+      if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362498;
-      if ((ImageView) ViewBinder.findChildViewById(rootView, id) == null) {
+      if ((ImageView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 

@@ -52,6 +52,7 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
             // 使用缓存的 HTTP 客户端 - 已包含统一配置
             Retrofit.Builder builder = new Retrofit.Builder()
                     .addConverterFactory(RyzenGsonConverterFactory.create())
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .baseUrl(baseUrl);
 
             // 使用缓存的 HTTP 客户端

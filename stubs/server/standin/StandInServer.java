@@ -89,6 +89,7 @@ public final class StandInServer {
     private final List<ConnectCall> connectCalls = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private String appVersion = "1.0.94", appVersionDesc = "";
+    private boolean plainNext;
 
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -157,6 +158,11 @@ public final class StandInServer {
     public synchronized void setAppVersion(String version, String desc) {
         appVersion = version;
         appVersionDesc = desc;
+    }
+
+    /** The next API reply carries its Data as plain JSON, not encoded (a reply the app can't decode). */
+    public synchronized void sendNextDataPlain() {
+        plainNext = true;
     }
 
     /** The connect and disconnect calls received so far, in order. */
@@ -502,9 +508,11 @@ public final class StandInServer {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
     }
 
-    private static void envelope(HttpExchange ex, Reply r) throws IOException {
+    private void envelope(HttpExchange ex, Reply r) throws IOException {
         JsonObject o = obj("Ret", r.ret(), "Status", r.ret() == 200 ? "success" : "failed", "Message", r.msg());
-        o.add("Data", r.data() == null ? JsonNull.INSTANCE : new JsonPrimitive(StandInCodec.encode(r.data().toString())));
+        String data = r.data() == null ? null : r.data().toString();
+        o.add("Data", data == null ? JsonNull.INSTANCE : new JsonPrimitive(plainNext ? data : StandInCodec.encode(data)));
+        plainNext = false;
         send(ex, 200, "application/json; charset=UTF-8", o.toString().getBytes(StandardCharsets.UTF_8));
     }
 

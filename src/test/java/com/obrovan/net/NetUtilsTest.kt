@@ -1,0 +1,118 @@
+package com.obrovan.net
+
+import android.os.Looper
+import com.bratanex.nat.BaseApplication
+import com.obrovan.model.DeviceData
+import com.obrovan.model.LoginData
+import com.obrovan.service.DownloadStatus
+import com.obrovan.utils.BaseParam
+import com.obrovan.utils.DeviceUtils
+import com.obrovan.utils.RyzenUtils
+import java.io.File
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class NetUtilsTest {
+    private val app = RuntimeEnvironment.getApplication() as BaseApplication
+    private val server = StandInServer.start()
+
+    /** Keeps what the call answered and the thread it arrived on (Retrofit posts it to the main looper). */
+    private class Reply<T> : GOutputNetCallback<T>() {
+        var data: T? = null
+        var error: ErrorModel? = null
+        @Volatile var thread: Thread? = null
+
+        override fun onFailed(errorModel: ErrorModel) {
+            error = errorModel
+            thread = Thread.currentThread()
+        }
+
+        override fun onSuccess(k: T, str: String?) {
+            data = k
+            thread = Thread.currentThread()
+        }
+    }
+
+    private fun <T> await(call: (Reply<T>) -> Unit): Reply<T> {
+        val reply = Reply<T>()
+        call(reply)
+        val end = System.currentTimeMillis() + 10_000
+        while (reply.thread == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(Looper.getMainLooper().thread, reply.thread)
+        return reply
+    }
+
+    @Before
+    fun pointAtStandIn() {
+        NetRequestThrottle.requestTimestamps.clear() // a new process: no request history
+        app.saveDomains(server.baseUrl())
+        NetUtils.initializeService()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** The fields the splash sends for a guest login. */
+    private fun guestLogin(): BaseParam = BaseParam().apply {
+        val t = (System.currentTimeMillis() / 1000).toString()
+        put("type", "1")
+        put("osName", RyzenUtils.OSName)
+        put("sign", RyzenUtils.md5(RyzenUtils.getMD5Str(app, t)))
+        put("osLang", RyzenUtils.headerLanguage)
+        put("osVersion", DeviceUtils.getOSVersion())
+        put("phoneModel", DeviceUtils.getManufacture() + DeviceUtils.getModel())
+        put("deviceId", DeviceUtils.getUniqueId(app))
+        put("t", t)
+    }
+
+    @Test
+    fun guestLoginIsStoredItsTokenSentAndASecondLoginInsideTheWindowGets429() {
+        assertEquals(405, await<DeviceData> { NetUtils.getDevices(it) }.error?.code)
+
+        val login = await<LoginData?> { NetUtils.login(guestLogin(), it) }.data!!
+        app.netDataStorage.encode("LOGIN_DATA", login) // as the splash stores it
+        assertEquals(login.accessToken, app.loginData?.accessToken)
+        assertTrue(app.isLogin())
+
+        val devices = await<DeviceData> { NetUtils.getDevices(it) }.data!!.devices
+        assertEquals(listOf(DeviceUtils.getUniqueId(app)), devices.map { it.deviceId })
+
+        assertEquals(429, await<LoginData?> { NetUtils.login(guestLogin(), it) }.error?.code)
+    }
+
+    @Test
+    fun dataThatCannotBeDecodedReachesTheCallbackAsRet500() {
+        server.sendNextDataPlain()
+
+        val error = await<NodeData?> { NetUtils.getNodeList(it) }.error!!
+
+        assertEquals(ErrorModel(500, "Decryption empty"), error)
+    }
+
+    @Test
+    fun apkDownloadComesBackUndecoded() {
+        val bytes = """{"Ret":200,"Data":"${server.baseUrl()}"}""".toByteArray() // would be decoded if it were read as a reply
+        server.putFile("app-2.0.apk", bytes)
+        val file = File(app.cacheDir, "update.apk")
+
+        val states = runBlocking { NetUtils.downloadFile(server.baseUrl() + "/update/app-2.0.apk", file.path).toList() }
+
+        assertTrue(states.last() is DownloadStatus.DownloadSuccess)
+        assertArrayEquals(bytes, file.readBytes())
+    }
+}

@@ -94,8 +94,9 @@ if [ ! -f $T/fw-shim.apk ]; then
 fi
 
 # 3. aapt: only when something changed
-if [ ! -f $T/resources.ap_ ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml -newer $T/resources.ap_ | head -1)" ]; then
+if [ ! -f $T/resources.ap_ ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml -newer $T/resources.ap_ 2>/dev/null | head -1)" ]; then
   res=(-S src/main/res)
+  [ -d src/main/assets ] && res+=(-A src/main/assets)
   # aapt v1 knows no res/navigation: compile graphs as xml resources, R.navigation.<name> = alias to them
   nav=$T/res-navigation; rm -rf $nav
   if [ -d src/main/res/navigation ]; then

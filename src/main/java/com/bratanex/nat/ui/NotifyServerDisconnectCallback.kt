@@ -6,7 +6,7 @@ import com.obrovan.net.GOutputNetCallback
 /**
  * Both the result and the error are deliberately ignored; the call is fire-and-forget.
  */
-class NotifyServerDisconnectCallback : GOutputNetCallback<String> {
+class NotifyServerDisconnectCallback : GOutputNetCallback<String>() {
     override fun onSuccess(data: String?, message: String?) {
     }
 

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
  * @property fragmentRef Reference to HomeFragment
  */
 class CheckCachedNodeListCallback(private val fragmentRef: WeakReference<HomeFragment>) :
-    GOutputNetCallback<NodeData> {
+    GOutputNetCallback<NodeData>() {
 
     /**
      * The lifecycle check here changes nothing; failures are ignored either way.

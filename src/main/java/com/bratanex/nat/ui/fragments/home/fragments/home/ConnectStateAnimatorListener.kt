@@ -14,7 +14,7 @@ class ConnectStateAnimatorListener(private val fragment: HomeFragment) : Animato
     override fun onAnimationEnd(animation: Animator) {
         // conn1播放完自动+ conn2
         fragment.run {
-            binding.animationView.f()
+            binding.animationView.cancelAnimation()
             // In any state other than CONNECTING or CONNECTED the animation just stays stopped.
             when (val state = mainViewModel.uiConnectStateFlow.value) {
                 ConnectState.CONNECTING, ConnectState.CONNECTED -> {
@@ -30,7 +30,7 @@ class ConnectStateAnimatorListener(private val fragment: HomeFragment) : Animato
                         setAnimation("conn2.json")
                         setRepeatCount(ValueAnimator.INFINITE)
                         // Listen for conn2 cycle completion
-                        x.r.addListener(object : Animator.AnimatorListener {
+                        addAnimatorListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {}
                             override fun onAnimationEnd(animation: Animator) {}
                             override fun onAnimationCancel(animation: Animator) {}
@@ -44,19 +44,19 @@ class ConnectStateAnimatorListener(private val fragment: HomeFragment) : Animato
                                     pendingShowConn3 = false
                                     // Stop loop and play conn3 animation
                                     binding.animationView.run {
-                                        f()
-                                        c()
+                                        cancelAnimation()
+                                        removeAllAnimatorListeners()
                                         setAnimation("conn3.json")
                                         // conn3 plays exactly once.
                                         setRepeatCount(0)
-                                        e()
+                                        playAnimation()
                                     }
                                     // Set connectedUI after conn3 animation starts
                                     connectedUI()
                                 }
                             }
                         })
-                        e()
+                        playAnimation()
                     }
                 }
                 else -> {}

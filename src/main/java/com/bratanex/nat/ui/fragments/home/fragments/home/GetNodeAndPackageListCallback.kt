@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  */
 class GetNodeAndPackageListCallback(
     private val fragmentRef: WeakReference<HomeFragment>
-) : GOutputNetCallback<IAppRes> {
+) : GOutputNetCallback<IAppRes>() {
     override fun onFailed(errorModel: ErrorModel) {
         fragmentRef.get()?.runCatching {
             if (!isAdded || isDetached) {

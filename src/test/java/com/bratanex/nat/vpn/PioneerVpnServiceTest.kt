@@ -1,15 +1,11 @@
 package com.bratanex.nat.vpn
 
-import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.VpnService
 import android.os.Looper
-import android.os.ParcelFileDescriptor
-import java.io.File
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,37 +16,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [PioneerVpnServiceTest.ShadowVpnBuilder::class])
 class PioneerVpnServiceTest {
-
-    /** The TUN device: the JVM has none, so the builder takes the addresses and hands out a plain file. */
-    @Implements(VpnService.Builder::class)
-    class ShadowVpnBuilder {
-        @RealObject
-        lateinit var builder: VpnService.Builder
-
-        @Implementation
-        fun addAddress(address: String, prefixLength: Int): VpnService.Builder = builder
-
-        @Implementation
-        fun addRoute(address: String, prefixLength: Int): VpnService.Builder = builder
-
-        @Implementation
-        fun addDnsServer(address: String): VpnService.Builder = builder
-
-        @Implementation
-        fun addDisallowedApplication(packageName: String): VpnService.Builder = builder
-
-        @Implementation
-        fun establish(): ParcelFileDescriptor = ParcelFileDescriptor.open(
-            File.createTempFile("tun", null, RuntimeEnvironment.getApplication().cacheDir), ParcelFileDescriptor.MODE_READ_WRITE)
-    }
 
     @Test
     fun startWithSavedConfigAnswersCommandsAndStopTearsDown() {

@@ -2,27 +2,24 @@ package com.bratanex.nat.ui;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.LayoutRes;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import java.util.Objects;
-
-import unnamed.ActivityBase;
-import unnamed.ActivityComponentHolder;
-import unnamed.ComponentManagerProvider;
-import unnamed.ContextAvailableListener;
-import unnamed.EntryPointAccessor;
-import unnamed.KeyedViewModelFactory;
-import unnamed.ViewModelFactoryDelegate;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base class of {@link HomeActivity} that injects it once a context is available.
  */
-public abstract class Hilt_HomeActivity extends ActivityBase implements ComponentManagerProvider {
+public abstract class Hilt_HomeActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the unlocked first check in lazyComponentManager sees a fully built holder.
    */
-  private volatile ActivityComponentHolder componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -43,7 +40,7 @@ public abstract class Hilt_HomeActivity extends ActivityBase implements Componen
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -56,19 +53,19 @@ public abstract class Hilt_HomeActivity extends ActivityBase implements Componen
     return lazyComponentManager().generatedComponent();
   }
 
-  public ComponentManagerProvider componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return lazyComponentManager();
   }
 
-  public ActivityComponentHolder createComponentManager() {
-    return new ActivityComponentHolder(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
    * Double-checked locking: createComponentManager runs at most once per activity even under
    * concurrent calls.
    */
-  public final ActivityComponentHolder lazyComponentManager() {
+  public final ActivityComponentManager lazyComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -91,14 +88,7 @@ public abstract class Hilt_HomeActivity extends ActivityBase implements Componen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The default factory is kept and handed to KeyedViewModelFactory for use alongside the keyed
-    // component builder.
-    ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
-    ViewModelFactoryDelegate.FactorySource factorySource =
-        ((ViewModelFactoryDelegate.ActivityEntry) EntryPointAccessor.get(
-            ViewModelFactoryDelegate.ActivityEntry.class, this)).getFactorySource();
-    Objects.requireNonNull(defaultFactory);
-    return new KeyedViewModelFactory(
-        factorySource.keys, defaultFactory, factorySource.componentBuilder);
+    // The default factory is kept for view models Hilt does not know.
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -35,12 +35,12 @@ class HomeActivityBroadcastReceiver(private val activity: HomeActivity) : Broadc
                         "CONFIG_DATA", ConfigData::class.java
                     )
                     configData?.androidVersion?.let { version ->
-                        UpdateStateManager.saveDownloadedApk(version, path)
+                        UpdateStateManager.INSTANCE.saveDownloadedApk(version, path)
                     }
                 }
 
                 // The waiting flag is set even below API 26, where no settings screen is opened.
-                UpdateStateManager.setWaitingForInstallPermission(true)
+                UpdateStateManager.INSTANCE.setWaitingForInstallPermission(true)
 
                 // The per-app install-sources settings screen exists only from Android O onward.
                 // Request code 10086 is what the activity's result handling must match.

@@ -5,7 +5,7 @@ import com.obrovan.net.ErrorModel
 import com.obrovan.net.GOutputNetCallback
 import com.obrovan.utils.getBaseApplication
 
-class RefreshUserInfoCallback(private val activity: HomeActivity) : GOutputNetCallback<LoginData> {
+class RefreshUserInfoCallback(private val activity: HomeActivity) : GOutputNetCallback<LoginData>() {
 
     override fun onSuccess(data: LoginData?, message: String?) {
         // A null payload leaves the stored login data and the drawer untouched. Failures are

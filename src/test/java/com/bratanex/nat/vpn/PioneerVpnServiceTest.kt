@@ -2,7 +2,6 @@ package com.bratanex.nat.vpn
 
 import android.app.Application
 import android.content.BroadcastReceiver
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -56,10 +55,6 @@ class PioneerVpnServiceTest {
     fun startWithSavedConfigAnswersCommandsAndStopTearsDown() {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
-        // The notification opens the launcher activity, which the manifest does not declare yet.
-        val home = ComponentName(app, "com.bratanex.nat.ui.HomeActivity")
-        shadowOf(app.packageManager).addActivityIfNotPresent(home)
-        shadowOf(app.packageManager).addIntentFilterForActivity(home, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         val replies = mutableListOf<Int>()
         var delay = ""
         app.registerReceiver(object : BroadcastReceiver() {

@@ -20,6 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.navOptions
 import com.mivador.libcrypto.JniCallNative
 import com.obrovan.model.ConfigData
 import com.obrovan.model.EmptyData
@@ -51,14 +52,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import unnamed.fu
-import unnamed.gh0
-import unnamed.ij
-import unnamed.ko0
-import unnamed.qw
-import unnamed.vh1
-import unnamed.wy
-import unnamed.at0
+import org.jsoup.Jsoup
 
 class LowSplashFragment : Fragment() {
 
@@ -106,17 +100,7 @@ class LowSplashFragment : Fragment() {
                 if (!this@LowSplashFragment.isAdded) return@postDelayed
                 if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@postDelayed
 
-                val options = at0(
-                    false,
-                    false,
-                    R.id.homeFragment,
-                    true,
-                    false,
-                    -1,
-                    -1,
-                    -1,
-                    -1
-                )
+                val options = navOptions { popUpTo(R.id.homeFragment) { inclusive = true } }
                 findNavController().navigate(R.id.action_splash_to_home, null, options)
             }, 500)
 
@@ -153,14 +137,13 @@ class LowSplashFragment : Fragment() {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 try {
-                    val body = fu.G("body", gh0.a().a())
-                    val outputSettings = wy.a()
-                    val accum = qw()
-                    ko0.U(ij(body, accum, outputSettings), body)
-                    val encText: String = accum.toString()
+                    // The page's address is a setting (DOMAIN_PAGE_URL); without it the fetch fails
+                    // like an unreachable page.
+                    val body = Jsoup.connect(baseApplication.settingsStorage.decodeString("DOMAIN_PAGE_URL", "")).get().selectFirst("body")
+                    val encText: String = body!!.outerHtml()
                     // The encrypted domain list sits between "shmily" markers
-                    val s = vh1.k1(encText, "shmily")
-                    val s2 = vh1.n1(s, "shmily")
+                    val s = encText.substringAfter("shmily")
+                    val s2 = s.substringBefore("shmily")
 
                     val domainsResult = JniCallNative.Decrypt(s2)
                     baseApplication.saveDomains(domainsResult)
@@ -278,7 +261,7 @@ class LowSplashFragment : Fragment() {
                 return@withContext suspendCoroutine { continuation ->
                     NetConfigUtils.SERVICE = NetConfigUtils.create("$domain/")
                     val baseParam = BaseParam()
-                    NetUtils.getConfig(baseParam, object : GOutputNetCallback<ConfigData?> {
+                    NetUtils.getConfig(baseParam, object : GOutputNetCallback<ConfigData?>() {
                         override fun onFailed(errorModel: ErrorModel) {
                             originalService?.let { NetConfigUtils.SERVICE = it }
                             DomainPollingManager.markDomainAsUnhealthy(domain)
@@ -464,7 +447,7 @@ class LowSplashFragment : Fragment() {
 
 
     private fun sendIntegrityToken(baseParam: BaseParam) {
-        NetUtils.sendIntegrityToken(baseParam, object : GOutputNetCallback<EmptyData?> {
+        NetUtils.sendIntegrityToken(baseParam, object : GOutputNetCallback<EmptyData?>() {
             override fun onFailed(errorModel: ErrorModel) {
                 if (!isAdded) return
                 lifecycleScope.launch {
@@ -496,7 +479,7 @@ class LowSplashFragment : Fragment() {
         var serverDone = false
         var packageDone = false
 
-        NetUtils.getNodeList(object : GOutputNetCallback<NodeData> {
+        NetUtils.getNodeList(object : GOutputNetCallback<NodeData>() {
             override fun onFailed(errorModel: ErrorModel) {
                 if (!isAdded) return
                 // Each callback passes its own result as true and reads the other request's flag
@@ -517,7 +500,7 @@ class LowSplashFragment : Fragment() {
             }
         })
 
-        NetUtils.packageList(object : GOutputNetCallback<IAppRes> {
+        NetUtils.packageList(object : GOutputNetCallback<IAppRes>() {
             override fun onFailed(errorModel: ErrorModel) {
                 if (!isAdded) return
                 packageDone = true
@@ -554,17 +537,7 @@ class LowSplashFragment : Fragment() {
                 lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.STARTED) {
                         try {
-                            val options = at0(
-                                false,
-                                false,
-                                R.id.homeFragment,
-                                true,
-                                false,
-                                -1,
-                                -1,
-                                -1,
-                                -1
-                            )
+                            val options = navOptions { popUpTo(R.id.homeFragment) { inclusive = true } }
                             findNavController().navigate(R.id.action_splash_to_home, null, options)
 
                         } catch (_: Exception) {
@@ -611,7 +584,7 @@ class LowSplashFragment : Fragment() {
         baseParam.put("deviceId", DeviceUtils.getUniqueId(requireContext()))
         baseParam.put("t", t)
 
-        NetUtils.login(baseParam, object : GOutputNetCallback<LoginData?> {
+        NetUtils.login(baseParam, object : GOutputNetCallback<LoginData?>() {
             override fun onFailed(errorModel: ErrorModel) {
                 if (!isAdded) return
                 lifecycleScope.launch {

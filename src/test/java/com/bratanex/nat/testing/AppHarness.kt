@@ -1,0 +1,99 @@
+package com.bratanex.nat.testing
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.bratanex.nat.BaseApplication
+import com.bratanex.nat.ui.HomeActivity
+import com.bratanex.nat.ui.findNavController
+import com.bratanex.nat.ui.fragments.onboarding.LowSplashFragment
+import com.obrovan.net.DomainPollingManager
+import com.obrovan.net.NetConfigUtils
+import com.obrovan.net.NetRequestThrottle
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/**
+ * Runs the app against the stand-in server: start a server, point the app's domain settings at it,
+ * launch HomeActivity, let the main looper (and its clock) run until a condition holds, find views
+ * by their text, navigate.
+ */
+object AppHarness {
+    /** The settingStorage key that gives LowSplashFragment.parseHtml its domain page. */
+    const val DOMAIN_PAGE_URL = "DOMAIN_PAGE_URL"
+
+    val app: BaseApplication get() = RuntimeEnvironment.getApplication() as BaseApplication
+
+    /** Starts a stand-in server and points the app at it; stop it at the end of the test. */
+    fun startServer(): StandInServer = StandInServer.start().also { pointAppAt(it.baseUrl(), it.domainPageUrl()) }
+
+    /**
+     * Makes baseUrl the only domain the splash probes and domainPageUrl its fallback page, and
+     * forgets what an earlier test in this JVM left in the app's singletons.
+     */
+    fun pointAppAt(baseUrl: String, domainPageUrl: String) {
+        DomainPollingManager.shutdown()
+        DomainPollingManager.updateDomainsFromConfig(baseUrl)
+        app.saveDomains(baseUrl)
+        app.settingsStorage.encode(DOMAIN_PAGE_URL, domainPageUrl)
+        NetConfigUtils.SERVICE = NetConfigUtils.create("$baseUrl/")
+        LowSplashFragment.resetStartupFlow()
+        for (name in listOf("requestTimestamps", "pendingRequests")) {
+            (NetRequestThrottle::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        }
+    }
+
+    /** Creates, starts and shows HomeActivity, as the launcher does. */
+    fun launchHome(): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).setup()
+
+    /**
+     * Runs the main looper, advancing its clock in small steps, until condition() holds; network
+     * replies arrive on the main looper from OkHttp's threads, so real time passes too.
+     */
+    fun idleUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met within $timeoutMs ms; on screen: ${visibleTexts(null)}")
+            Thread.sleep(10)
+        }
+    }
+
+    /** The id of the navigation graph's current destination. */
+    fun destination(activity: HomeActivity): Int? = findNavController(activity).currentDestination?.id
+
+    fun navigate(activity: HomeActivity, destinationId: Int, args: Bundle? = null) {
+        findNavController(activity).navigate(destinationId, args)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The shown view whose text is exactly text, in the activity or in a dialog shown over it. */
+    fun findViewByText(activity: Activity?, text: String): TextView? =
+        textViews(activity).firstOrNull { it.text?.toString() == text }
+
+    /** The texts on screen, activity first, then the dialogs in the order they were shown. */
+    fun visibleTexts(activity: Activity?): List<String> =
+        textViews(activity).map { it.text?.toString().orEmpty() }.filter { it.isNotBlank() }
+
+    private fun textViews(activity: Activity?): List<TextView> {
+        val roots = listOfNotNull(activity?.window?.decorView) +
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+        return roots.flatMap { collect(it) }
+    }
+
+    private fun collect(view: View): List<TextView> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

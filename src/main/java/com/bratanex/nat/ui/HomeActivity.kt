@@ -125,9 +125,10 @@ class HomeActivity : Hilt_HomeActivity() {
         binding.bottomNavigation.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    /** Home is on screen: its tab is marked, and the one-time guides and the notice may show. */
+    /** Home is on screen: its tab is marked, the drawer shows the login, the one-time guides and the notice may show. */
     fun homeSelected() {
         binding.bottomNavigation.menu.findItem(R.id.homeFragment).isChecked = true
+        drawerItemInitializer()
         KeepAliveManager.INSTANCE.checkAndGuide(this)
         showNoticePopup()
     }
@@ -138,7 +139,7 @@ class HomeActivity : Hilt_HomeActivity() {
         val loginData = baseApplication.getLoginData()
         drawer.textStatus.text = getString(if (baseApplication.isVip()) R.string.vip_user else R.string.free_user)
         drawer.textDetail.text = getString(R.string.drawer_user_id, loginData?.userNumber.orEmpty())
-        val due = RyzenUtils.stringToDate(loginData?.dueTime, "yyyy-MM-dd HH:mm:ss")
+        val due = loginData?.dueTime?.takeIf { it.isNotEmpty() }?.let { RyzenUtils.stringToDate(it, "yyyy-MM-dd HH:mm:ss") }
         val daysLeft = if (due == null) 0L else (due.time - System.currentTimeMillis()) / 86_400_000L
         drawer.textValue.text = daysLeft.coerceAtLeast(0L).toString()
         drawer.textCount.text = loginData?.dueTime.orEmpty().substringBefore(" ")

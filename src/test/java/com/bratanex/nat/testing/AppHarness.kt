@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import com.bratanex.nat.BaseApplication
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.ui.findNavController
@@ -51,8 +53,21 @@ object AppHarness {
         }
     }
 
-    /** Creates, starts and shows HomeActivity, as the launcher does. */
-    fun launchHome(): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).setup()
+    /**
+     * Creates, starts and shows HomeActivity, as the launcher does. A destination whose fragment
+     * class is not in the build yet gets a blank fragment, so navigation to it still completes
+     * (remove this once every destination's class is in the build).
+     */
+    fun launchHome(): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).setup().also {
+        it.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = try {
+                super.instantiate(classLoader, className)
+            } catch (e: Fragment.InstantiationException) {
+                if (e.cause !is ClassNotFoundException) throw e
+                Fragment()
+            }
+        }
+    }
 
     /**
      * Runs the main looper, advancing its clock in small steps, until condition() holds; network

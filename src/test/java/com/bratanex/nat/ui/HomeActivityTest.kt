@@ -1,0 +1,115 @@
+package com.bratanex.nat.ui
+
+import android.os.Looper
+import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.core.view.GravityCompat
+import com.bratanex.nat.R
+import com.bratanex.nat.testing.AppHarness
+import com.bratanex.nat.testing.AppHarness.app
+import com.obrovan.model.ConnectState
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = AppHarness.startServer()
+        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun reachHome(): HomeActivity {
+        val activity = AppHarness.launchHome().get()
+        AppHarness.idleUntil { AppHarness.destination(activity) == R.id.homeFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun bottomBarAndDrawerBelongToHomeOnly() {
+        val activity = reachHome()
+        val bar = activity.binding.bottomNavigation
+        assertTrue(bar.isShown)
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.binding.drawerLayout.getDrawerLockMode(GravityCompat.START))
+
+        bar.findViewById<android.view.View>(R.id.proxyNodeFragment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.proxyNodeFragment, AppHarness.destination(activity))
+        assertFalse(bar.isShown)
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.binding.drawerLayout.getDrawerLockMode(GravityCompat.START))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.homeFragment, AppHarness.destination(activity))
+        assertTrue(bar.isShown)
+    }
+
+    @Test
+    fun drawerShowsTheStoredLoginAndLeadsToItsScreens() {
+        val activity = reachHome()
+        val drawer = activity.binding.drawerContent
+        assertEquals("免费用户", drawer.textStatus.text.toString())
+        assertEquals("ID: " + app.loginData!!.userNumber, drawer.textDetail.text.toString())
+
+        drawer.layoutRow.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.loggedInDevicesFragment, AppHarness.destination(activity))
+        assertFalse(activity.binding.bottomNavigation.isShown)
+    }
+
+    @Test
+    fun connectingWhileExpiredShowsTheExpiredDialogAndClosingItDisconnects() {
+        val activity = reachHome()
+        assertTrue(app.isExpired()) // the stand-in's new guest has not paid
+
+        activity.mainViewModel.uiConnectStateFlow.value = ConnectState.CONNECTING
+        AppHarness.idleUntil { AppHarness.findViewByText(activity, "您的会员已到期，请续费后继续使用") != null }
+        assertEquals(0.3f, activity.binding.contentLayout.alpha)
+
+        activity.expiredDialog!!.findViewById<View>(R.id.iconImage).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertNull(activity.expiredDialog)
+        assertEquals(1f, activity.binding.contentLayout.alpha)
+        assertEquals(ConnectState.DISCONNECT, activity.mainViewModel.uiConnectStateFlow.value)
+    }
+
+    @Test
+    fun theLoginsNoticeShowsOnHomeOnceAndItsButtonOpensItsLink() {
+        val activity = reachHome()
+        val link = server.baseUrl() + "/terms"
+        app.netDataStorage.encode("LOGIN_DATA", app.loginData!!.apply { notice = "今晚维护"; noticeUrl = link })
+
+        AppHarness.navigate(activity, R.id.proxyNodeFragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = AppHarness.findViewByText(activity, "知道了")!!
+        assertNotNull(AppHarness.findViewByText(activity, "今晚维护"))
+
+        (button.parent as View).performClick()
+        assertEquals(link, shadowOf(activity).nextStartedActivity.dataString)
+        assertNull(AppHarness.findViewByText(activity, "今晚维护"))
+        AppHarness.navigate(activity, R.id.proxyNodeFragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(AppHarness.findViewByText(activity, "今晚维护"))
+    }
+}

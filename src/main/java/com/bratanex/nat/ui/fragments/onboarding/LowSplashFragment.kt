@@ -223,10 +223,10 @@ class LowSplashFragment : Fragment() {
                     // here, in addition to the marking its own failure callback already does.
                     DomainPollingManager.markDomainAsUnhealthy(domain)
                 }
-                // The 500 ms pause is only taken between attempts, so there is no wait after the
-                // last domain. With three domains, at most 1000 ms is spent pausing.
+                // The pause is only taken between attempts, so there is no wait after the last
+                // domain. It spans getConfig's 1000 ms throttle, which would refuse the next probe.
                 if (index < domains.size - 1) {
-                    kotlinx.coroutines.delay(500)
+                    kotlinx.coroutines.delay(1000)
                 }
             }
             handleAllDomainsFailed()

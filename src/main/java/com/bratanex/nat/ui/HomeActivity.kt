@@ -174,7 +174,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     /** A full-screen popup dialog over a transparent window, as the splash builds its own. */
-    private fun showPopup(content: View): Dialog {
+    fun showPopup(content: View): Dialog {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)

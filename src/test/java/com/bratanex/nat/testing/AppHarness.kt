@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import com.bratanex.nat.BaseApplication
+import com.bratanex.nat.R
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.ui.findNavController
 import com.bratanex.nat.ui.fragments.onboarding.LowSplashFragment
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
@@ -56,9 +58,11 @@ object AppHarness {
     /**
      * Creates, starts and shows HomeActivity, as the launcher does. A destination whose fragment
      * class is not in the build yet gets a blank fragment, so navigation to it still completes
-     * (remove this once every destination's class is in the build).
+     * (remove this once every destination's class is in the build). Frames follow the looper's
+     * clock: home's connect animation loops while connecting, and Robolectric's default (a frame at
+     * once for each posted frame callback) would keep one idle() running forever.
      */
-    fun launchHome(): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).setup().also {
+    fun launchHome(): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).also { ShadowChoreographer.setPaused(true) }.setup().also {
         it.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment = try {
                 super.instantiate(classLoader, className)
@@ -67,6 +71,15 @@ object AppHarness {
                 Fragment()
             }
         }
+    }
+
+    /** Launches HomeActivity on a device whose user has agreed to the terms and runs the splash to home. */
+    fun reachHome(): HomeActivity {
+        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
+        val activity = launchHome().get()
+        idleUntil { destination(activity) == R.id.homeFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
     }
 
     /**

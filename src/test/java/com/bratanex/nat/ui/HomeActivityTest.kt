@@ -7,6 +7,7 @@ import androidx.core.view.GravityCompat
 import com.bratanex.nat.R
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.testing.AppHarness.reachHome
 import com.obrovan.model.ConnectState
 import java.time.Duration
 import org.junit.After
@@ -29,19 +30,11 @@ class HomeActivityTest {
     @Before
     fun startServer() {
         server = AppHarness.startServer()
-        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
     }
 
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun reachHome(): HomeActivity {
-        val activity = AppHarness.launchHome().get()
-        AppHarness.idleUntil { AppHarness.destination(activity) == R.id.homeFragment }
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
     }
 
     @Test

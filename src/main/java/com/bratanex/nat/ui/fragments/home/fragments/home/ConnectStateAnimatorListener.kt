@@ -14,7 +14,7 @@ class ConnectStateAnimatorListener(private val fragment: HomeFragment) : Animato
     override fun onAnimationEnd(animation: Animator) {
         // conn1播放完自动+ conn2
         fragment.run {
-            binding.animationView.cancelAnimation()
+            binding.animationView.pauseAnimation()
             // In any state other than CONNECTING or CONNECTED the animation just stays stopped.
             when (val state = mainViewModel.uiConnectStateFlow.value) {
                 ConnectState.CONNECTING, ConnectState.CONNECTED -> {
@@ -44,7 +44,7 @@ class ConnectStateAnimatorListener(private val fragment: HomeFragment) : Animato
                                     pendingShowConn3 = false
                                     // Stop loop and play conn3 animation
                                     binding.animationView.run {
-                                        cancelAnimation()
+                                        pauseAnimation()
                                         removeAllAnimatorListeners()
                                         setAnimation("conn3.json")
                                         // conn3 plays exactly once.

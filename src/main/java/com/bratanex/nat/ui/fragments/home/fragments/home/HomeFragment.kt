@@ -6,15 +6,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -26,6 +24,7 @@ import com.bratanex.nat.common.util.MmkvManager
 import com.bratanex.nat.databinding.FragmentHomeBinding
 import com.bratanex.nat.databinding.NoticePopupBinding
 import com.bratanex.nat.databinding.UpdatePackagePopupNewBinding
+import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.viewmodel.MainViewModel
 import com.bratanex.nat.vpn.DisconnectWorker
 import com.bratanex.nat.vpn.PioneerVpnService
@@ -60,6 +59,8 @@ class HomeFragment : Hilt_HomeFragment() {
         ActivityViewModelFactoryProducer(this),
         ActivityCreationExtrasProducer(null, this)
     )
+
+    private val homeActivity get() = requireActivity() as HomeActivity
 
     var conn2FirstCycleComplete = false
     var pendingShowConn3 = false
@@ -112,6 +113,8 @@ class HomeFragment : Hilt_HomeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.animationView.setOnClickListener { onConnectClick() }
+        binding.linearLayout.setOnClickListener { findNavController().navigate(R.id.serverListBottomSheetFragment) }
+        binding.imageView.setOnClickListener { homeActivity.binding.drawerLayout.openDrawer(GravityCompat.START) }
         val ref = WeakReference(this)
         if (baseApplication.settingsStorage.decodeString("SERVER_LIST").isNullOrEmpty()) NetUtils.getNodeList(CheckCachedNodeListCallback(ref))
         if (baseApplication.settingsStorage.decodeString("PURCHASE_PACKAGE_LIST").isNullOrEmpty()) NetUtils.packageList(GetNodeAndPackageListCallback(ref))
@@ -224,8 +227,9 @@ class HomeFragment : Hilt_HomeFragment() {
 
     private fun play(asset: String, listener: android.animation.Animator.AnimatorListener) {
         binding.animationView.run {
-            cancelAnimation()
+            // Listeners first: cancelling reports the end to them.
             removeAllAnimatorListeners()
+            cancelAnimation()
             setAnimation(asset)
             repeatCount = 0
             addAnimatorListener(listener)
@@ -254,28 +258,19 @@ class HomeFragment : Hilt_HomeFragment() {
         val popup = NoticePopupBinding.inflate(layoutInflater)
         popup.titleText.text = getString(R.string.connect_failed)
         popup.messageText.text = text
-        val dialog = popupDialog(popup.root)
+        val dialog = homeActivity.showPopup(popup.root)
         popup.contentLayout.setOnClickListener { onNoticeClick(this, text, dialog, it) }
     }
 
     /** The subscription ran out: upgrade (the plans) instead of a connection. */
     private fun updatePackagePopUp() {
         val popup = UpdatePackagePopupNewBinding.inflate(layoutInflater)
-        val dialog = popupDialog(popup.root)
+        val dialog = homeActivity.showPopup(popup.root)
         popup.iconImage.setOnClickListener { dialog.dismiss() }
         popup.contentLayout.setOnClickListener {
             dialog.dismiss()
             findNavController().navigate(R.id.paymentFragment)
         }
-    }
-
-    private fun popupDialog(content: View): Dialog = Dialog(requireContext()).apply {
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setCancelable(false)
-        setContentView(content)
-        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        show()
     }
 
     private fun formatTime(seconds: Long): String = "%02d:%02d:%02d".format(seconds / 3600, seconds / 60 % 60, seconds % 60)

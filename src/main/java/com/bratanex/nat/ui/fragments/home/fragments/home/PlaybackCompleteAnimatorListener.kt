@@ -15,7 +15,7 @@ class PlaybackCompleteAnimatorListener(private val fragment: HomeFragment) : Ani
             // conn4 animation completed
             conn4PlayComplete = true
             // Stop animation
-            binding.animationView.cancelAnimation()
+            binding.animationView.pauseAnimation()
             // Keep the view at the final frame
             binding.animationView.setProgress(1.0f)
             binding.animationView.invalidate()

@@ -1,0 +1,110 @@
+package com.bratanex.nat.ui.fragments.home.fragments.home
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import com.bratanex.nat.R
+import com.bratanex.nat.testing.AppHarness
+import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.ui.HomeActivity
+import com.bratanex.nat.vpn.PioneerVpnService
+import com.bratanex.nat.vpn.VpnConstants
+import com.bratanex.nat.vpn.VpnFacade
+import com.obrovan.model.ConnectState
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = AppHarness.startServer()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun reachHome(): Pair<HomeActivity, HomeFragment> {
+        val activity = AppHarness.reachHome()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+        return activity to host.childFragmentManager.primaryNavigationFragment as HomeFragment
+    }
+
+    @Test
+    fun connectReachesConnectedThroughTheServiceAndDisconnectTellsTheServer() {
+        val (activity, home) = reachHome()
+        // A paid plan, as the payment page and the refreshed login leave it.
+        URL("${server.baseUrl()}/pay?token=${app.token}&plan=1month").readText()
+        server.markOrderPaid()
+        activity.refreshUserInfoAfterPayment()
+        AppHarness.idleUntil { !app.isExpired() }
+        val replies = mutableListOf<Pair<Int, String>>()
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                replies += intent.getIntExtra("key", 0) to intent.getStringExtra("content").orEmpty()
+            }
+        }, IntentFilter(VpnConstants.BROADCAST_ACTION_ACTIVITY), Context.RECEIVER_NOT_EXPORTED)
+
+        home.binding.animationView.performClick()
+        // VPN consent: Robolectric's VpnService.prepare asks for it; the user grants it.
+        val consent = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
+        AppHarness.idleUntil { shadowOf(app).peekNextStartedService() != null }
+        val service = Robolectric.buildService(PioneerVpnService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        AppHarness.idleUntil { home.binding.connectedLayout.root.isShown }
+        assertEquals(ConnectState.CONNECTED, home.mainViewModel.uiConnectStateFlow.value)
+        val connect = server.connectCalls().single()
+        assertFalse(connect.disconnect())
+        // Nothing picked in the server list: the automatic choice.
+        assertEquals("0", connect.countryId())
+        assertEquals(app.getString(R.string.Basic_auto_select_node), home.binding.connectedLayout.serverText.text.toString())
+        AppHarness.idleUntil { home.binding.connectedLayout.timeText.text.toString() != "00:00:00" }
+
+        // The service answers the state query and the delay test while it runs.
+        VpnFacade.requestState(app)
+        VpnFacade.requestHealthCheck(app)
+        AppHarness.idleUntil { replies.any { it.first == VpnConstants.MSG_MEASURE_DELAY_SUCCESS } }
+        assertTrue(replies.contains(VpnConstants.MSG_STATE_RUNNING to ""))
+        assertTrue(replies.single { it.first == VpnConstants.MSG_MEASURE_DELAY_SUCCESS }.second.matches(Regex("\\d+ms")))
+
+        home.binding.animationView.performClick()
+        AppHarness.idleUntil { home.binding.notConnectedLayout.root.isShown }
+        assertEquals("服务已停止", home.binding.notConnectedLayout.textSecondary.text.toString())
+        assertFalse(PioneerVpnService.isRunning())
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        AppHarness.idleUntil { server.connectCalls().size == 2 }
+        assertEquals(StandInServer.ConnectCall(true, connect.connectId(), ""), server.connectCalls()[1])
+    }
+
+    @Test
+    fun anExpiredUserGetsTheUpgradePopupInsteadOfAConnection() {
+        val (activity, home) = reachHome()
+        assertTrue(app.isExpired()) // the stand-in's new guest has not paid
+
+        home.binding.animationView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(AppHarness.findViewByText(activity, "升级套餐"))
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertEquals(ConnectState.DISCONNECT, home.mainViewModel.uiConnectStateFlow.value)
+        assertTrue(server.connectCalls().isEmpty())
+    }
+}

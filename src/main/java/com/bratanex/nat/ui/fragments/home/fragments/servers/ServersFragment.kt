@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ServersFragment : Fragment() {
+class ServersFragment : Hilt_ServersFragment() {
 
     private var _binding: FragmentServersBinding? = null
     /**
@@ -290,8 +290,8 @@ class ServersFragment : Fragment() {
         if (isNetworkRequestInProgress) return
         
         val currentTime = System.currentTimeMillis()
-        val cachedData = ServerListBottomSheetFragment.getLastNodeListData()
-        val lastFetchTime = ServerListBottomSheetFragment.getLastDataFetchTime()
+        val cachedData = ServerListBottomSheetFragment.lastNodeListData
+        val lastFetchTime = ServerListBottomSheetFragment.lastDataFetchTime
         
         // A list fetched less than 30000 ms ago is reused instead of requested again. For example,
         // a fetch at t=0 s is reused when the screen opens at t=25 s, and refetched at t=31 s.

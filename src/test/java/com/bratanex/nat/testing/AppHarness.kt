@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import com.bratanex.nat.BaseApplication
+import com.bratanex.nat.R
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.ui.findNavController
 import com.bratanex.nat.ui.fragments.onboarding.LowSplashFragment
@@ -68,6 +69,9 @@ object AppHarness {
             }
         }
     }
+
+    /** Launches HomeActivity and lets the splash run (terms already agreed) until home is on screen. */
+    fun reachHome(): HomeActivity = launchHome().get().also { activity -> idleUntil { destination(activity) == R.id.homeFragment } }
 
     /**
      * Runs the main looper, advancing its clock in small steps, until condition() holds; network

@@ -1,0 +1,131 @@
+package com.bratanex.nat.ui.fragments.home.fragments.servers
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.bratanex.nat.R
+import com.bratanex.nat.testing.AppHarness
+import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.ui.HomeActivity
+import com.bratanex.nat.ui.findNavController
+import com.bratanex.nat.ui.fragments.home.fragments.adapters.CountryAdapter
+import com.google.gson.Gson
+import com.obrovan.model.ConnectState
+import com.obrovan.model.NodeItemData
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+
+/** Picking a server on the servers tab (ServersFragment) and on the sheet its featured card opens. */
+@RunWith(RobolectricTestRunner::class)
+class ServersFragmentTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = AppHarness.startServer()
+        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
+        app.settingsStorage.removeValueForKey("SELECTED_NODE")
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** The guest's order is paid on the payment page and the app started again, so its login is VIP. */
+    private fun reachHomePaid(): HomeActivity {
+        AppHarness.reachHome()
+        URL("${server.baseUrl()}/pay?token=${app.token}&plan=1month").readText()
+        server.markOrderPaid()
+        AppHarness.pointAppAt(server.baseUrl(), server.domainPageUrl())
+        return AppHarness.reachHome().also { assertFalse(app.isExpired()) }
+    }
+
+    /** The servers tab of the bottom bar, once its list has loaded. */
+    private fun openServers(activity: HomeActivity): RecyclerView {
+        activity.binding.bottomNavigation.findViewById<View>(R.id.proxyNodeFragment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return loaded(activity.findViewById(R.id.serversRecyclerView))
+    }
+
+    /** The sheet that the servers tab's featured card opens, once its list has loaded. */
+    private fun openSheet(activity: HomeActivity): RecyclerView {
+        activity.findViewById<View>(R.id.listContainer).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.serverListBottomSheetFragment, AppHarness.destination(activity))
+        return loaded(ShadowDialog.getLatestDialog().findViewById(R.id.serverRecyclerView))
+    }
+
+    private fun loaded(list: RecyclerView): RecyclerView = list.also { AppHarness.idleUntil { list.adapter!!.itemCount > 1 } }
+
+    /** The row at position, scrolled into view. */
+    private fun row(list: RecyclerView, position: Int): CountryAdapter.ViewHolder {
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(position) as CountryAdapter.ViewHolder
+    }
+
+    private fun tap(list: RecyclerView, position: Int) {
+        row(list, position).itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun keptNode(): NodeItemData? =
+        Gson().fromJson(app.settingsStorage.decodeString("SELECTED_NODE"), NodeItemData::class.java)
+
+    @Test
+    fun expiredUserSeesTheNodesAfterTheAutomaticEntryAndGetsTheUpgradePopup() {
+        val activity = AppHarness.reachHome()
+        assertTrue(app.isExpired()) // the stand-in's new guest has not paid
+        val list = openServers(activity)
+        val rows = (0 until list.adapter!!.itemCount).map { row(list, it).binding.serverNameText.text.toString() }
+        assertEquals(listOf("Auto select", "Japan", "United States", "Germany"), rows)
+
+        tap(list, 2)
+        val popup = AppHarness.findViewByText(null, "该节点仅限会员使用")!!.rootView
+        assertEquals(null, keptNode())
+        popup.findViewById<View>(R.id.iconImage).performClick()
+
+        tap(openSheet(activity), 3)
+        (AppHarness.findViewByText(null, "升级套餐")!!.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.paymentFragment, AppHarness.destination(activity))
+        assertEquals(null, keptNode())
+    }
+
+    @Test
+    fun pickIsKeptAndOpensHomeConnectingButNotWhileConnected() {
+        val activity = reachHomePaid()
+        val list = openServers(activity)
+
+        activity.mainViewModel.uiConnectStateFlow.value = ConnectState.CONNECTED
+        tap(list, 1)
+        assertEquals("请先断开连接再切换节点", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.proxyNodeFragment, AppHarness.destination(activity))
+        assertEquals(null, keptNode())
+
+        activity.mainViewModel.uiConnectStateFlow.value = ConnectState.DISCONNECT
+        tap(list, 1)
+        assertEquals(R.id.homeFragment, AppHarness.destination(activity))
+        assertTrue(findNavController(activity).currentBackStackEntry!!.arguments!!.getBoolean("startConnect"))
+        assertEquals("Japan", keptNode()!!.countryName)
+        assertEquals("Japan", activity.mainViewModel.nodeData.value!!.countryName)
+
+        openServers(activity)
+        tap(openSheet(activity), 3)
+        assertEquals(R.id.homeFragment, AppHarness.destination(activity))
+        assertTrue(findNavController(activity).currentBackStackEntry!!.arguments!!.getBoolean("startConnect"))
+        assertEquals("Germany", keptNode()!!.countryName)
+    }
+}

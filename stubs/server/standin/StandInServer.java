@@ -182,6 +182,13 @@ public final class StandInServer {
             }
             switch (route) {
                 case "GET /pay" -> html(ex, payPage(q));
+                case "GET /pay/return" -> { // the page's return link: on to /pay/success once its order is paid
+                    if (orders.stream().noneMatch(o -> o.id.equals(q.get("order")) && o.paidAt != 0)) html(ex, page("Payment", "<p>Unpaid</p>"));
+                    else {
+                        ex.getResponseHeaders().set("Location", base + "/pay/success");
+                        send(ex, 302, "text/plain", new byte[0]);
+                    }
+                }
                 case "GET /domains" -> html(ex, page("Domains", "<p>shmily" + StandInCodec.encode(domains()) + "shmily</p>"));
                 case "GET /terms", "GET /privacy" -> html(ex, page(path.substring(1), "<p>" + path.substring(1) + " of the stand-in service</p>"));
                 case "GET /service" -> {
@@ -457,7 +464,7 @@ public final class StandInServer {
             orders.add(order);
         }
         return page("Payment", "<h1>" + plan.get("title").getAsString() + "</h1><p>$ " + plan.get("price").getAsString()
-                + "</p><p>Order " + order.id + ": unpaid</p>");
+                + "</p><p>Order " + order.id + ": unpaid</p><p><a href=\"/pay/return?order=" + order.id + "\">Back to the app</a></p>");
     }
 
     // ---- helpers ----

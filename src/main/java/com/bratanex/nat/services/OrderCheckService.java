@@ -198,8 +198,8 @@ public final class OrderCheckService extends Service {
 
         if (!isAuto) {
             data.put("type", "2");
-            data.put("userName", "");
-            data.put("password", "");
+            data.put("userName", getBaseApplication().getMainStorage().decodeString(USERNAME));
+            data.put("password", getBaseApplication().getMainStorage().decodeString(PASS));
         } else {
             data.put("type", "1");
             getBaseApplication().getMainStorage().encode(USERNAME, "");

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 internal class Login2Callback(
     private val fragment: PaymentFragment
-) : GOutputNetCallback<LoginData> {
+) : GOutputNetCallback<LoginData>() {
     /**
      * Can be called off the main thread, so the work is moved into the fragment's lifecycle scope.
      */

@@ -16,8 +16,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.core.content.ContextCompat
+import androidx.core.util.Consumer
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -46,7 +47,13 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class PaymentFragment : Fragment() {
-    private val viewModel: PackageListViewModel by viewModels()
+    private val viewModelOwner = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerProvider(FragmentProvider(this)))
+    val viewModel: PackageListViewModel by ViewModelLazy(
+        PackageListViewModel::class,
+        ViewModelStoreProvider(viewModelOwner),
+        ViewModelFactoryProvider(this, viewModelOwner),
+        CreationExtrasProvider(null, viewModelOwner)
+    )
     private lateinit var binding: FragmentPaymnetBinding
 
     private val subsList = ArrayList<String>()
@@ -60,6 +67,13 @@ class PaymentFragment : Fragment() {
     private var isUpdatingUI = false
 
     private var countDownTimer: CountDownTimer? = null
+
+    // The payment page's return link reaches HomeActivity as a new intent (PaymentWebViewActivity);
+    // it becomes the activity's intent, which actionDecision reads.
+    private val returnIntentListener = Consumer<Intent> { intent ->
+        requireActivity().intent = intent
+        actionDecision()
+    }
 
 
     private val paymentReceiver = object : BroadcastReceiver() {
@@ -75,9 +89,7 @@ class PaymentFragment : Fragment() {
                         getBaseApplication().mainStorage.encode(IS_PAYMENT_ATTEMPTED, "3")
                         if (isAdded && !isDetached && isVisible && activity != null) {
                             try {
-                                showPopupPaymentSuccess(onPopBack = {
-                                    safePopBackStack()
-                                })
+                                showPopupPaymentSuccess(onPopBack = SafePopBackStackAction(this@PaymentFragment))
                             } catch (e: Exception) {
                                 // ignore
                             }
@@ -105,7 +117,7 @@ class PaymentFragment : Fragment() {
         initClickListener()
 
         actionDecision()
-
+        requireActivity().addOnNewIntentListener(returnIntentListener)
     }
 
     /**
@@ -114,6 +126,7 @@ class PaymentFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        activity?.removeOnNewIntentListener(returnIntentListener)
         // 清理计时器
         countDownTimer?.cancel()
         countDownTimer = null
@@ -131,9 +144,7 @@ class PaymentFragment : Fragment() {
             getBaseApplication().mainStorage.encode(IS_PAYMENT_ATTEMPTED, "3")
             if (isAdded && !isDetached && activity != null) {
                 try {
-                    showPopupPaymentSuccess(onPopBack = {
-                        safePopBackStack()
-                    })
+                    showPopupPaymentSuccess(onPopBack = SafePopBackStackAction(this))
                 } catch (e: Exception) {
                     // ignore
                 }
@@ -141,7 +152,7 @@ class PaymentFragment : Fragment() {
         }
     }
 
-    private fun initData() {
+    fun initData() {
         val packagesData = getBaseApplication().settingsStorage.decodeString("PURCHASE_PACKAGE_LIST") ?: ""
         if (packagesData.isNotEmpty()) {
             try {
@@ -167,7 +178,7 @@ class PaymentFragment : Fragment() {
             lifecycleScope.launch {
                 viewModel.packageList.collectLatest { packages ->
                     if (!packages.isNullOrEmpty()) {
-                        updateUIWithPackages(packages)
+                        onPackageListReceived(packages)
                     }
                 }
             }
@@ -210,9 +221,7 @@ class PaymentFragment : Fragment() {
             getBaseApplication().mainStorage.encode(IS_PAYMENT_ATTEMPTED, "3")
             if (isAdded && !isDetached && activity != null) {
                 try {
-                    showPopupPaymentSuccess(onPopBack = {
-                        safePopBackStack()
-                    })
+                    showPopupPaymentSuccess(onPopBack = SafePopBackStackAction(this))
                 } catch (e: Exception) {
                     // ignore
                 }
@@ -444,13 +453,13 @@ class PaymentFragment : Fragment() {
         NetUtils.packageList(object : GOutputNetCallback<IAppRes>() {
             override fun onSuccess(result: IAppRes?, message: String?) {
                 this@PaymentFragment.lifecycleScope.launch {
-                    onPackageListSuccess(result)
+                    onGetPlansSucceeded(result)
                 }
             }
 
             override fun onFailed(error: ErrorModel) {
                 this@PaymentFragment.lifecycleScope.launch {
-                    onPackageListFailed(error)
+                    onGetPlansFailed(error)
                 }
             }
         })
@@ -478,7 +487,7 @@ class PaymentFragment : Fragment() {
      * matches ids such as "12m", so a year product listed first can be taken as the month plan. If
      * both are missing, the selection stays unchanged.
      */
-    private fun updateUIWithPackages(packageList: List<Package>) {
+    fun updateUIWithPackages(packageList: List<Package>) {
         cachedPackages = packageList
 
         // 查找月度套餐并更新UI
@@ -695,19 +704,7 @@ class PaymentFragment : Fragment() {
     }
 
     private fun performLogin2(baseParam: BaseParam) {
-        NetUtils.login(baseParam, object : GOutputNetCallback<LoginData>() {
-            override fun onSuccess(data: LoginData?, message: String?) {
-                this@PaymentFragment.lifecycleScope.launch {
-                    handleLoginSuccess(data)
-                }
-            }
-
-            override fun onFailed(error: ErrorModel) {
-                if (isAdded) {
-                    showProgress(false)
-                }
-            }
-        })
+        Login2Setup(baseParam, this).run()
     }
 
     private fun handleLoginSuccess(data: LoginData?) {

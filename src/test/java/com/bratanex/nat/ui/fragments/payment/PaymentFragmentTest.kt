@@ -1,0 +1,190 @@
+package com.bratanex.nat.ui.fragments.payment
+
+import android.app.Service
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.TextView
+import com.bratanex.nat.R
+import com.bratanex.nat.services.OrderCheckService
+import com.bratanex.nat.testing.AppHarness
+import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.ui.HomeActivity
+import com.bratanex.nat.ui.PaymentWebViewActivity
+import com.obrovan.model.EmptyData
+import com.obrovan.net.ErrorModel
+import com.obrovan.net.GOutputNetCallback
+import com.obrovan.net.NetRequestThrottle
+import com.obrovan.net.NetUtils
+import com.obrovan.utils.BaseParam
+import com.obrovan.utils.RyzenUtils
+import java.net.URL
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class PaymentFragmentTest {
+    private lateinit var server: StandInServer
+    private lateinit var home: ActivityController<HomeActivity>
+    private var orderCheck: ServiceController<OrderCheckService>? = null
+
+    @Before
+    fun startServer() {
+        server = AppHarness.startServer()
+        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
+    }
+
+    @After
+    fun stopServer() {
+        orderCheck?.destroy()
+        server.stop()
+    }
+
+    /** Home after the splash's guest login, then the plans page as the upsell reaches it. */
+    private fun reachPayment(): HomeActivity {
+        home = AppHarness.launchHome()
+        val activity = home.get()
+        AppHarness.idleUntil { AppHarness.destination(activity) == R.id.homeFragment }
+        AppHarness.navigate(activity, R.id.paymentFragment)
+        AppHarness.idleUntil { text(activity, R.id.yearPriceText) == "$ 59.99 /年" }
+        return activity
+    }
+
+    private fun text(activity: HomeActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** PAY, and the payment page it opens, loaded as its WebView would load it (the page makes the order). */
+    private fun pay(activity: HomeActivity): Intent {
+        activity.findViewById<View>(R.id.payButton).performClick()
+        val page = shadowOf(activity).nextStartedActivity
+        assertTrue(URL(page.getStringExtra("extra_url")).readText().contains("unpaid"))
+        return page
+    }
+
+    /** The 2-second login throttle would refuse the re-login right after the splash's login. */
+    private fun forgetLoginThrottle() {
+        for (name in listOf("requestTimestamps", "pendingRequests")) {
+            (NetRequestThrottle::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        }
+    }
+
+    private fun successPopups(activity: HomeActivity) = AppHarness.visibleTexts(activity).count { it == "支付成功" }
+
+    @Test
+    fun plansFromTheStandInFillTheMonthAndYearCardsWithCountdownAndLinks() {
+        app.settingsStorage.removeValueForKey("PURCHASE_PACKAGE_LIST")
+        val activity = reachPayment()
+
+        assertEquals("$ 9.99 /年", text(activity, R.id.monthPriceText))
+        assertEquals("支持3台设备同时在线", text(activity, R.id.monthDevicesText))
+        assertEquals("支持5台设备同时在线", text(activity, R.id.yearDevicesText))
+        assertTrue(app.settingsStorage.decodeString("PURCHASE_PACKAGE_LIST")!!.contains("1year"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(text(activity, R.id.countdownText).startsWith("⏰ 限时优惠剩余 23:59:5"))
+
+        activity.findViewById<View>(R.id.termsText).performClick()
+        assertEquals(server.baseUrl() + "/terms", shadowOf(activity).nextStartedActivity.dataString)
+        activity.findViewById<View>(R.id.privacyLinkText).performClick()
+        assertEquals(server.baseUrl() + "/privacy", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun payOpensThePaymentPageWithTheTokenAndPlanAndStartsTheOrderCheck() {
+        val activity = reachPayment()
+        val page = pay(activity)
+
+        val url = page.getStringExtra("extra_url")
+        assertEquals(PaymentWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals(server.baseUrl() + "/pay?token=" + app.loginData!!.accessToken + "&plan=1year&lang=" + RyzenUtils.getHeaderLanguage(), url)
+        assertEquals("1", app.mainStorage.decodeString("is_payment_attempted"))
+
+        val web = Robolectric.buildActivity(PaymentWebViewActivity::class.java, page).setup().get()
+        assertEquals(url, shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        val started = shadowOf(app).nextStartedService
+        assertEquals(OrderCheckService::class.java.name, started.component!!.className)
+        orderCheck = Robolectric.buildService(OrderCheckService::class.java, started).create()
+    }
+
+    @Test
+    fun theReturnLinkCarryingSuccessBringsTheUserBackToTheReLogin() {
+        val activity = reachPayment()
+        val page = pay(activity)
+        server.markOrderPaid()
+        val web = Robolectric.buildActivity(PaymentWebViewActivity::class.java, page).setup().get()
+        orderCheck = Robolectric.buildService(OrderCheckService::class.java, shadowOf(app).nextStartedService).create()
+        val webView = web.findViewById<WebView>(R.id.web_view)
+        val returnLink = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(server.baseUrl() + "/pay/success")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, returnLink))
+        assertTrue(web.isFinishing)
+        val back = shadowOf(web).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, back.component!!.className)
+        forgetLoginThrottle()
+        home.newIntent(back)
+        AppHarness.idleUntil { app.mainStorage.decodeString("is_payment_attempted") == "2" }
+        assertEquals("vip", app.loginData!!.userType)
+        assertEquals(Uri.EMPTY, activity.intent.data)
+    }
+
+    @Test
+    fun orderCheckKeepsPollingAnUnpaidOrderThenReLogsInTheAccountBroadcastsAndShowsThePopupOnce() {
+        val activity = reachPayment()
+        // An account with a password: the re-login signs in with the stored name and password.
+        var passwordSet = false
+        NetUtils.setPassword(BaseParam().apply { put("newPassword", "secret123") }, object : GOutputNetCallback<EmptyData>() {
+            override fun onSuccess(data: EmptyData?, message: String?) { passwordSet = true }
+            override fun onFailed(errorModel: ErrorModel) {}
+        })
+        AppHarness.idleUntil { passwordSet }
+        app.mainStorage.encode("username", app.loginData!!.userNumber)
+        app.mainStorage.encode("pass", "secret123")
+        val page = pay(activity)
+        Robolectric.buildActivity(PaymentWebViewActivity::class.java, page).setup().get().finish()
+        orderCheck = Robolectric.buildService(OrderCheckService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val service = shadowOf(orderCheck!!.get() as Service)
+        val token = app.loginData!!.accessToken
+
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("1", app.mainStorage.decodeString("is_payment_attempted"))
+        assertEquals(token, app.loginData!!.accessToken)
+        assertFalse(service.isStoppedBySelf)
+        assertFalse(shadowOf(app).broadcastIntents.any { it.action == "com.bratanex.nat.PAYMENT_SUCCESS" })
+
+        app.settingsStorage.removeValueForKey("SERVER_LIST")
+        forgetLoginThrottle()
+        server.markOrderPaid()
+        AppHarness.idleUntil { successPopups(activity) == 1 && app.settingsStorage.decodeString("SERVER_LIST") != null }
+        assertEquals("vip", app.loginData!!.userType)
+        assertEquals("3", app.mainStorage.decodeString("is_payment_attempted"))
+        assertTrue(service.isStoppedBySelf)
+
+        home.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, successPopups(activity))
+    }
+}

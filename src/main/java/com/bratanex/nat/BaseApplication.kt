@@ -2,6 +2,7 @@ package com.bratanex.nat
 
 import android.text.TextUtils
 import androidx.multidex.MultiDex
+import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
 import com.obrovan.model.ConfigData
 import com.obrovan.model.LoginData
@@ -34,7 +35,10 @@ import unnamed.xa0
  * Application entry point; onCreate sets the companion `app` and initializes MMKV before any of
  * the lazy storages below are touched, so none may be read earlier.
  */
-class BaseApplication : xa0() {
+class BaseApplication : xa0(), Configuration.Provider {
+
+    /** WorkManager starts on first use (DisconnectWorker), with the default configuration. */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     /**
      * SupervisorJob keeps one failing child from cancelling the others; work runs on the IO pool

@@ -193,6 +193,7 @@ class DownloadWorker(
             result = Result.failure()
         }
 
+        if (result is Result.Failure) RyzenUtils.sendLocalBroadcast(context, Intent("DOWNLOAD_FAIL"))
         return result
     }
 

@@ -18,22 +18,33 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.bratanex.nat.R
 import com.bratanex.nat.databinding.ActivityHomeBinding
 import com.bratanex.nat.databinding.NoticePopupBinding
+import com.bratanex.nat.databinding.UpdateAppPopupBinding
 import com.bratanex.nat.databinding.UpdatePackagePopupBinding
 import com.bratanex.nat.utils.KeepAliveManager
 import com.bratanex.nat.viewmodel.MainViewModel
+import com.google.gson.Gson
+import com.obrovan.model.ConfigData
 import com.obrovan.model.ConnectState
+import com.obrovan.model.UpdateInfoData
 import com.obrovan.net.NetUtils
+import com.obrovan.service.DownloadWorker
 import com.obrovan.utils.BaseParam
 import com.obrovan.utils.BroadCastActionConst
 import com.obrovan.utils.DeviceUtils
 import com.obrovan.utils.RyzenUtils
 import com.obrovan.utils.UpdateStateManager
+import com.obrovan.utils.VersionUtils
 import com.obrovan.utils.baseApplication
 import com.obrovan.utils.openBrowserUrl
 import java.io.File
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 /** The navigation host's controller; the graph is set once the activity's content is created. */
@@ -125,12 +136,13 @@ class HomeActivity : Hilt_HomeActivity() {
         binding.bottomNavigation.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    /** Home is on screen: its tab is marked, the drawer shows the login, the one-time guides and the notice may show. */
+    /** Home is on screen: its tab is marked, the drawer shows the login, the one-time guides, the notice and the update may show. */
     fun homeSelected() {
         binding.bottomNavigation.menu.findItem(R.id.homeFragment).isChecked = true
         drawerItemInitializer()
         KeepAliveManager.INSTANCE.checkAndGuide(this)
         showNoticePopup()
+        showUpdateDialog()
     }
 
     /** Fills the drawer from the stored login and leads each row to the screen it names. */
@@ -195,6 +207,49 @@ class HomeActivity : Hilt_HomeActivity() {
         popup.messageText.text = loginData.notice
         val dialog = showPopup(popup.root)
         popup.contentLayout.setOnClickListener { onNoticeClick(this, loginData.noticeUrl, dialog, it) }
+    }
+
+    /**
+     * The config (fetched by the splash) names a newer version than the installed one: offer it,
+     * unless it was closed less than 24 hours ago. Agreeing installs an APK already downloaded for
+     * it, or starts DownloadWorker, whose broadcasts HomeActivityBroadcastReceiver shows here.
+     */
+    private fun showUpdateDialog() {
+        val config = baseApplication.configData ?: return
+        if (updateDialog != null || !VersionUtils.INSTANCE.needsUpdate(RyzenUtils.getPackageVersion(this), config.androidVersion) ||
+            !UpdateStateManager.INSTANCE.shouldRedisplayUpdate()
+        ) return
+        UpdateStateManager.INSTANCE.setPendingUpdate(config)
+        val popup = Ref.ObjectRef<UpdateAppPopupBinding>().apply { element = UpdateAppPopupBinding.inflate(layoutInflater) }
+        popup.element.appMsg.text = VersionUtils.INSTANCE.formatVersionDisplay(config.androidVersion)
+        popup.element.tvDescription.text = config.androidVersionDesc
+        val dialog = showPopup(popup.element.root)
+        updateDialog = dialog
+        mainViewModel.progress.value = 0
+        val progressJob = lifecycleScope.launch { mainViewModel.progress.collect(UpdateProgressCollector(this@HomeActivity, popup)) }
+        dialog.setOnDismissListener {
+            progressJob.cancel()
+            updateDialog = null
+        }
+        popup.element.ivIcon.setOnClickListener {
+            UpdateStateManager.INSTANCE.markUpdateDismissed()
+            dialog.dismiss()
+        }
+        popup.element.notFoundContainer.setOnClickListener {
+            if (UpdateStateManager.INSTANCE.tryInstallDownloadedApk(this)) dialog.dismiss() else startUpdateDownload(config)
+        }
+    }
+
+    private fun startUpdateDownload(config: ConfigData) {
+        val info = UpdateInfoData().apply {
+            soft_version = config.androidVersion
+            download_url = config.androidVersionUrl
+            version_desc = config.androidVersionDesc
+        }
+        val input = Data.Builder().putString(DownloadWorker.KEY_UPDATE_INFO, Gson().toJson(info)).build()
+        WorkManager.getInstance(this).enqueueUniqueWork(
+            "app_update", ExistingWorkPolicy.KEEP, OneTimeWorkRequest.Builder(DownloadWorker::class.java).setInputData(input).build()
+        )
     }
 
     /** Dims the screen and offers a plan; closing it (ExpiredUserDismissDialogAction) ends the connection. */

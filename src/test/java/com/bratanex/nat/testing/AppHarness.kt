@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import com.bratanex.nat.BaseApplication
+import com.bratanex.nat.R
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.ui.findNavController
 import com.bratanex.nat.ui.fragments.onboarding.LowSplashFragment
@@ -67,6 +68,14 @@ object AppHarness {
                 Fragment()
             }
         }
+    }
+
+    /** Launches HomeActivity and lets the splash run until the home destination is on screen. */
+    fun reachHome(): HomeActivity {
+        val activity = launchHome().get()
+        idleUntil { destination(activity) == R.id.homeFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
     }
 
     /**

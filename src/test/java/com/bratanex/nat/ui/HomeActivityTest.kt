@@ -37,12 +37,7 @@ class HomeActivityTest {
         server.stop()
     }
 
-    private fun reachHome(): HomeActivity {
-        val activity = AppHarness.launchHome().get()
-        AppHarness.idleUntil { AppHarness.destination(activity) == R.id.homeFragment }
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
-    }
+    private fun reachHome(): HomeActivity = AppHarness.reachHome()
 
     @Test
     fun bottomBarAndDrawerBelongToHomeOnly() {

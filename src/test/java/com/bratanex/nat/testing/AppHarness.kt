@@ -70,8 +70,13 @@ object AppHarness {
         }
     }
 
-    /** Launches HomeActivity and lets the splash run (terms already agreed) until home is on screen. */
-    fun reachHome(): HomeActivity = launchHome().get().also { activity -> idleUntil { destination(activity) == R.id.homeFragment } }
+    /** Launches HomeActivity and lets the splash run until the home destination is on screen. */
+    fun reachHome(): HomeActivity {
+        val activity = launchHome().get()
+        idleUntil { destination(activity) == R.id.homeFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
 
     /**
      * Runs the main looper, advancing its clock in small steps, until condition() holds; network

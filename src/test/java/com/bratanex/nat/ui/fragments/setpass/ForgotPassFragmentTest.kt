@@ -1,0 +1,94 @@
+package com.bratanex.nat.ui.fragments.setpass
+
+import android.os.Looper
+import com.bratanex.nat.R
+import com.bratanex.nat.databinding.FragmentForgotPassBinding
+import com.bratanex.nat.databinding.FragmentLoginBinding
+import com.bratanex.nat.testing.AccountSteps
+import com.bratanex.nat.testing.AccountSteps.lastToast
+import com.bratanex.nat.testing.AppHarness
+import com.bratanex.nat.testing.StandInServerRule
+import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.ui.HomeActivity
+import com.obrovan.model.EmptyData
+import com.obrovan.net.NetUtils
+import com.obrovan.utils.BaseParam
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ForgotPassFragmentTest {
+    private val email = "owner@example.com"
+    @get:Rule
+    val standIn = StandInServerRule()
+
+    /** A guest account given an e-mail and a password, then the login screen's link to this one. */
+    private fun openFromLogin(): Pair<HomeActivity, FragmentForgotPassBinding> {
+        val activity = AccountSteps.guestAtHome()
+        AccountSteps.call<EmptyData> { NetUtils.getCaptcha(BaseParam().apply { put("email", email); put("type", "bind") }, it) }
+        AccountSteps.call<EmptyData> { NetUtils.bindEmail(BaseParam().apply { put("email", email); put("captcha", standIn.server.captcha(email)) }, it) }
+        AccountSteps.call<EmptyData> { NetUtils.setPassword(BaseParam().apply { put("oldPassword", ""); put("newPassword", "oldpass12") }, it) }
+        AppHarness.navigate(activity, R.id.Login)
+        AccountSteps.screen(activity, FragmentLoginBinding::bind).textTitle.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.register_page, AppHarness.destination(activity))
+        return activity to AccountSteps.screen(activity, FragmentForgotPassBinding::bind)
+    }
+
+    private fun sendCode(forgot: FragmentForgotPassBinding) {
+        forgot.editEmail.setText(email)
+        forgot.layoutButton.performClick()
+        AppHarness.idleUntil { forgot.textView.text.startsWith("Resend in ") } // the countdown to the next code
+        assertEquals("Verification code sent", lastToast())
+    }
+
+    @Test
+    fun codeByEmailSetsTheNewPasswordAndLeadsBackToLogin() {
+        val (activity, forgot) = openFromLogin()
+        sendCode(forgot)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertEquals("Resend code", forgot.textView.text.toString())
+
+        forgot.editConfirmPassword.setText(standIn.server.captcha(email))
+        forgot.editCode.setText("newpass12")
+        forgot.editNewPassword.setText("newpass12")
+        forgot.layoutContainer.performClick()
+        AppHarness.idleUntil { AppHarness.destination(activity) == R.id.Login }
+        assertEquals("Password changed", lastToast())
+
+        val number = app.loginData!!.userNumber
+        val login = AccountSteps.screen(activity, FragmentLoginBinding::bind)
+        login.editUsername.setText(email)
+        login.editPassword.setText("newpass12")
+        AccountSteps.loginWindowPassed()
+        login.layoutForm.performClick()
+        AppHarness.idleUntil { AppHarness.destination(activity) == R.id.homeFragment }
+        assertEquals(number, app.loginData!!.userNumber)
+    }
+
+    @Test
+    fun passwordsThatDifferOrAreShortStayHereAndAWrongCodeIsRefused() {
+        val (activity, forgot) = openFromLogin()
+        forgot.editCode.setText("newpass12")
+        forgot.editNewPassword.setText("newpass13")
+        forgot.layoutContainer.performClick()
+        AppHarness.idleUntil { lastToast() == "The two passwords do not match" }
+        forgot.editCode.setText("short12")
+        forgot.editNewPassword.setText("short12")
+        forgot.layoutContainer.performClick()
+        AppHarness.idleUntil { lastToast() == "Password must be at least 8 characters" }
+
+        sendCode(forgot)
+        forgot.editConfirmPassword.setText("%04d".format((standIn.server.captcha(email)!!.toInt() + 1) % 10000))
+        forgot.editCode.setText("newpass12")
+        forgot.editNewPassword.setText("newpass12")
+        forgot.layoutContainer.performClick()
+        AppHarness.idleUntil { lastToast() == "Wrong verification code" }
+        assertEquals(R.id.register_page, AppHarness.destination(activity))
+    }
+}

@@ -1,0 +1,81 @@
+package com.bratanex.nat.ui.fragments.setpass
+
+import android.os.Looper
+import com.bratanex.nat.R
+import com.bratanex.nat.databinding.FragmentSetPassMainBinding
+import com.bratanex.nat.testing.AccountSteps
+import com.bratanex.nat.testing.AccountSteps.lastToast
+import com.bratanex.nat.testing.AppHarness
+import com.bratanex.nat.testing.StandInServerRule
+import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.ui.HomeActivity
+import com.obrovan.model.EmptyData
+import com.obrovan.net.NetUtils
+import com.obrovan.utils.BaseParam
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SetPassMainFragmentTest {
+    @get:Rule
+    val standIn = StandInServerRule()
+
+    private fun submit(activity: HomeActivity, form: FragmentSetPassMainBinding, password: String, confirm: String) {
+        form.passwordEditText.setText(password)
+        form.confirmPasswordEditText.setText(confirm)
+        form.contentLayout.performClick()
+        AppHarness.idleUntil { AppHarness.destination(activity) == R.id.passwordSavedStateFragment }
+    }
+
+    @Test
+    fun aFirstPasswordIsSavedAndItsResultScreenLeadsHome() {
+        val activity = AccountSteps.guestAtHome()
+        val form = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_preservationArchivesFragment, FragmentSetPassMainBinding::bind)
+        assertEquals("Password", form.passwordEditText.hint.toString())
+
+        submit(activity, form, "firstpw12", "firstpw12")
+        assertTrue(app.loginData!!.passwordSet)
+        val result = AccountSteps.resultScreen(activity, "Success", "Password saved")
+        AccountSteps.clickBackHome(activity, result.actionButton)
+    }
+
+    @Test
+    fun passwordsThatDifferOrAreOutside8To16AreNotSent() {
+        val activity = AccountSteps.guestAtHome()
+        val form = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_preservationArchivesFragment, FragmentSetPassMainBinding::bind)
+        form.passwordEditText.setText("firstpw12")
+        form.confirmPasswordEditText.setText("firstpw13")
+        form.contentLayout.performClick()
+        assertEquals("The two passwords are not the same", lastToast())
+        for (password in listOf("short12", "12345678901234567")) {
+            form.passwordEditText.setText(password)
+            form.confirmPasswordEditText.setText(password)
+            form.contentLayout.performClick()
+            assertEquals("Password length must be 8-16", lastToast())
+        }
+        assertEquals(R.id.setPassMainFragment, AppHarness.destination(activity))
+        assertFalse(app.loginData!!.passwordSet)
+    }
+
+    @Test
+    fun aWrongOldPasswordShowsTheFailedResultWhichLeadsBackToTheForm() {
+        val activity = AccountSteps.guestAtHome()
+        AccountSteps.call<EmptyData> { NetUtils.setPassword(BaseParam().apply { put("oldPassword", ""); put("newPassword", "oldpass12") }, it) }
+        app.netDataStorage.encode("LOGIN_DATA", app.loginData!!.apply { setPasswordSet(true) }) // as a later login brings it
+        val form = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_preservationArchivesFragment, FragmentSetPassMainBinding::bind)
+        assertEquals("New password", form.passwordEditText.hint.toString())
+
+        submit(activity, form, "notmine12", "newpass12")
+        assertEquals("Old password is wrong", lastToast())
+        val result = AccountSteps.resultScreen(activity, "Failed", "Failed to set password")
+        result.actionButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.setPassMainFragment, AppHarness.destination(activity))
+    }
+}

@@ -150,6 +150,7 @@ class LoginFragment : Fragment() {
             baseParam.put("userName", binding.editUsername.text.toString().trim())
             baseParam.put("password", binding.editPassword.text.toString().trim())
             baseApplication.mainStorage.encode(USERNAME, binding.editUsername.text.toString().trim())
+            baseApplication.mainStorage.encode("pass", binding.editPassword.text.toString().trim())
         } else {
             baseParam.put("type", "1")
             baseApplication.mainStorage.encode("username", "")

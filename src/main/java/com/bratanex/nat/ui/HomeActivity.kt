@@ -172,11 +172,22 @@ class HomeActivity : Hilt_HomeActivity() {
 
     /** After a payment the login is fetched again (a device login), so the drawer shows the new plan. */
     fun refreshUserInfoAfterPayment() {
+        // The payment's own re-login has just stored the new login data; the drawer shows it now,
+        // and again when this login answers (it may be refused inside the login throttle).
+        drawerItemInitializer()
         val baseParam = BaseParam()
         val t = RyzenUtils.calculateLocalTimestamp10Bit()
         baseParam.put("t", t)
         baseParam.put("sign", RyzenUtils.md5(RyzenUtils.getMD5Str(this, t)))
-        baseParam.put("type", "1")
+        // The same account logs in again: a stored user name (see LoginFragment) or the device's guest.
+        val username = baseApplication.mainStorage.decodeString("username") ?: ""
+        if (username.isEmpty()) {
+            baseParam.put("type", "1")
+        } else {
+            baseParam.put("type", "2")
+            baseParam.put("userName", username)
+            baseParam.put("password", baseApplication.mainStorage.decodeString("pass") ?: "")
+        }
         baseParam.put("osName", RyzenUtils.OSName)
         baseParam.put("osLang", RyzenUtils.headerLanguage)
         baseParam.put("osVersion", DeviceUtils.getOSVersion())

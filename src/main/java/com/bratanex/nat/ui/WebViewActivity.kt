@@ -9,13 +9,13 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.appcompat.app.AppCompatActivity
 import com.bratanex.nat.databinding.ActivityWebviewBinding
-import unnamed.d5
 
 /**
  * Shows one web page in an embedded WebView, opened through start().
  */
-class WebViewActivity : d5() {
+class WebViewActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityWebviewBinding
 
@@ -39,17 +39,17 @@ class WebViewActivity : d5() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityWebviewBinding.inflate(layoutInflater)
-        setContentView(binding.a)
+        setContentView(binding.root)
 
         // A missing extra becomes an empty string, and the blank check further down then skips
         // loading.
         val url = intent.getStringExtra(EXTRA_URL) ?: ""
         val title = intent.getStringExtra(EXTRA_TITLE) ?: ""
 
-        binding.d.text = title
-        binding.b.setOnClickListener { finish() }
+        binding.titleView.text = title
+        binding.imageView.setOnClickListener { finish() }
 
-        binding.e.apply {
+        binding.webView.apply {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             webViewClient = object : WebViewClient() {
@@ -61,8 +61,8 @@ class WebViewActivity : d5() {
             }
             webChromeClient = object : WebChromeClient() {
                 override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                    binding.c.progress = newProgress
-                    binding.c.visibility =
+                    binding.progressBar.progress = newProgress
+                    binding.progressBar.visibility =
                         if (newProgress < 100) View.VISIBLE else View.GONE
                 }
                 // The title captured in onCreate is used, so a title passed by the caller is never
@@ -70,24 +70,24 @@ class WebViewActivity : d5() {
                 override fun onReceivedTitle(view: WebView?, receivedTitle: String?) {
                     // Use the page title when no title was passed in
                     if (title.isBlank() && !receivedTitle.isNullOrBlank()) {
-                        binding.d.text = receivedTitle
+                        binding.titleView.text = receivedTitle
                     }
                 }
             }
         }
 
-        if (url.isNotBlank()) binding.e.loadUrl(url)
+        if (url.isNotBlank()) binding.webView.loadUrl(url)
     }
 
     override fun onBackPressed() {
         // Walks back through page history before leaving the screen.
-        if (binding.e.canGoBack()) binding.e.goBack()
+        if (binding.webView.canGoBack()) binding.webView.goBack()
         else super.onBackPressed()
     }
 
     override fun onDestroy() {
         // The WebView is destroyed before the activity's own teardown runs.
-        binding.e.destroy()
+        binding.webView.destroy()
         super.onDestroy()
     }
 }

@@ -11,9 +11,9 @@ import com.bratanex.nat.databinding.ItemCampaignLayoutBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-selection list of campaign items; -1 in the selected position means nothing is selected.

@@ -1,6 +1,7 @@
 package com.bratanex.nat.ui.fragments.onboarding.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,18 +11,16 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bratanex.nat.databinding.ItemCampaignLayoutBinding;
 
-import unnamed.ComponentRegistry;
-import unnamed.DecoderFactory;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaders;
-import unnamed.ImageRequest;
-import unnamed.Intrinsics;
-import unnamed.PlaceholderRequestBuilder;
-import unnamed.RequestBuilder;
-import unnamed.RequestManager;
+import coil.ComponentRegistry;
+import coil.ImageLoader;
+import coil.decode.ImageDecoderDecoder;
+import coil.request.ImageRequest;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one onboarding page: an image with a title and a subtitle taken from its arguments.
@@ -36,18 +35,17 @@ public final class ViewPagerItemFragment extends Fragment {
     private final void loadUrl(ImageView imageView, String url) {
         Context context = imageView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        ImageLoaders.Builder loaderBuilder = new ImageLoaders.Builder(context);
+        ImageLoader.Builder loaderBuilder = new ImageLoader.Builder(context);
         ComponentRegistry.Builder registryBuilder = new ComponentRegistry.Builder();
-        Object defaultFactory = DecoderFactory.DEFAULT;
         Context context1 = imageView.getContext();
         Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
-        registryBuilder.factories.add(new DecoderFactory(context1));
-        loaderBuilder.componentRegistry = registryBuilder.build();
+        registryBuilder.add(new ImageDecoderDecoder(context1));
+        loaderBuilder.componentRegistry(registryBuilder.build());
         ImageLoader imageLoader = loaderBuilder.build();
         Context context2 = imageView.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context2);
-        requestBuilder.data = url;
+        requestBuilder.data(url);
         requestBuilder.target(imageView);
         imageLoader.enqueue(requestBuilder.build());
     }
@@ -73,11 +71,11 @@ public final class ViewPagerItemFragment extends Fragment {
         if(arguments != null) {
             OnboardVPData data = (OnboardVPData)arguments.getParcelable("fragmentData");
             Context context = this.binding.imageView.getContext();
-            RequestManager requestManager = a.d(context).g(context);
+            RequestManager requestManager = Glide.with(context);
             Integer imageRes = data == null ? null : data.getImageRes();
             // Throws when the arguments hold no entry or the entry has no image resource.
             Intrinsics.checkNotNull(imageRes);
-            PlaceholderRequestBuilder request = requestManager.load(context.getDrawable(imageRes));
+            RequestBuilder<Drawable> request = requestManager.load(context.getDrawable(imageRes));
             // The placeholder is shown until the page image is loaded.
             RequestBuilder requestBuilder = (RequestBuilder) request.placeholder(this.binding.imageView.getContext().getDrawable(2131230884));
             ImageView imageView = this.binding.imageView;

@@ -38,6 +38,8 @@ class SettingsFragment : Fragment() {
             "https://gh-proxy.com/",
             "https://github.moeyy.xyz/"
         )
+        // 地理数据下载地址（设置后替代 GitHub 及其镜像，运行和测试时指向本地替身服务器）
+        const val PREF_GEO_DATA_URL = "pref_geo_data_url"
     }
 
     private lateinit var binding: FragmentSettingsBinding
@@ -132,8 +134,10 @@ class SettingsFragment : Fragment() {
     }
 
     private fun tryDownloadWithMirrors(fileName: String, dir: File, onProgress: (Int) -> Unit): Boolean {
-        val directUrl = "$GITHUB_DIRECT_URL/$fileName"
-        val candidates = CDN_MIRRORS.map { mirror -> mirror + directUrl } + directUrl
+        val sourceUrl = baseApplication.settingsStorage.decodeString(PREF_GEO_DATA_URL)
+        val directUrl = "${sourceUrl ?: GITHUB_DIRECT_URL}/$fileName"
+        val mirrors = if (sourceUrl == null) CDN_MIRRORS else emptyList()
+        val candidates = mirrors.map { mirror -> mirror + directUrl } + directUrl
         for (url in candidates) {
             try {
                 if (downloadFile(url, fileName, dir, onProgress)) return true

@@ -9,8 +9,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import com.bratanex.nat.BaseApplication
+import com.bratanex.nat.R
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.ui.findNavController
+import com.bratanex.nat.ui.fragments.home.fragments.settings.SettingsFragment
 import com.bratanex.nat.ui.fragments.onboarding.LowSplashFragment
 import com.obrovan.net.DomainPollingManager
 import com.obrovan.net.NetConfigUtils
@@ -38,14 +40,15 @@ object AppHarness {
     fun startServer(): StandInServer = StandInServer.start().also { pointAppAt(it.baseUrl(), it.domainPageUrl()) }
 
     /**
-     * Makes baseUrl the only domain the splash probes and domainPageUrl its fallback page, and
-     * forgets what an earlier test in this JVM left in the app's singletons.
+     * Makes baseUrl the only domain the splash probes and the geo data's source, domainPageUrl its
+     * fallback page, and forgets what an earlier test in this JVM left in the app's singletons.
      */
     fun pointAppAt(baseUrl: String, domainPageUrl: String) {
         DomainPollingManager.shutdown()
         DomainPollingManager.updateDomainsFromConfig(baseUrl)
         app.saveDomains(baseUrl)
         app.settingsStorage.encode(DOMAIN_PAGE_URL, domainPageUrl)
+        app.settingsStorage.encode(SettingsFragment.PREF_GEO_DATA_URL, "$baseUrl/geo")
         NetConfigUtils.SERVICE = NetConfigUtils.create("$baseUrl/")
         LowSplashFragment.resetStartupFlow()
         for (name in listOf("requestTimestamps", "pendingRequests")) {
@@ -67,6 +70,12 @@ object AppHarness {
                 Fragment()
             }
         }
+    }
+
+    /** Agrees to the terms as an earlier run would have, launches HomeActivity and lets the splash lead home. */
+    fun reachHome(): HomeActivity {
+        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
+        return launchHome().get().also { activity -> idleUntil { destination(activity) == R.id.homeFragment } }
     }
 
     /**

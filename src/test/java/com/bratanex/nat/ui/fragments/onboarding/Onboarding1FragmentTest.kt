@@ -1,0 +1,52 @@
+package com.bratanex.nat.ui.fragments.onboarding
+
+import android.os.Looper
+import android.view.View
+import com.bratanex.nat.R
+import com.bratanex.nat.databinding.FragmentOnboarding1Binding
+import com.bratanex.nat.testing.AppHarness
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class Onboarding1FragmentTest {
+    private val server = AppHarness.startServer()
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun theGuidesPagesSwipeAndItsLastPageLeavesForHome() {
+        val activity = AppHarness.reachHome()
+        activity.binding.drawerContent.layoutIcon.performClick() // settings, then its guide
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.navigateButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.onboarding1Fragment, AppHarness.destination(activity))
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+        val guide = FragmentOnboarding1Binding.bind(navHost.childFragmentManager.primaryNavigationFragment!!.requireView())
+        assertEquals(3, guide.viewPager.adapter!!.itemCount)
+
+        guide.bottomLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, guide.viewPager.currentItem)
+        assertFalse(guide.middleLayout.isShown)
+
+        guide.viewPager.setCurrentItem(2, false) // a swipe to the last page
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(AppHarness.findViewByText(activity, "Secure transactions"))
+        assertTrue(guide.middleLayout.isShown)
+        assertFalse(guide.bottomLayout.isShown)
+
+        guide.middleLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.homeFragment, AppHarness.destination(activity))
+    }
+}

@@ -72,10 +72,12 @@ object AppHarness {
         }
     }
 
-    /** Agrees to the terms as an earlier run would have, launches HomeActivity and lets the splash lead home. */
+    /** Launches HomeActivity and lets the splash run until the home destination is on screen. */
     fun reachHome(): HomeActivity {
-        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
-        return launchHome().get().also { activity -> idleUntil { destination(activity) == R.id.homeFragment } }
+        val activity = launchHome().get()
+        idleUntil { destination(activity) == R.id.homeFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
     }
 
     /**

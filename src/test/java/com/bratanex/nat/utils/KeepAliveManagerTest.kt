@@ -25,6 +25,7 @@ class KeepAliveManagerTest {
 
     @Test
     fun theBatteryGuideShowsOnTheFirstVisitHomeOnlyAndAsksToIgnoreOptimisation() {
+        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true) // terms agreed on an earlier run
         val activity = AppHarness.reachHome()
         assertNotNull(AppHarness.findViewByText(activity, "关闭电池优化"))
 

@@ -5,6 +5,7 @@ import android.view.View
 import com.bratanex.nat.R
 import com.bratanex.nat.databinding.FragmentOnboarding1Binding
 import com.bratanex.nat.testing.AppHarness
+import com.bratanex.nat.testing.AppHarness.app
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +25,7 @@ class Onboarding1FragmentTest {
 
     @Test
     fun theGuidesPagesSwipeAndItsLastPageLeavesForHome() {
+        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true) // terms agreed on an earlier run
         val activity = AppHarness.reachHome()
         activity.binding.drawerContent.layoutIcon.performClick() // settings, then its guide
         shadowOf(Looper.getMainLooper()).idle()

@@ -32,6 +32,7 @@ class SettingsFragmentTest {
 
     /** Home, then the drawer's settings row. */
     private fun openSettings(): HomeActivity {
+        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true) // terms agreed on an earlier run
         val activity = AppHarness.reachHome()
         activity.binding.drawerContent.layoutIcon.performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -12,6 +12,7 @@ import com.bratanex.nat.BaseApplication
 import com.bratanex.nat.R
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.ui.findNavController
+import com.bratanex.nat.ui.fragments.home.fragments.settings.SettingsFragment
 import com.bratanex.nat.ui.fragments.onboarding.LowSplashFragment
 import com.obrovan.net.DomainPollingManager
 import com.obrovan.net.NetConfigUtils
@@ -39,14 +40,15 @@ object AppHarness {
     fun startServer(): StandInServer = StandInServer.start().also { pointAppAt(it.baseUrl(), it.domainPageUrl()) }
 
     /**
-     * Makes baseUrl the only domain the splash probes and domainPageUrl its fallback page, and
-     * forgets what an earlier test in this JVM left in the app's singletons.
+     * Makes baseUrl the only domain the splash probes and the geo data's source, domainPageUrl its
+     * fallback page, and forgets what an earlier test in this JVM left in the app's singletons.
      */
     fun pointAppAt(baseUrl: String, domainPageUrl: String) {
         DomainPollingManager.shutdown()
         DomainPollingManager.updateDomainsFromConfig(baseUrl)
         app.saveDomains(baseUrl)
         app.settingsStorage.encode(DOMAIN_PAGE_URL, domainPageUrl)
+        app.settingsStorage.encode(SettingsFragment.PREF_GEO_DATA_URL, "$baseUrl/geo")
         NetConfigUtils.SERVICE = NetConfigUtils.create("$baseUrl/")
         LowSplashFragment.resetStartupFlow()
         for (name in listOf("requestTimestamps", "pendingRequests")) {

@@ -15,9 +15,9 @@ import com.bratanex.nat.databinding.ActivityWebviewBinding
 /**
  * Shows one web page in an embedded WebView, opened through start().
  */
-class WebViewActivity : AppCompatActivity() {
+open class WebViewActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityWebviewBinding
+    protected lateinit var binding: ActivityWebviewBinding
 
     companion object {
         private const val EXTRA_URL = "extra_url"

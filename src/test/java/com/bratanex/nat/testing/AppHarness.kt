@@ -12,10 +12,12 @@ import com.bratanex.nat.BaseApplication
 import com.bratanex.nat.R
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.ui.findNavController
+import com.bratanex.nat.ui.fragments.home.fragments.settings.SettingsFragment
 import com.bratanex.nat.ui.fragments.onboarding.LowSplashFragment
 import com.obrovan.net.DomainPollingManager
 import com.obrovan.net.NetConfigUtils
 import com.obrovan.net.NetRequestThrottle
+import java.net.URL
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -40,14 +42,15 @@ object AppHarness {
     fun startServer(): StandInServer = StandInServer.start().also { pointAppAt(it.baseUrl(), it.domainPageUrl()) }
 
     /**
-     * Makes baseUrl the only domain the splash probes and domainPageUrl its fallback page, and
-     * forgets what an earlier test in this JVM left in the app's singletons.
+     * Makes baseUrl the only domain the splash probes and the geo data's source, domainPageUrl its
+     * fallback page, and forgets what an earlier test in this JVM left in the app's singletons.
      */
     fun pointAppAt(baseUrl: String, domainPageUrl: String) {
         DomainPollingManager.shutdown()
         DomainPollingManager.updateDomainsFromConfig(baseUrl)
         app.saveDomains(baseUrl)
         app.settingsStorage.encode(DOMAIN_PAGE_URL, domainPageUrl)
+        app.settingsStorage.encode(SettingsFragment.PREF_GEO_DATA_URL, "$baseUrl/geo")
         NetConfigUtils.SERVICE = NetConfigUtils.create("$baseUrl/")
         LowSplashFragment.resetStartupFlow()
         for (name in listOf("requestTimestamps", "pendingRequests")) {
@@ -73,13 +76,21 @@ object AppHarness {
         }
     }
 
-    /** Launches HomeActivity on a device whose user has agreed to the terms and runs the splash to home. */
+    /** Launches HomeActivity and lets the splash run until the home destination is on screen. */
     fun reachHome(): HomeActivity {
-        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
         val activity = launchHome().get()
         idleUntil { destination(activity) == R.id.homeFragment }
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    /** The guest's order is paid on the payment page and the app started again, so its login is VIP. */
+    fun reachHomePaid(server: StandInServer): HomeActivity {
+        reachHome()
+        URL("${server.baseUrl()}/pay?token=${app.token}&plan=1month").readText()
+        server.markOrderPaid()
+        pointAppAt(server.baseUrl(), server.domainPageUrl())
+        return reachHome().also { check(!app.isExpired()) }
     }
 
     /**

@@ -7,7 +7,6 @@ import androidx.core.view.GravityCompat
 import com.bratanex.nat.R
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.AppHarness.app
-import com.bratanex.nat.testing.AppHarness.reachHome
 import com.obrovan.model.ConnectState
 import java.time.Duration
 import org.junit.After
@@ -30,12 +29,15 @@ class HomeActivityTest {
     @Before
     fun startServer() {
         server = AppHarness.startServer()
+        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
     }
 
     @After
     fun stopServer() {
         server.stop()
     }
+
+    private fun reachHome(): HomeActivity = AppHarness.reachHome()
 
     @Test
     fun bottomBarAndDrawerBelongToHomeOnly() {

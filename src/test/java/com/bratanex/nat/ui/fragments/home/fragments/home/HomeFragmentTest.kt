@@ -14,7 +14,6 @@ import com.bratanex.nat.vpn.PioneerVpnService
 import com.bratanex.nat.vpn.VpnConstants
 import com.bratanex.nat.vpn.VpnFacade
 import com.obrovan.model.ConnectState
-import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +35,7 @@ class HomeFragmentTest {
     @Before
     fun startServer() {
         server = AppHarness.startServer()
+        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
     }
 
     @After
@@ -43,20 +43,15 @@ class HomeFragmentTest {
         server.stop()
     }
 
-    private fun reachHome(): Pair<HomeActivity, HomeFragment> {
-        val activity = AppHarness.reachHome()
+    private fun homeFragment(activity: HomeActivity): HomeFragment {
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
-        return activity to host.childFragmentManager.primaryNavigationFragment as HomeFragment
+        return host.childFragmentManager.primaryNavigationFragment as HomeFragment
     }
 
     @Test
     fun connectReachesConnectedThroughTheServiceAndDisconnectTellsTheServer() {
-        val (activity, home) = reachHome()
-        // A paid plan, as the payment page and the refreshed login leave it.
-        URL("${server.baseUrl()}/pay?token=${app.token}&plan=1month").readText()
-        server.markOrderPaid()
-        activity.refreshUserInfoAfterPayment()
-        AppHarness.idleUntil { !app.isExpired() }
+        val activity = AppHarness.reachHomePaid(server)
+        val home = homeFragment(activity)
         val replies = mutableListOf<Pair<Int, String>>()
         app.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -97,7 +92,8 @@ class HomeFragmentTest {
 
     @Test
     fun anExpiredUserGetsTheUpgradePopupInsteadOfAConnection() {
-        val (activity, home) = reachHome()
+        val activity = AppHarness.reachHome()
+        val home = homeFragment(activity)
         assertTrue(app.isExpired()) // the stand-in's new guest has not paid
 
         home.binding.animationView.performClick()

@@ -1,0 +1,34 @@
+package com.bratanex.nat.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.bratanex.nat.services.OrderCheckService
+
+/**
+ * The H5 payment page PaymentFragment opens (extra_url: ConfigData.payUrl with token, plan and
+ * lang; extra_title), shown as WebViewActivity shows a page. Opening it starts the order check.
+ * The page's return link carrying "success" goes back to HomeActivity with that link as the
+ * intent's data, which PaymentFragment reads to log in again.
+ */
+class PaymentWebViewActivity : WebViewActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding.webView.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                val url = request?.url ?: return false
+                if (!url.toString().contains("success")) return false
+                startActivity(Intent(this@PaymentWebViewActivity, HomeActivity::class.java).setData(url)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+                finish()
+                return true
+            }
+        }
+        // Typed, so Kotlin reads OrderCheckService's static Companion field, not its nested class.
+        val orderCheck: OrderCheckService.Companion = OrderCheckService.Companion
+        orderCheck.start(this)
+    }
+}

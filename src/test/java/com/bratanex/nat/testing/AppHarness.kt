@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
@@ -53,6 +52,10 @@ object AppHarness {
         app.settingsStorage.encode(SettingsFragment.PREF_GEO_DATA_URL, "$baseUrl/geo")
         NetConfigUtils.SERVICE = NetConfigUtils.create("$baseUrl/")
         LowSplashFragment.resetStartupFlow()
+        forgetThrottle()
+    }
+
+    private fun forgetThrottle() {
         for (name in listOf("requestTimestamps", "pendingRequests")) {
             (NetRequestThrottle::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }
@@ -61,11 +64,9 @@ object AppHarness {
     /**
      * Creates, starts and shows HomeActivity, as the launcher does. A destination whose fragment
      * class is not in the build yet gets a blank fragment, so navigation to it still completes
-     * (remove this once every destination's class is in the build). Frames follow the looper's
-     * clock: home's connect animation loops while connecting, and Robolectric's default (a frame at
-     * once for each posted frame callback) would keep one idle() running forever.
+     * (remove this once every destination's class is in the build).
      */
-    fun launchHome(): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).also { ShadowChoreographer.setPaused(true) }.setup().also {
+    fun launchHome(): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).setup().also {
         it.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment = try {
                 super.instantiate(classLoader, className)
@@ -81,6 +82,9 @@ object AppHarness {
         val activity = launchHome().get()
         idleUntil { destination(activity) == R.id.homeFragment }
         shadowOf(Looper.getMainLooper()).idle()
+        // Home fetches the node list when none is cached, and NetUtils drops, unanswered, another
+        // fetch within 500 ms of real time: the next screen a test opens gets its own.
+        forgetThrottle()
         return activity
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +77,7 @@ class HomeActivityTest {
         val activity = reachHome()
         assertTrue(app.isExpired()) // the stand-in's new guest has not paid
 
+        ShadowChoreographer.setPaused(true) // home's connect animation loops (see HomeFragmentTest)
         activity.mainViewModel.uiConnectStateFlow.value = ConnectState.CONNECTING
         AppHarness.idleUntil { AppHarness.findViewByText(activity, "您的会员已到期，请续费后继续使用") != null }
         assertEquals(0.3f, activity.binding.contentLayout.alpha)

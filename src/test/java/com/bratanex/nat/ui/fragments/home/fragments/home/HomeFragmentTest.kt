@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +53,9 @@ class HomeFragmentTest {
     fun connectReachesConnectedThroughTheServiceAndDisconnectTellsTheServer() {
         val activity = AppHarness.reachHomePaid(server)
         val home = homeFragment(activity)
+        // Frames follow the looper's clock: the connect animation loops while connecting, and
+        // Robolectric's default (a frame at once per frame callback) would keep idle() running forever.
+        ShadowChoreographer.setPaused(true)
         val replies = mutableListOf<Pair<Int, String>>()
         app.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {

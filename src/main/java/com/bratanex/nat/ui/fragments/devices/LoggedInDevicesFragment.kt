@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.a
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obrovan.model.DeviceData
 import com.obrovan.model.EmptyData
@@ -94,19 +94,22 @@ class LoggedInDevicesFragment : Fragment() {
 
             innerbinding.run {
                 firstContainer.setOnClickListener { dismissPopupClick(dialog, it) }
-                secondContainer.setOnClickListener { confirmDeleteClick(deviceID, dialog, it) }
+                secondContainer.setOnClickListener { confirmDeleteClick(this@LoggedInDevicesFragment, deviceID, dialog, it) }
             }
             show()
         }
     }
 
+    companion object {
     /**
      * The dialog is dismissed right away; the delete result arrives later through the network
      * callback.
      */
-    private fun confirmDeleteClick(deviceID: String, dialog: Dialog, view: View) {
-        deleteSingleDevice(deviceID)
+    @JvmStatic
+    fun confirmDeleteClick(fragment: LoggedInDevicesFragment, deviceID: String, dialog: Dialog, view: View) {
+        fragment.deleteSingleDevice(deviceID)
         dialog.dismiss()
+    }
     }
 
     private fun dismissPopupClick(dialog: Dialog, view: View) {
@@ -114,7 +117,7 @@ class LoggedInDevicesFragment : Fragment() {
     }
 
     private fun onBackClick(view: View) {
-        a.a(this@LoggedInDevicesFragment).j()
+        findNavController().popBackStack()
         (activity as HomeActivity).bottomUIController(true)
     }
 
@@ -125,7 +128,7 @@ class LoggedInDevicesFragment : Fragment() {
 
         val params = BaseParam()
         params.put("offline", deviceID ?: "")
-        NetUtils.deleteDevice(params, object : GOutputNetCallback<EmptyData> {
+        NetUtils.deleteDevice(params, object : GOutputNetCallback<EmptyData>() {
             override fun onFailed(errorModel: ErrorModel) {
                 context?.run {
                     toast(this, errorModel.message)
@@ -147,7 +150,7 @@ class LoggedInDevicesFragment : Fragment() {
      * Fetchs device list
      */
     private fun getDeviceList() {
-        NetUtils.getDevices(object : GOutputNetCallback<DeviceData> {
+        NetUtils.getDevices(object : GOutputNetCallback<DeviceData>() {
             override fun onFailed(errorModel: ErrorModel) {
                 context?.run {
                     toast(this, errorModel.message)

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.obrovan.model.ShareData
 import com.obrovan.net.ErrorModel
@@ -20,7 +21,6 @@ import com.bratanex.nat.ui.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import unnamed.LifecycleScopes
 
 class InviteFriendsFragment : Fragment() {
     lateinit var binding: FragmentInviteFriendsBinding
@@ -45,7 +45,7 @@ class InviteFriendsFragment : Fragment() {
 
     private fun initClickListener() {
         binding.imageView.setOnClickListener {
-            findNavController().j()
+            findNavController().popBackStack()
             (activity as HomeActivity).bottomUIController(false)
         }
         binding.layoutBottom.setOnClickListener {
@@ -69,13 +69,13 @@ class InviteFriendsFragment : Fragment() {
     }
 
     private fun initData() {
-        LifecycleScopes.lifecycleScope(this).launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             // A StateFlow hands over its current value first, so this block runs once with the
             // initial null and sets inviteUrl to empty before any response. Equal values are not
             // emitted again.
             shareDataFlow.collect { shareData ->
                 // Rendering the QR code has to happen on the main thread
-                LifecycleScopes.lifecycleScope(this@InviteFriendsFragment).launch(Dispatchers.Main) {
+                lifecycleScope.launch(Dispatchers.Main) {
                     inviteUrl = shareData?.invitationLink ?: ""
                     val createQRImage = QRCodeUtil.createQRImage(
                         inviteUrl,

@@ -74,20 +74,20 @@ class SignoutBottomSheet : BottomSheetDialogFragment() {
 
                 activity?.runOnUiThread {
                     BottomSheetBehavior.from(bottomSheet)
-                        .C(displayMetrics.heightPixels)
+                        .setPeekHeight(displayMetrics.heightPixels)
                 }
 
             }
 
-            BottomSheetBehavior.from(bottomSheet).J = true
+            BottomSheetBehavior.from(bottomSheet).skipCollapsed = true
 
 
 
 
-            BottomSheetBehavior.from(bottomSheet).B(false)
+            BottomSheetBehavior.from(bottomSheet).isHideable = false
 
             BottomSheetBehavior.from(bottomSheet)
-                .s(object :
+                .addBottomSheetCallback(object :
                     BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(
                         p0: View,

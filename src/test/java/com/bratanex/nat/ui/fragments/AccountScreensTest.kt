@@ -1,0 +1,145 @@
+package com.bratanex.nat.ui.fragments
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.bratanex.nat.R
+import com.bratanex.nat.databinding.DeleteAccountBottomsheetFragmentBinding
+import com.bratanex.nat.databinding.FragmentProfileDetailsBinding
+import com.bratanex.nat.databinding.SignoutBottomsheetFragmentBinding
+import com.bratanex.nat.testing.AppHarness
+import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.ui.HomeActivity
+import com.bratanex.nat.ui.fragments.invite.InviteFriendsFragment
+import com.bratanex.nat.ui.fragments.profile.DeleteAccountBottomSheet
+import com.bratanex.nat.ui.fragments.profile.ProfileDetailsFragment
+import com.bratanex.nat.ui.fragments.profile.SignoutBottomSheet
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+
+/** The account screens the drawer leads to: profile (and its delete-account sheet), sign-out, devices, invite. */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = AppHarness.startServer()
+        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Home after the splash's guest login, then the drawer row clicked. */
+    private fun openFromDrawer(row: (HomeActivity) -> View): HomeActivity {
+        val activity = AppHarness.launchHome().get()
+        AppHarness.idleUntil { AppHarness.destination(activity) == R.id.homeFragment }
+        row(activity).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private inline fun <reified F : Fragment> shown(activity: HomeActivity): F =
+        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments.filterIsInstance<F>().single()
+
+    @Test
+    fun profileShowsTheStoredLoginAsFreeOrVip() {
+        val activity = openFromDrawer { it.binding.drawerContent.layoutHeader }
+        assertEquals(R.id.myFragment, AppHarness.destination(activity))
+        var profile = FragmentProfileDetailsBinding.bind(shown<ProfileDetailsFragment>(activity).requireView())
+        assertEquals(app.loginData!!.userNumber, profile.tvUserNumber.text.toString())
+        assertEquals(listOf("免费用户", "成为会员", "暂未", "否"),
+            listOf(profile.tvUserType, profile.tvMemberAction, profile.tvEmailStatus, profile.tvPasswordStatus).map { it.text.toString() })
+        assertEquals(View.GONE, profile.tvMemberPeriod.visibility)
+
+        app.netDataStorage.encode("LOGIN_DATA", app.loginData!!.apply {
+            userType = "vip"; dueTime = "2031-05-01 12:30:45"; email = "a@example.com"; passwordSet = true
+        })
+        profile.ivBack.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.binding.bottomNavigation.isShown)
+        activity.binding.drawerContent.layoutHeader.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        profile = FragmentProfileDetailsBinding.bind(shown<ProfileDetailsFragment>(activity).requireView())
+        assertEquals(listOf("会员用户", "继续开通", "2031-05-01", "是", "已设置"),
+            listOf(profile.tvUserType, profile.tvMemberAction, profile.tvMemberPeriod, profile.tvEmailStatus, profile.tvPasswordStatus).map { it.text.toString() })
+    }
+
+    @Test
+    fun deleteAccountAsksFirstThenCancelsTheAccountAndClearsItsStorage() {
+        val activity = openFromDrawer { it.binding.drawerContent.layoutHeader }
+        val profile = FragmentProfileDetailsBinding.bind(shown<ProfileDetailsFragment>(activity).requireView())
+        profile.layoutDeleteAccount.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        DeleteAccountBottomsheetFragmentBinding.bind(shown<DeleteAccountBottomSheet>(activity).requireView()).btnCancel.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.myFragment, AppHarness.destination(activity))
+        assertNotNull(app.loginData)
+
+        app.mainStorage.encode("username", app.loginData!!.userNumber)
+        profile.layoutDeleteAccount.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        DeleteAccountBottomsheetFragmentBinding.bind(shown<DeleteAccountBottomSheet>(activity).requireView()).btnDelete.performClick()
+        AppHarness.idleUntil { AppHarness.destination(activity) == R.id.Login }
+        assertNull(app.loginData)
+        assertNull(app.mainStorage.decodeString("username"))
+    }
+
+    @Test
+    fun signOutEndsTheSessionAndClearsTheLogin() {
+        val activity = openFromDrawer { it.binding.drawerContent.layoutFooter }
+        app.settingsStorage.encode("SERVER_LIST", "[]")
+        val sheet = SignoutBottomsheetFragmentBinding.bind(shown<SignoutBottomSheet>(activity).requireView())
+        sheet.actionLayout.performClick()
+        AppHarness.idleUntil { AppHarness.destination(activity) == R.id.Login }
+        assertEquals("Logged out", ShadowToast.getTextOfLatestToast())
+        assertTrue(app.settingsStorage.decodeBool("LOGIN_OUT"))
+        assertNull(app.loginData)
+        assertNull(app.settingsStorage.decodeString("SERVER_LIST"))
+    }
+
+    @Test
+    fun inviteShowsTheLinksQrCodeCopiesTheLinkAndSavesTheCode() {
+        val activity = openFromDrawer { it.binding.drawerContent.layoutItem }
+        val invite = shown<InviteFriendsFragment>(activity)
+        val link = app.loginData!!.invitationLink
+        AppHarness.idleUntil { invite.inviteUrl.isNotEmpty() }
+        assertEquals(link, invite.inviteUrl)
+        val qr = (invite.binding.imageShare.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val bits = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))
+        assertEquals(link, QRCodeReader().decode(bits).text)
+
+        invite.binding.layoutTop.performClick()
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("Copied", ShadowToast.getTextOfLatestToast())
+
+        invite.binding.layoutBottom.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Saved Successfully to gallery", ShadowToast.getTextOfLatestToast())
+        val saved = shadowOf(activity.contentResolver).insertStatements.last()
+        assertEquals("image/jpeg", saved.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
+    }
+}

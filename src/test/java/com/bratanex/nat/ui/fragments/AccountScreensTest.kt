@@ -141,5 +141,10 @@ class AccountScreensTest {
         assertEquals("Saved Successfully to gallery", ShadowToast.getTextOfLatestToast())
         val saved = shadowOf(activity.contentResolver).insertStatements.last()
         assertEquals("image/jpeg", saved.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
+
+        invite.binding.imageView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.homeFragment, AppHarness.destination(activity))
+        assertTrue(activity.binding.bottomNavigation.isShown)
     }
 }

@@ -46,7 +46,7 @@ class InviteFriendsFragment : Fragment() {
     private fun initClickListener() {
         binding.imageView.setOnClickListener {
             findNavController().popBackStack()
-            (activity as HomeActivity).bottomUIController(false)
+            (activity as HomeActivity).bottomUIController(true)
         }
         binding.layoutBottom.setOnClickListener {
             val status = RyzenUtils.buildSaveQrCodeView(

@@ -9,16 +9,25 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.bratanex.nat.R
 import com.bratanex.nat.databinding.DeleteAccountBottomsheetFragmentBinding
+import com.bratanex.nat.databinding.FragmentDevicesBinding
 import com.bratanex.nat.databinding.FragmentProfileDetailsBinding
 import com.bratanex.nat.databinding.SignoutBottomsheetFragmentBinding
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.AppHarness.app
 import com.bratanex.nat.ui.HomeActivity
+import com.bratanex.nat.ui.fragments.devices.LoggedInDevicesFragment
 import com.bratanex.nat.ui.fragments.invite.InviteFriendsFragment
 import com.bratanex.nat.ui.fragments.profile.DeleteAccountBottomSheet
 import com.bratanex.nat.ui.fragments.profile.ProfileDetailsFragment
 import com.bratanex.nat.ui.fragments.profile.SignoutBottomSheet
 import com.google.zxing.BinaryBitmap
+import com.obrovan.model.EmptyData
+import com.obrovan.model.LoginData
+import com.obrovan.net.ErrorModel
+import com.obrovan.net.GOutputNetCallback
+import com.obrovan.net.NetUtils
+import com.obrovan.utils.BaseParam
+import com.obrovan.utils.DeviceUtils
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -51,10 +60,10 @@ class AccountScreensTest {
         server.stop()
     }
 
-    /** Home after the splash's guest login, then the drawer row clicked. */
-    private fun openFromDrawer(row: (HomeActivity) -> View): HomeActivity {
-        val activity = AppHarness.launchHome().get()
-        AppHarness.idleUntil { AppHarness.destination(activity) == R.id.homeFragment }
+    /** Home after the splash's guest login, then (after prepare) the drawer row clicked. */
+    private fun openFromDrawer(prepare: () -> Unit = {}, row: (HomeActivity) -> View): HomeActivity {
+        val activity = AppHarness.reachHome()
+        prepare()
         row(activity).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
@@ -117,6 +126,45 @@ class AccountScreensTest {
         assertTrue(app.settingsStorage.decodeBool("LOGIN_OUT"))
         assertNull(app.loginData)
         assertNull(app.settingsStorage.decodeString("SERVER_LIST"))
+    }
+
+    /** Runs one request of the app's network layer and waits for its success. */
+    private fun <T> call(request: (GOutputNetCallback<T>) -> Unit) {
+        var done = false
+        request(object : GOutputNetCallback<T>() {
+            override fun onFailed(errorModel: ErrorModel) = throw AssertionError(errorModel.message)
+            override fun onSuccess(k: T, str: String?) { done = true }
+        })
+        AppHarness.idleUntil { done }
+    }
+
+    @Test
+    fun devicesListsTheAccountsLoginsAndRemovesOne() {
+        val activity = openFromDrawer({
+            // the same account logged in on a second phone, by user number and password
+            call<EmptyData> { NetUtils.setPassword(BaseParam().apply { put("oldPassword", ""); put("newPassword", "secret123") }, it) }
+            call<LoginData> {
+                NetUtils.login(BaseParam().apply {
+                    put("type", "2"); put("userName", app.loginData!!.userNumber); put("password", "secret123")
+                    put("deviceId", "second-phone"); put("phoneModel", "Second phone")
+                }, it)
+            }
+        }) { it.binding.drawerContent.layoutRow }
+        val devices = FragmentDevicesBinding.bind(shown<LoggedInDevicesFragment>(activity).requireView())
+        AppHarness.idleUntil { devices.textView.text.toString() == "2" }
+        assertNotNull(AppHarness.findViewByText(activity, DeviceUtils.getManufacture() + DeviceUtils.getModel()))
+
+        (AppHarness.findViewByText(activity, "Second phone")!!.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (AppHarness.findViewByText(activity, "移除")!!.parent as View).performClick()
+        AppHarness.idleUntil { devices.textView.text.toString() == "1" }
+        assertEquals("Device signed out", ShadowToast.getTextOfLatestToast())
+        assertNull(AppHarness.findViewByText(activity, "Second phone"))
+        assertNotNull(app.loginData) // this phone's own login stays
+
+        devices.imageView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.homeFragment, AppHarness.destination(activity))
     }
 
     @Test

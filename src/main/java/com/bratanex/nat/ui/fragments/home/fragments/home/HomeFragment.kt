@@ -1,5 +1,6 @@
 package com.bratanex.nat.ui.fragments.home.fragments.home
 
+import android.animation.Animator
 import android.app.Activity
 import android.app.Dialog
 import android.content.BroadcastReceiver
@@ -225,7 +226,7 @@ class HomeFragment : Hilt_HomeFragment() {
         play("conn4.json", PlaybackCompleteAnimatorListener(this))
     }
 
-    private fun play(asset: String, listener: android.animation.Animator.AnimatorListener) {
+    private fun play(asset: String, listener: Animator.AnimatorListener) {
         binding.animationView.run {
             // Listeners first: cancelling reports the end to them.
             removeAllAnimatorListeners()

@@ -46,6 +46,7 @@ import com.obrovan.utils.openBrowserUrl
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import unnamed.DialogClickListener
 
 /** The navigation host's controller; the graph is set once the activity's content is created. */
 fun findNavController(activity: HomeActivity): NavController =
@@ -217,7 +218,7 @@ class HomeActivity : Hilt_HomeActivity() {
         popup.titleText.text = getString(R.string.notice_title)
         popup.messageText.text = loginData.notice
         val dialog = showPopup(popup.root)
-        popup.contentLayout.setOnClickListener { onNoticeClick(this, loginData.noticeUrl, dialog, it) }
+        popup.contentLayout.setOnClickListener(DialogClickListener(this, loginData.noticeUrl, dialog, 0))
     }
 
     /**

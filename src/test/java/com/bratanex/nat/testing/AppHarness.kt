@@ -6,8 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import com.bratanex.nat.BaseApplication
 import com.bratanex.nat.R
 import com.bratanex.nat.ui.HomeActivity
@@ -61,21 +59,8 @@ object AppHarness {
         }
     }
 
-    /**
-     * Creates, starts and shows HomeActivity, as the launcher does. A destination whose fragment
-     * class is not in the build yet gets a blank fragment, so navigation to it still completes
-     * (remove this once every destination's class is in the build).
-     */
-    fun launchHome(): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).setup().also {
-        it.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = try {
-                super.instantiate(classLoader, className)
-            } catch (e: Fragment.InstantiationException) {
-                if (e.cause !is ClassNotFoundException) throw e
-                Fragment()
-            }
-        }
-    }
+    /** Creates, starts and shows HomeActivity, as the launcher does. */
+    fun launchHome(): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).setup()
 
     /** Launches HomeActivity and lets the splash run until the home destination is on screen. */
     fun reachHome(): HomeActivity {

@@ -23,6 +23,7 @@ import com.bratanex.nat.databinding.PopupRemoveDeviceBinding
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.ui.fragments.devices.adapter.DevicesAdapter
 import com.bratanex.nat.ui.fragments.home.fragments.servers.ServersFragment
+import unnamed.DialogClickListener
 
 class LoggedInDevicesFragment : Fragment() {
     private lateinit var binding: FragmentDevicesBinding
@@ -94,7 +95,7 @@ class LoggedInDevicesFragment : Fragment() {
 
             innerbinding.run {
                 firstContainer.setOnClickListener { dismissPopupClick(dialog, it) }
-                secondContainer.setOnClickListener { confirmDeleteClick(this@LoggedInDevicesFragment, deviceID, dialog, it) }
+                secondContainer.setOnClickListener(DialogClickListener(this@LoggedInDevicesFragment, deviceID, dialog, 1))
             }
             show()
         }

@@ -45,6 +45,7 @@ import com.obrovan.utils.baseApplication
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.DialogClickListener
 
 /**
  * Home: the connect button (the Lottie view, conn1 → conn2 loop → conn3 when connected, conn4 on
@@ -260,7 +261,7 @@ class HomeFragment : Hilt_HomeFragment() {
         popup.titleText.text = getString(R.string.connect_failed)
         popup.messageText.text = text
         val dialog = homeActivity.showPopup(popup.root)
-        popup.contentLayout.setOnClickListener { onNoticeClick(this, text, dialog, it) }
+        popup.contentLayout.setOnClickListener(DialogClickListener(this, text, dialog, 2))
     }
 
     /** The subscription ran out: upgrade (the plans) instead of a connection. */

@@ -2,6 +2,7 @@ package com.obrovan.net
 
 import android.os.Looper
 import com.bratanex.nat.BaseApplication
+import com.bratanex.nat.testing.StandInServerRule
 import com.obrovan.model.DeviceData
 import com.obrovan.model.LoginData
 import com.obrovan.service.DownloadStatus
@@ -11,22 +12,22 @@ import com.obrovan.utils.RyzenUtils
 import java.io.File
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class NetUtilsTest {
     private val app = RuntimeEnvironment.getApplication() as BaseApplication
-    private val server = StandInServer.start()
+    @get:Rule
+    val standIn = StandInServerRule()
 
     /** Keeps what the call answered and the thread it arrived on (Retrofit posts it to the main looper). */
     private class Reply<T> : GOutputNetCallback<T>() {
@@ -58,14 +59,7 @@ class NetUtilsTest {
     }
 
     @Before
-    fun pointAtStandIn() {
-        NetRequestThrottle.requestTimestamps.clear() // a new process: no request history
-        app.saveDomains(server.baseUrl())
-        NetUtils.initializeService()
-    }
-
-    @After
-    fun stop() = server.stop()
+    fun startService() = NetUtils.initializeService()
 
     /** The fields the splash sends for a guest login. */
     private fun guestLogin(): BaseParam = BaseParam().apply {
@@ -97,7 +91,7 @@ class NetUtilsTest {
 
     @Test
     fun dataThatCannotBeDecodedReachesTheCallbackAsRet500() {
-        server.sendNextDataPlain()
+        standIn.server.sendNextDataPlain()
 
         val error = await<NodeData?> { NetUtils.getNodeList(it) }.error!!
 
@@ -106,11 +100,11 @@ class NetUtilsTest {
 
     @Test
     fun apkDownloadComesBackUndecoded() {
-        val bytes = """{"Ret":200,"Data":"${server.baseUrl()}"}""".toByteArray() // would be decoded if it were read as a reply
-        server.putFile("app-2.0.apk", bytes)
+        val bytes = """{"Ret":200,"Data":"${standIn.server.baseUrl()}"}""".toByteArray() // would be decoded if it were read as a reply
+        standIn.server.putFile("app-2.0.apk", bytes)
         val file = File(app.cacheDir, "update.apk")
 
-        val states = runBlocking { NetUtils.downloadFile(server.baseUrl() + "/update/app-2.0.apk", file.path).toList() }
+        val states = runBlocking { NetUtils.downloadFile(standIn.server.baseUrl() + "/update/app-2.0.apk", file.path).toList() }
 
         assertTrue(states.last() is DownloadStatus.DownloadSuccess)
         assertArrayEquals(bytes, file.readBytes())

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.bratanex.nat.BaseApplication
 import com.bratanex.nat.R
 import com.bratanex.nat.ui.HomeActivity
@@ -17,12 +18,28 @@ import com.obrovan.net.NetConfigUtils
 import com.obrovan.net.NetRequestThrottle
 import java.net.URL
 import java.time.Duration
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
+
+/**
+ * A stand-in server for each test, the app pointed at it (AppHarness.pointAppAt) and, unless agreed is
+ * false, the terms agreed as on an earlier run; stopped after the test.
+ */
+class StandInServerRule(private val agreed: Boolean = true) : ExternalResource() {
+    lateinit var server: StandInServer
+
+    override fun before() {
+        server = StandInServer.start().also { AppHarness.pointAppAt(it.baseUrl(), it.domainPageUrl()) }
+        if (agreed) AppHarness.app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
+    }
+
+    override fun after() = server.stop()
+}
 
 /**
  * Runs the app against the stand-in server: start a server, point the app's domain settings at it,
@@ -34,9 +51,6 @@ object AppHarness {
     const val DOMAIN_PAGE_URL = "DOMAIN_PAGE_URL"
 
     val app: BaseApplication get() = RuntimeEnvironment.getApplication() as BaseApplication
-
-    /** Starts a stand-in server and points the app at it; stop it at the end of the test. */
-    fun startServer(): StandInServer = StandInServer.start().also { pointAppAt(it.baseUrl(), it.domainPageUrl()) }
 
     /**
      * Makes baseUrl the only domain the splash probes and the geo data's source, domainPageUrl its
@@ -53,7 +67,8 @@ object AppHarness {
         forgetThrottle()
     }
 
-    private fun forgetThrottle() {
+    /** As when NetRequestThrottle's windows have passed (a device's logins two seconds apart) and nothing is in flight. */
+    fun forgetThrottle() {
         for (name in listOf("requestTimestamps", "pendingRequests")) {
             (NetRequestThrottle::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }
@@ -62,9 +77,9 @@ object AppHarness {
     /** Creates, starts and shows HomeActivity, as the launcher does. */
     fun launchHome(): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).setup()
 
-    /** Launches HomeActivity and lets the splash run until the home destination is on screen. */
-    fun reachHome(): HomeActivity {
-        val activity = launchHome().get()
+    /** Launches HomeActivity (home) and lets the splash run until the home destination is on screen. */
+    fun reachHome(home: ActivityController<HomeActivity> = launchHome()): HomeActivity {
+        val activity = home.get()
         idleUntil { destination(activity) == R.id.homeFragment }
         shadowOf(Looper.getMainLooper()).idle()
         // Home fetches the node list when none is cached, and NetUtils drops, unanswered, another
@@ -103,6 +118,20 @@ object AppHarness {
         findNavController(activity).navigate(destinationId, args)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Leaves home for the servers tab and comes back, so that home shows again. */
+    fun backToHome(activity: HomeActivity) {
+        navigate(activity, R.id.proxyNodeFragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The fragment of the destination on screen. */
+    fun fragment(activity: HomeActivity): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** The fragment on screen, seen through its binding class's bind. */
+    fun <B> screen(activity: HomeActivity, bind: (View) -> B): B = bind(fragment(activity).requireView())
 
     /** The shown view whose text is exactly text, in the activity or in a dialog shown over it. */
     fun findViewByText(activity: Activity?, text: String): TextView? =

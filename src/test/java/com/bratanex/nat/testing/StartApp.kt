@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.view.View
 import com.bratanex.nat.R
 import java.io.File
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,28 +18,26 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
+    @get:Rule
+    val standIn = StandInServerRule(agreed = false)
+
     @Test
     fun start() {
-        val server = AppHarness.startServer()
-        try {
-            println("Stand-in server: ${server.baseUrl()}")
-            val activity = AppHarness.launchHome().get()
-            AppHarness.findViewByText(activity, "同意")?.let {
-                println("Splash: ${AppHarness.visibleTexts(activity)}")
-                (it.parent as View).performClick()
-            }
-            AppHarness.idleUntil(30_000) { AppHarness.destination(activity) == R.id.homeFragment }
-            AppHarness.idleUntil { activity.binding.bottomNavigation.isShown }
-            println("Home: ${AppHarness.visibleTexts(activity)}")
-
-            val root = activity.window.decorView
-            val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(shot))
-            val file = File("target/start-screenshot.png")
-            file.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("Screenshot: ${file.absolutePath}")
-        } finally {
-            server.stop()
+        println("Stand-in server: ${standIn.server.baseUrl()}")
+        val activity = AppHarness.launchHome().get()
+        AppHarness.findViewByText(activity, "同意")?.let {
+            println("Splash: ${AppHarness.visibleTexts(activity)}")
+            (it.parent as View).performClick()
         }
+        AppHarness.idleUntil(30_000) { AppHarness.destination(activity) == R.id.homeFragment }
+        AppHarness.idleUntil { activity.binding.bottomNavigation.isShown }
+        println("Home: ${AppHarness.visibleTexts(activity)}")
+
+        val root = activity.window.decorView
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(shot))
+        val file = File("target/start-screenshot.png")
+        file.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: ${file.absolutePath}")
     }
 }

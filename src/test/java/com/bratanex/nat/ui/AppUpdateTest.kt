@@ -2,48 +2,35 @@ package com.bratanex.nat.ui
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.work.impl.WorkManagerImpl
 import com.bratanex.nat.R
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.testing.StandInServerRule
 import com.tencent.mmkv.MMKV
 import java.io.File
 import java.util.Properties
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateTest {
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = StandInServerRule()
 
     @Before
-    fun startServer() {
-        server = AppHarness.startServer()
-        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
+    fun useThisApp() {
         // WorkManager is a process-wide singleton: give it this test's application.
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
-    private fun backToHome(activity: HomeActivity) {
-        AppHarness.navigate(activity, R.id.proxyNodeFragment)
-        activity.onBackPressedDispatcher.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun click(activity: HomeActivity, id: Int) = activity.updateDialog!!.findViewById<View>(id).performClick()
@@ -57,8 +44,8 @@ class AppUpdateTest {
     @Test
     fun aNewerVersionIsOfferedDownloadedAndInstalled() {
         val apk = apkBytes()
-        server.setAppVersion("1.0.95", "修复已知问题")
-        server.putFile("app-1.0.95.apk", apk)
+        standIn.server.setAppVersion("1.0.95", "修复已知问题")
+        standIn.server.putFile("app-1.0.95.apk", apk)
         val activity = AppHarness.reachHome()
         assertNotNull(AppHarness.findViewByText(activity, "发现新版本"))
         assertNotNull(AppHarness.findViewByText(activity, "修复已知问题"))
@@ -95,7 +82,7 @@ class AppUpdateTest {
 
     @Test
     fun aFailedDownloadShowsItsRetryText() {
-        server.setAppVersion("1.0.95", "") // no file behind its URL
+        standIn.server.setAppVersion("1.0.95", "") // no file behind its URL
         val activity = AppHarness.reachHome()
         click(activity, R.id.leftButton)
         AppHarness.idleUntil { AppHarness.findViewByText(activity, "下载失败，重试") != null }
@@ -103,14 +90,14 @@ class AppUpdateTest {
 
     @Test
     fun aClosedPopupReturnsAfter24Hours() {
-        server.setAppVersion("1.0.95", "")
+        standIn.server.setAppVersion("1.0.95", "")
         val activity = AppHarness.reachHome()
         click(activity, R.id.iconImage)
-        backToHome(activity)
+        AppHarness.backToHome(activity)
         assertNull(AppHarness.findViewByText(activity, "发现新版本"))
 
         MMKV.mmkvWithID("update_state").encode("update_dismissed_time", System.currentTimeMillis() - 25 * 3_600_000L)
-        backToHome(activity)
+        AppHarness.backToHome(activity)
         assertNotNull(AppHarness.findViewByText(activity, "发现新版本"))
     }
 }

@@ -7,42 +7,29 @@ import androidx.core.view.GravityCompat
 import com.bratanex.nat.R
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.testing.StandInServerRule
 import com.obrovan.model.ConnectState
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = AppHarness.startServer()
-        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
-    private fun reachHome(): HomeActivity = AppHarness.reachHome()
+    @get:Rule
+    val standIn = StandInServerRule()
 
     @Test
     fun bottomBarAndDrawerBelongToHomeOnly() {
-        val activity = reachHome()
+        val activity = AppHarness.reachHome()
         val bar = activity.binding.bottomNavigation
         assertTrue(bar.isShown)
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.binding.drawerLayout.getDrawerLockMode(GravityCompat.START))
@@ -61,7 +48,7 @@ class HomeActivityTest {
 
     @Test
     fun drawerShowsTheStoredLoginAndLeadsToItsScreens() {
-        val activity = reachHome()
+        val activity = AppHarness.reachHome()
         val drawer = activity.binding.drawerContent
         assertEquals("免费用户", drawer.textStatus.text.toString())
         assertEquals("ID: " + app.loginData!!.userNumber, drawer.textDetail.text.toString())
@@ -74,7 +61,7 @@ class HomeActivityTest {
 
     @Test
     fun connectingWhileExpiredShowsTheExpiredDialogAndClosingItDisconnects() {
-        val activity = reachHome()
+        val activity = AppHarness.reachHome()
         assertTrue(app.isExpired()) // the stand-in's new guest has not paid
 
         ShadowChoreographer.setPaused(true) // home's connect animation loops (see HomeFragmentTest)
@@ -91,22 +78,18 @@ class HomeActivityTest {
 
     @Test
     fun theLoginsNoticeShowsOnHomeOnceAndItsButtonOpensItsLink() {
-        val activity = reachHome()
-        val link = server.baseUrl() + "/terms"
+        val activity = AppHarness.reachHome()
+        val link = standIn.server.baseUrl() + "/terms"
         app.netDataStorage.encode("LOGIN_DATA", app.loginData!!.apply { notice = "今晚维护"; noticeUrl = link })
 
-        AppHarness.navigate(activity, R.id.proxyNodeFragment)
-        activity.onBackPressedDispatcher.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppHarness.backToHome(activity)
         val button = AppHarness.findViewByText(activity, "知道了")!!
         assertNotNull(AppHarness.findViewByText(activity, "今晚维护"))
 
         (button.parent as View).performClick()
         assertEquals(link, shadowOf(activity).nextStartedActivity.dataString)
         assertNull(AppHarness.findViewByText(activity, "今晚维护"))
-        AppHarness.navigate(activity, R.id.proxyNodeFragment)
-        activity.onBackPressedDispatcher.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppHarness.backToHome(activity)
         assertNull(AppHarness.findViewByText(activity, "今晚维护"))
     }
 }

@@ -4,24 +4,22 @@ import android.app.Activity
 import android.webkit.WebView
 import android.widget.TextView
 import com.bratanex.nat.R
-import org.junit.After
+import com.bratanex.nat.testing.StandInServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
-    private val server = StandInServer.start()
-    private val url = server.baseUrl() + "/terms"
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val standIn = StandInServerRule()
+    private val url get() = standIn.server.baseUrl() + "/terms"
 
     private fun open(title: String): WebViewActivity {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -47,7 +45,7 @@ class WebViewActivityTest {
         assertEquals("Terms of the stand-in service", activity.findViewById<TextView>(R.id.titleView).text.toString())
 
         shadowOf(web).pushEntryToHistory(url) // the page and a link followed from it
-        shadowOf(web).pushEntryToHistory(server.baseUrl() + "/privacy")
+        shadowOf(web).pushEntryToHistory(standIn.server.baseUrl() + "/privacy")
         activity.onBackPressed()
         assertEquals(url, web.originalUrl)
         assertFalse(activity.isFinishing)

@@ -12,8 +12,10 @@ import com.bratanex.nat.databinding.DeleteAccountBottomsheetFragmentBinding
 import com.bratanex.nat.databinding.FragmentDevicesBinding
 import com.bratanex.nat.databinding.FragmentProfileDetailsBinding
 import com.bratanex.nat.databinding.SignoutBottomsheetFragmentBinding
+import com.bratanex.nat.testing.AccountSteps
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.testing.StandInServerRule
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.ui.fragments.devices.LoggedInDevicesFragment
 import com.bratanex.nat.ui.fragments.invite.InviteFriendsFragment
@@ -21,44 +23,29 @@ import com.bratanex.nat.ui.fragments.profile.DeleteAccountBottomSheet
 import com.bratanex.nat.ui.fragments.profile.ProfileDetailsFragment
 import com.bratanex.nat.ui.fragments.profile.SignoutBottomSheet
 import com.google.zxing.BinaryBitmap
-import com.obrovan.model.EmptyData
 import com.obrovan.model.LoginData
-import com.obrovan.net.ErrorModel
-import com.obrovan.net.GOutputNetCallback
 import com.obrovan.net.NetUtils
 import com.obrovan.utils.BaseParam
 import com.obrovan.utils.DeviceUtils
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import standin.StandInServer
 
 /** The account screens the drawer leads to: profile (and its delete-account sheet), sign-out, devices, invite. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = AppHarness.startServer()
-        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServerRule()
 
     /** Home after the splash's guest login, then (after prepare) the drawer row clicked. */
     private fun openFromDrawer(prepare: () -> Unit = {}, row: (HomeActivity) -> View): HomeActivity {
@@ -128,22 +115,12 @@ class AccountScreensTest {
         assertNull(app.settingsStorage.decodeString("SERVER_LIST"))
     }
 
-    /** Runs one request of the app's network layer and waits for its success. */
-    private fun <T> call(request: (GOutputNetCallback<T>) -> Unit) {
-        var done = false
-        request(object : GOutputNetCallback<T>() {
-            override fun onFailed(errorModel: ErrorModel) = throw AssertionError(errorModel.message)
-            override fun onSuccess(k: T, str: String?) { done = true }
-        })
-        AppHarness.idleUntil { done }
-    }
-
     @Test
     fun devicesListsTheAccountsLoginsAndRemovesOne() {
         val activity = openFromDrawer({
             // the same account logged in on a second phone, by user number and password
-            call<EmptyData> { NetUtils.setPassword(BaseParam().apply { put("oldPassword", ""); put("newPassword", "secret123") }, it) }
-            call<LoginData> {
+            AccountSteps.setPassword("secret123")
+            AccountSteps.call<LoginData> {
                 NetUtils.login(BaseParam().apply {
                     put("type", "2"); put("userName", app.loginData!!.userNumber); put("password", "secret123")
                     put("deviceId", "second-phone"); put("phoneModel", "Second phone")
@@ -190,9 +167,6 @@ class AccountScreensTest {
         val saved = shadowOf(activity.contentResolver).insertStatements.last()
         assertEquals("image/jpeg", saved.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
 
-        invite.binding.imageView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.homeFragment, AppHarness.destination(activity))
-        assertTrue(activity.binding.bottomNavigation.isShown)
+        AccountSteps.clickBackHome(activity, invite.binding.imageView)
     }
 }

@@ -30,7 +30,7 @@ class SendCodeFragmentTest {
         send.codeInput.setText(email)
         send.contentLayout.performClick()
         AppHarness.idleUntil { AppHarness.destination(activity) == R.id.verifyCodeFragment }
-        return AccountSteps.screen(activity, FragmentVerifyCodeBinding::bind)
+        return AppHarness.screen(activity, FragmentVerifyCodeBinding::bind)
     }
 
     private fun FragmentVerifyCodeBinding.enter(code: String) =
@@ -39,7 +39,7 @@ class SendCodeFragmentTest {
 
     @Test
     fun theCodeSentToTheEmailBindsItAndTheResultScreenLeadsHome() {
-        val activity = AccountSteps.guestAtHome()
+        val activity = AppHarness.reachHome()
         val send = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_applicationFormFragment, FragmentSendCodeBinding::bind)
         assertEquals("Bind email", send.submitText.text.toString())
         val verify = sendCode(activity, send)
@@ -59,7 +59,7 @@ class SendCodeFragmentTest {
 
     @Test
     fun aBlankOrRefusedEmailAndAMissingOrWrongCodeStayOnTheirScreens() {
-        val activity = AccountSteps.guestAtHome()
+        val activity = AppHarness.reachHome()
         val send = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_applicationFormFragment, FragmentSendCodeBinding::bind)
         send.contentLayout.performClick()
         assertEquals("Email cannot be blank", lastToast())

@@ -9,7 +9,6 @@ import com.bratanex.nat.testing.AccountSteps.lastToast
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.StandInServerRule
 import com.bratanex.nat.testing.AppHarness.app
-import com.obrovan.model.EmptyData
 import com.obrovan.model.LoginData
 import com.obrovan.model.ShareData
 import com.obrovan.net.NetRequestThrottle
@@ -32,16 +31,16 @@ class LoginFragmentTest {
 
     @Test
     fun userNumberAndPasswordLogInAndOpenTheDashboard() {
-        val activity = AccountSteps.guestAtHome()
+        val activity = AppHarness.reachHome()
         val guest = app.loginData!!
-        AccountSteps.call<EmptyData> { NetUtils.setPassword(BaseParam().apply { put("oldPassword", ""); put("newPassword", "secret123") }, it) }
+        AccountSteps.setPassword("secret123")
         AppHarness.navigate(activity, R.id.Login) // as SignoutBottomSheet does
-        val login = AccountSteps.screen(activity, FragmentLoginBinding::bind)
+        val login = AppHarness.screen(activity, FragmentLoginBinding::bind)
         assertTrue(login.imageLogo.isShown) // a session exists, so the screen can be left
 
         login.editUsername.setText(guest.userNumber)
         login.editPassword.setText("secret123")
-        AccountSteps.loginWindowPassed()
+        AppHarness.forgetThrottle()
         login.layoutForm.performClick()
         AppHarness.idleUntil { AppHarness.destination(activity) == R.id.homeFragment }
 
@@ -58,14 +57,13 @@ class LoginFragmentTest {
         app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("invite", "*#*${inviter.inviteCode}#*#"))
         val key = "login_" + DeviceUtils.getUniqueId(app)
         NetRequestThrottle.canMakeRequest(key) // a login of this device still in flight: the splash's is refused
-        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
         val activity = AppHarness.launchHome().get()
         AppHarness.idleUntil { AppHarness.destination(activity) == R.id.Login }
-        val login = AccountSteps.screen(activity, FragmentLoginBinding::bind)
+        val login = AppHarness.screen(activity, FragmentLoginBinding::bind)
         assertFalse(login.imageLogo.isShown)
 
         NetRequestThrottle.markRequestComplete(key)
-        AccountSteps.loginWindowPassed()
+        AppHarness.forgetThrottle()
         login.textSubmit.performClick()
         AppHarness.idleUntil { AppHarness.destination(activity) == R.id.homeFragment }
 
@@ -77,9 +75,9 @@ class LoginFragmentTest {
 
     @Test
     fun emptyFieldsAndPasswordsOutside8To16StayHereAndAWrongPasswordIsRefused() {
-        val activity = AccountSteps.guestAtHome()
+        val activity = AppHarness.reachHome()
         AppHarness.navigate(activity, R.id.Login)
-        val login = AccountSteps.screen(activity, FragmentLoginBinding::bind)
+        val login = AppHarness.screen(activity, FragmentLoginBinding::bind)
 
         login.layoutForm.performClick()
         assertEquals("Enter all fields", lastToast())
@@ -90,7 +88,7 @@ class LoginFragmentTest {
             assertEquals("Password length must be 8-16", lastToast())
         }
         login.editPassword.setText("12345678")
-        AccountSteps.loginWindowPassed()
+        AppHarness.forgetThrottle()
         login.layoutForm.performClick()
         AppHarness.idleUntil { lastToast() == "Wrong user name or password" }
 

@@ -4,33 +4,23 @@ import android.view.View
 import com.bratanex.nat.R
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.AppHarness.app
-import org.junit.After
+import com.bratanex.nat.testing.StandInServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetAddress
 import java.net.ServerSocket
 import kotlin.concurrent.thread
-import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class LowSplashFragmentTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = AppHarness.startServer()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServerRule(agreed = false)
 
     @Test
     fun firstStartAsksForTheTermsThenLogsInAsGuestAndPreloadsOnTheWayHome() {
@@ -61,8 +51,8 @@ class LowSplashFragmentTest {
 
     @Test
     fun unreachableServiceAndDomainPageShowTheNetworkErrorPopup() {
-        server.stop()
-        AppHarness.pointAppAt(server.baseUrl(), server.domainPageUrl())
+        standIn.server.stop()
+        AppHarness.pointAppAt(standIn.server.baseUrl(), standIn.server.domainPageUrl())
         app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
 
         val activity = AppHarness.launchHome().get()
@@ -79,13 +69,13 @@ class LowSplashFragmentTest {
         // the config request's one-second throttle has passed.
         val dropping = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
         thread(isDaemon = true) { runCatching { while (true) dropping.accept().use { Thread.sleep(1200) } } }
-        AppHarness.pointAppAt("http://127.0.0.1:${dropping.localPort}", server.domainPageUrl())
+        AppHarness.pointAppAt("http://127.0.0.1:${dropping.localPort}", standIn.server.domainPageUrl())
         app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
 
         val activity = AppHarness.launchHome().get()
         AppHarness.idleUntil(30_000) { AppHarness.destination(activity) == R.id.homeFragment }
 
-        assertEquals(server.baseUrl(), app.domains.first())
+        assertEquals(standIn.server.baseUrl(), app.domains.first())
         assertTrue(app.isLogin())
         dropping.close()
     }

@@ -5,12 +5,12 @@ import android.view.View
 import com.bratanex.nat.R
 import com.bratanex.nat.databinding.FragmentOnboarding1Binding
 import com.bratanex.nat.testing.AppHarness
-import com.bratanex.nat.testing.AppHarness.app
-import org.junit.After
+import com.bratanex.nat.testing.StandInServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,22 +18,18 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class Onboarding1FragmentTest {
-    private val server = AppHarness.startServer()
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule
+    val standIn = StandInServerRule()
 
     @Test
     fun theGuidesPagesSwipeAndItsLastPageLeavesForHome() {
-        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true) // terms agreed on an earlier run
         val activity = AppHarness.reachHome()
         activity.binding.drawerContent.layoutIcon.performClick() // settings, then its guide
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.navigateButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.onboarding1Fragment, AppHarness.destination(activity))
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
-        val guide = FragmentOnboarding1Binding.bind(navHost.childFragmentManager.primaryNavigationFragment!!.requireView())
+        val guide = AppHarness.screen(activity, FragmentOnboarding1Binding::bind)
         assertEquals(3, guide.viewPager.adapter!!.itemCount)
 
         guide.bottomLayout.performClick()

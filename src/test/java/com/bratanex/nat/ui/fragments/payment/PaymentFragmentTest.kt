@@ -10,16 +10,12 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.bratanex.nat.R
 import com.bratanex.nat.services.OrderCheckService
+import com.bratanex.nat.testing.AccountSteps
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.testing.StandInServerRule
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.ui.PaymentWebViewActivity
-import com.obrovan.model.EmptyData
-import com.obrovan.net.ErrorModel
-import com.obrovan.net.GOutputNetCallback
-import com.obrovan.net.NetRequestThrottle
-import com.obrovan.net.NetUtils
-import com.obrovan.utils.BaseParam
 import com.obrovan.utils.RyzenUtils
 import java.net.URL
 import java.time.Duration
@@ -27,7 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,31 +31,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
-import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentFragmentTest {
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = StandInServerRule()
     private lateinit var home: ActivityController<HomeActivity>
     private var orderCheck: ServiceController<OrderCheckService>? = null
 
-    @Before
-    fun startServer() {
-        server = AppHarness.startServer()
-        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
-    }
-
     @After
-    fun stopServer() {
+    fun stopOrderCheck() {
         orderCheck?.destroy()
-        server.stop()
     }
 
     /** Home after the splash's guest login, then the plans page as the upsell reaches it. */
     private fun reachPayment(): HomeActivity {
         home = AppHarness.launchHome()
-        val activity = home.get()
-        AppHarness.idleUntil { AppHarness.destination(activity) == R.id.homeFragment }
+        val activity = AppHarness.reachHome(home)
         AppHarness.navigate(activity, R.id.paymentFragment)
         AppHarness.idleUntil { text(activity, R.id.yearPriceText) == "$ 59.99 /年" }
         return activity
@@ -73,13 +61,6 @@ class PaymentFragmentTest {
         val page = shadowOf(activity).nextStartedActivity
         assertTrue(URL(page.getStringExtra("extra_url")).readText().contains("unpaid"))
         return page
-    }
-
-    /** The 2-second login throttle would refuse the re-login right after the splash's login. */
-    private fun forgetLoginThrottle() {
-        for (name in listOf("requestTimestamps", "pendingRequests")) {
-            (NetRequestThrottle::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        }
     }
 
     private fun successPopups(activity: HomeActivity) = AppHarness.visibleTexts(activity).count { it == "支付成功" }
@@ -97,9 +78,9 @@ class PaymentFragmentTest {
         assertTrue(text(activity, R.id.countdownText).startsWith("⏰ 限时优惠剩余 23:59:5"))
 
         activity.findViewById<View>(R.id.termsText).performClick()
-        assertEquals(server.baseUrl() + "/terms", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(standIn.server.baseUrl() + "/terms", shadowOf(activity).nextStartedActivity.dataString)
         activity.findViewById<View>(R.id.privacyLinkText).performClick()
-        assertEquals(server.baseUrl() + "/privacy", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(standIn.server.baseUrl() + "/privacy", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
@@ -109,7 +90,7 @@ class PaymentFragmentTest {
 
         val url = page.getStringExtra("extra_url")
         assertEquals(PaymentWebViewActivity::class.java.name, page.component!!.className)
-        assertEquals(server.baseUrl() + "/pay?token=" + app.loginData!!.accessToken + "&plan=1year&lang=" + RyzenUtils.getHeaderLanguage(), url)
+        assertEquals(standIn.server.baseUrl() + "/pay?token=" + app.loginData!!.accessToken + "&plan=1year&lang=" + RyzenUtils.getHeaderLanguage(), url)
         assertEquals("1", app.mainStorage.decodeString("is_payment_attempted"))
 
         val web = Robolectric.buildActivity(PaymentWebViewActivity::class.java, page).setup().get()
@@ -123,12 +104,12 @@ class PaymentFragmentTest {
     fun theReturnLinkCarryingSuccessBringsTheUserBackToTheReLogin() {
         val activity = reachPayment()
         val page = pay(activity)
-        server.markOrderPaid()
+        standIn.server.markOrderPaid()
         val web = Robolectric.buildActivity(PaymentWebViewActivity::class.java, page).setup().get()
         orderCheck = Robolectric.buildService(OrderCheckService::class.java, shadowOf(app).nextStartedService).create()
         val webView = web.findViewById<WebView>(R.id.web_view)
         val returnLink = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(server.baseUrl() + "/pay/success")
+            override fun getUrl() = Uri.parse(standIn.server.baseUrl() + "/pay/success")
             override fun isForMainFrame() = true
             override fun isRedirect() = true
             override fun hasGesture() = false
@@ -140,7 +121,7 @@ class PaymentFragmentTest {
         assertTrue(web.isFinishing)
         val back = shadowOf(web).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, back.component!!.className)
-        forgetLoginThrottle()
+        AppHarness.forgetThrottle() // the re-login comes within two seconds of the splash's
         home.newIntent(back)
         AppHarness.idleUntil { app.mainStorage.decodeString("is_payment_attempted") == "2" }
         assertEquals("vip", app.loginData!!.userType)
@@ -151,12 +132,7 @@ class PaymentFragmentTest {
     fun orderCheckKeepsPollingAnUnpaidOrderThenReLogsInTheAccountBroadcastsAndShowsThePopupOnce() {
         val activity = reachPayment()
         // An account with a password: the re-login signs in with the stored name and password.
-        var passwordSet = false
-        NetUtils.setPassword(BaseParam().apply { put("newPassword", "secret123") }, object : GOutputNetCallback<EmptyData>() {
-            override fun onSuccess(data: EmptyData?, message: String?) { passwordSet = true }
-            override fun onFailed(errorModel: ErrorModel) {}
-        })
-        AppHarness.idleUntil { passwordSet }
+        AccountSteps.setPassword("secret123")
         app.mainStorage.encode("username", app.loginData!!.userNumber)
         app.mainStorage.encode("pass", "secret123")
         val page = pay(activity)
@@ -176,8 +152,8 @@ class PaymentFragmentTest {
         assertFalse(shadowOf(app).broadcastIntents.any { it.action == "com.bratanex.nat.PAYMENT_SUCCESS" })
 
         app.settingsStorage.removeValueForKey("SERVER_LIST")
-        forgetLoginThrottle()
-        server.markOrderPaid()
+        AppHarness.forgetThrottle()
+        standIn.server.markOrderPaid()
         AppHarness.idleUntil { successPopups(activity) == 1 && app.settingsStorage.decodeString("SERVER_LIST") != null }
         assertEquals("vip", app.loginData!!.userType)
         assertEquals("3", app.mainStorage.decodeString("is_payment_attempted"))

@@ -29,15 +29,15 @@ class ForgotPassFragmentTest {
 
     /** A guest account given an e-mail and a password, then the login screen's link to this one. */
     private fun openFromLogin(): Pair<HomeActivity, FragmentForgotPassBinding> {
-        val activity = AccountSteps.guestAtHome()
+        val activity = AppHarness.reachHome()
         AccountSteps.call<EmptyData> { NetUtils.getCaptcha(BaseParam().apply { put("email", email); put("type", "bind") }, it) }
         AccountSteps.call<EmptyData> { NetUtils.bindEmail(BaseParam().apply { put("email", email); put("captcha", standIn.server.captcha(email)) }, it) }
-        AccountSteps.call<EmptyData> { NetUtils.setPassword(BaseParam().apply { put("oldPassword", ""); put("newPassword", "oldpass12") }, it) }
+        AccountSteps.setPassword("oldpass12")
         AppHarness.navigate(activity, R.id.Login)
-        AccountSteps.screen(activity, FragmentLoginBinding::bind).textTitle.performClick()
+        AppHarness.screen(activity, FragmentLoginBinding::bind).textTitle.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.register_page, AppHarness.destination(activity))
-        return activity to AccountSteps.screen(activity, FragmentForgotPassBinding::bind)
+        return activity to AppHarness.screen(activity, FragmentForgotPassBinding::bind)
     }
 
     private fun sendCode(forgot: FragmentForgotPassBinding) {
@@ -62,10 +62,10 @@ class ForgotPassFragmentTest {
         assertEquals("Password changed", lastToast())
 
         val number = app.loginData!!.userNumber
-        val login = AccountSteps.screen(activity, FragmentLoginBinding::bind)
+        val login = AppHarness.screen(activity, FragmentLoginBinding::bind)
         login.editUsername.setText(email)
         login.editPassword.setText("newpass12")
-        AccountSteps.loginWindowPassed()
+        AppHarness.forgetThrottle()
         login.layoutForm.performClick()
         AppHarness.idleUntil { AppHarness.destination(activity) == R.id.homeFragment }
         assertEquals(number, app.loginData!!.userNumber)

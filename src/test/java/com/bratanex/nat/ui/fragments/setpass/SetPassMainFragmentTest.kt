@@ -9,9 +9,6 @@ import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.StandInServerRule
 import com.bratanex.nat.testing.AppHarness.app
 import com.bratanex.nat.ui.HomeActivity
-import com.obrovan.model.EmptyData
-import com.obrovan.net.NetUtils
-import com.obrovan.utils.BaseParam
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,7 +32,7 @@ class SetPassMainFragmentTest {
 
     @Test
     fun aFirstPasswordIsSavedAndItsResultScreenLeadsHome() {
-        val activity = AccountSteps.guestAtHome()
+        val activity = AppHarness.reachHome()
         val form = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_preservationArchivesFragment, FragmentSetPassMainBinding::bind)
         assertEquals("Password", form.passwordEditText.hint.toString())
 
@@ -47,7 +44,7 @@ class SetPassMainFragmentTest {
 
     @Test
     fun passwordsThatDifferOrAreOutside8To16AreNotSent() {
-        val activity = AccountSteps.guestAtHome()
+        val activity = AppHarness.reachHome()
         val form = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_preservationArchivesFragment, FragmentSetPassMainBinding::bind)
         form.passwordEditText.setText("firstpw12")
         form.confirmPasswordEditText.setText("firstpw13")
@@ -65,8 +62,8 @@ class SetPassMainFragmentTest {
 
     @Test
     fun aWrongOldPasswordShowsTheFailedResultWhichLeadsBackToTheForm() {
-        val activity = AccountSteps.guestAtHome()
-        AccountSteps.call<EmptyData> { NetUtils.setPassword(BaseParam().apply { put("oldPassword", ""); put("newPassword", "oldpass12") }, it) }
+        val activity = AppHarness.reachHome()
+        AccountSteps.setPassword("oldpass12")
         app.netDataStorage.encode("LOGIN_DATA", app.loginData!!.apply { setPasswordSet(true) }) // as a later login brings it
         val form = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_preservationArchivesFragment, FragmentSetPassMainBinding::bind)
         assertEquals("New password", form.passwordEditText.hint.toString())

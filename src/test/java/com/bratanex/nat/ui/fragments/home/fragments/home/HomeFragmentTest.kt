@@ -9,18 +9,17 @@ import android.os.Looper
 import com.bratanex.nat.R
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.AppHarness.app
-import com.bratanex.nat.ui.HomeActivity
+import com.bratanex.nat.testing.StandInServerRule
 import com.bratanex.nat.vpn.PioneerVpnService
 import com.bratanex.nat.vpn.VpnConstants
 import com.bratanex.nat.vpn.VpnFacade
 import com.obrovan.model.ConnectState
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,28 +30,13 @@ import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = AppHarness.startServer()
-        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
-    private fun homeFragment(activity: HomeActivity): HomeFragment {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
-        return host.childFragmentManager.primaryNavigationFragment as HomeFragment
-    }
+    @get:Rule
+    val standIn = StandInServerRule()
 
     @Test
     fun connectReachesConnectedThroughTheServiceAndDisconnectTellsTheServer() {
-        val activity = AppHarness.reachHomePaid(server)
-        val home = homeFragment(activity)
+        val activity = AppHarness.reachHomePaid(standIn.server)
+        val home = AppHarness.fragment(activity) as HomeFragment
         // Frames follow the looper's clock: the connect animation loops while connecting, and
         // Robolectric's default (a frame at once per frame callback) would keep idle() running forever.
         ShadowChoreographer.setPaused(true)
@@ -71,7 +55,7 @@ class HomeFragmentTest {
         val service = Robolectric.buildService(PioneerVpnService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
         AppHarness.idleUntil { home.binding.connectedLayout.root.isShown }
         assertEquals(ConnectState.CONNECTED, home.mainViewModel.uiConnectStateFlow.value)
-        val connect = server.connectCalls().single()
+        val connect = standIn.server.connectCalls().single()
         assertFalse(connect.disconnect())
         // Nothing picked in the server list: the automatic choice.
         assertEquals("0", connect.countryId())
@@ -90,14 +74,14 @@ class HomeFragmentTest {
         assertEquals("服务已停止", home.binding.notConnectedLayout.textSecondary.text.toString())
         assertFalse(PioneerVpnService.isRunning())
         assertTrue(shadowOf(service).isStoppedBySelf)
-        AppHarness.idleUntil { server.connectCalls().size == 2 }
-        assertEquals(StandInServer.ConnectCall(true, connect.connectId(), ""), server.connectCalls()[1])
+        AppHarness.idleUntil { standIn.server.connectCalls().size == 2 }
+        assertEquals(StandInServer.ConnectCall(true, connect.connectId(), ""), standIn.server.connectCalls()[1])
     }
 
     @Test
     fun anExpiredUserGetsTheUpgradePopupInsteadOfAConnection() {
         val activity = AppHarness.reachHome()
-        val home = homeFragment(activity)
+        val home = AppHarness.fragment(activity) as HomeFragment
         assertTrue(app.isExpired()) // the stand-in's new guest has not paid
 
         home.binding.animationView.performClick()
@@ -105,6 +89,6 @@ class HomeFragmentTest {
         assertNotNull(AppHarness.findViewByText(activity, "升级套餐"))
         assertNull(shadowOf(activity).nextStartedActivityForResult)
         assertEquals(ConnectState.DISCONNECT, home.mainViewModel.uiConnectStateFlow.value)
-        assertTrue(server.connectCalls().isEmpty())
+        assertTrue(standIn.server.connectCalls().isEmpty())
     }
 }

@@ -6,40 +6,28 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bratanex.nat.R
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.testing.StandInServerRule
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.ui.findNavController
 import com.bratanex.nat.ui.fragments.home.fragments.adapters.CountryAdapter
 import com.google.gson.Gson
 import com.obrovan.model.ConnectState
 import com.obrovan.model.NodeItemData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.StandInServer
 
 /** Picking a server on the servers tab (ServersFragment) and on the sheet its featured card opens. */
 @RunWith(RobolectricTestRunner::class)
 class ServersFragmentTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = AppHarness.startServer()
-        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
-        app.settingsStorage.removeValueForKey("SELECTED_NODE")
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServerRule()
 
     /** The servers tab of the bottom bar, once its list has loaded. */
     private fun openServers(activity: HomeActivity): RecyclerView {
@@ -95,7 +83,7 @@ class ServersFragmentTest {
 
     @Test
     fun pickIsKeptAndOpensHomeConnectingButNotWhileConnected() {
-        val activity = AppHarness.reachHomePaid(server)
+        val activity = AppHarness.reachHomePaid(standIn.server)
         val list = openServers(activity)
 
         activity.mainViewModel.uiConnectStateFlow.value = ConnectState.CONNECTED

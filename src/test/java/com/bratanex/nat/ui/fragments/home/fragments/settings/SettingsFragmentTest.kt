@@ -7,15 +7,16 @@ import android.widget.TextView
 import com.bratanex.nat.R
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.AppHarness.app
+import com.bratanex.nat.testing.StandInServerRule
 import com.bratanex.nat.ui.HomeActivity
 import com.obrovan.model.ConnectState
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,15 +25,12 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
-    private val server = AppHarness.startServer()
+    @get:Rule
+    val standIn = StandInServerRule()
     private val assets get() = File(app.filesDir, "xray_assets")
-
-    @After
-    fun stopServer() = server.stop()
 
     /** Home, then the drawer's settings row. */
     private fun openSettings(): HomeActivity {
-        app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true) // terms agreed on an earlier run
         val activity = AppHarness.reachHome()
         activity.binding.drawerContent.layoutIcon.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -54,7 +52,7 @@ class SettingsFragmentTest {
         assertNull(ShadowToast.getLatestToast())
 
         app.onCreate() // the next start of the process, whose singletons start afresh
-        AppHarness.pointAppAt(server.baseUrl(), server.domainPageUrl())
+        AppHarness.pointAppAt(standIn.server.baseUrl(), standIn.server.domainPageUrl())
         activity = openSettings()
         assertEquals("0", app.routeModeFlow.value)
         assertEquals("全局", activity.text(R.id.routingModeText))
@@ -83,7 +81,7 @@ class SettingsFragmentTest {
     @Test
     fun geoDataDownloadRefusesAFileUnderItsSizeCheck() {
         val small = ByteArray(50_000) { 7 }
-        server.putFile("geosite.dat", small)
+        standIn.server.putFile("geosite.dat", small)
         val activity = openSettings()
         activity.click(R.id.geoDownloadButton)
 
@@ -100,8 +98,8 @@ class SettingsFragmentTest {
 
         val privacy = opened(R.id.privacyButton)
         assertEquals(Intent.ACTION_VIEW, privacy.action)
-        assertEquals(server.baseUrl() + "/privacy", privacy.dataString)
-        assertEquals(server.baseUrl() + "/terms", opened(R.id.termsButton).dataString)
-        assertEquals(server.baseUrl() + "/service?token=" + app.token, opened(R.id.serviceButton).dataString)
+        assertEquals(standIn.server.baseUrl() + "/privacy", privacy.dataString)
+        assertEquals(standIn.server.baseUrl() + "/terms", opened(R.id.termsButton).dataString)
+        assertEquals(standIn.server.baseUrl() + "/service?token=" + app.token, opened(R.id.serviceButton).dataString)
     }
 }

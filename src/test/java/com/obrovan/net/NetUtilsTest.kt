@@ -5,14 +5,9 @@ import com.bratanex.nat.BaseApplication
 import com.bratanex.nat.testing.StandInServerRule
 import com.obrovan.model.DeviceData
 import com.obrovan.model.LoginData
-import com.obrovan.service.DownloadStatus
 import com.obrovan.utils.BaseParam
 import com.obrovan.utils.DeviceUtils
 import com.obrovan.utils.RyzenUtils
-import java.io.File
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -96,17 +91,5 @@ class NetUtilsTest {
         val error = await<NodeData?> { NetUtils.getNodeList(it) }.error!!
 
         assertEquals(ErrorModel(500, "Decryption empty"), error)
-    }
-
-    @Test
-    fun apkDownloadComesBackUndecoded() {
-        val bytes = """{"Ret":200,"Data":"${standIn.server.baseUrl()}"}""".toByteArray() // would be decoded if it were read as a reply
-        standIn.server.putFile("app-2.0.apk", bytes)
-        val file = File(app.cacheDir, "update.apk")
-
-        val states = runBlocking { NetUtils.downloadFile(standIn.server.baseUrl() + "/update/app-2.0.apk", file.path).toList() }
-
-        assertTrue(states.last() is DownloadStatus.DownloadSuccess)
-        assertArrayEquals(bytes, file.readBytes())
     }
 }

@@ -31,6 +31,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -103,9 +104,12 @@ class AccountScreensTest {
     }
 
     @Test
-    fun signOutEndsTheSessionAndClearsTheLogin() {
+    fun signOutEndsTheSessionAndClearsTheLoginButKeepsTheDevice() {
         val activity = openFromDrawer { it.binding.drawerContent.layoutFooter }
         app.settingsStorage.encode("SERVER_LIST", "[]")
+        app.mainStorage.encode("PAYMENT_JUST_SUCCESS", true)
+        val device = app.getCacheDeviceId() // saved by the splash's guest login
+        assertTrue(device.isNotEmpty())
         val sheet = SignoutBottomsheetFragmentBinding.bind(shown<SignoutBottomSheet>(activity).requireView())
         sheet.actionLayout.performClick()
         AppHarness.idleUntil { AppHarness.destination(activity) == R.id.Login }
@@ -113,6 +117,8 @@ class AccountScreensTest {
         assertTrue(app.settingsStorage.decodeBool("LOGIN_OUT"))
         assertNull(app.loginData)
         assertNull(app.settingsStorage.decodeString("SERVER_LIST"))
+        assertFalse(app.mainStorage.containsKey("PAYMENT_JUST_SUCCESS"))
+        assertEquals(device, app.getCacheDeviceId())
     }
 
     @Test

@@ -28,11 +28,14 @@ class HomeActivityTest {
     val standIn = StandInServerRule()
 
     @Test
-    fun bottomBarAndDrawerBelongToHomeOnly() {
+    fun bottomBarAndDrawerWithTheStoredLoginBelongToHomeOnly() {
         val activity = AppHarness.reachHome()
         val bar = activity.binding.bottomNavigation
         assertTrue(bar.isShown)
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.binding.drawerLayout.getDrawerLockMode(GravityCompat.START))
+        val drawer = activity.binding.drawerContent
+        assertEquals("免费用户", drawer.textStatus.text.toString())
+        assertEquals("ID: " + app.loginData!!.userNumber, drawer.textDetail.text.toString())
 
         bar.findViewById<android.view.View>(R.id.proxyNodeFragment).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -44,19 +47,6 @@ class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.homeFragment, AppHarness.destination(activity))
         assertTrue(bar.isShown)
-    }
-
-    @Test
-    fun drawerShowsTheStoredLoginAndLeadsToItsScreens() {
-        val activity = AppHarness.reachHome()
-        val drawer = activity.binding.drawerContent
-        assertEquals("免费用户", drawer.textStatus.text.toString())
-        assertEquals("ID: " + app.loginData!!.userNumber, drawer.textDetail.text.toString())
-
-        drawer.layoutRow.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.loggedInDevicesFragment, AppHarness.destination(activity))
-        assertFalse(activity.binding.bottomNavigation.isShown)
     }
 
     @Test

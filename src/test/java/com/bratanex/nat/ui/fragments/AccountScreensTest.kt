@@ -133,6 +133,8 @@ class AccountScreensTest {
                 }, it)
             }
         }) { it.binding.drawerContent.layoutRow }
+        assertEquals(R.id.loggedInDevicesFragment, AppHarness.destination(activity))
+        assertFalse(activity.binding.bottomNavigation.isShown)
         val devices = FragmentDevicesBinding.bind(shown<LoggedInDevicesFragment>(activity).requireView())
         AppHarness.idleUntil { devices.textView.text.toString() == "2" }
         assertNotNull(AppHarness.findViewByText(activity, DeviceUtils.getManufacture() + DeviceUtils.getModel()))

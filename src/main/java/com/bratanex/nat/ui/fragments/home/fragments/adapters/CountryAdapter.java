@@ -37,10 +37,14 @@ public final class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Vi
     private final List<NodeItemData> nodeList = new ArrayList<>();
     private Function1<NodeItemData, Unit> onItemClicked;
     private Function0<Unit> showUpdatePopup;
+    /** The countryId of the kept node; nothing kept yet means the automatic entry (0) is in use. */
+    private int selectedId;
 
     public final void initData(@NonNull List<NodeItemData> passedData) {
         nodeList.clear();
         nodeList.addAll(passedData);
+        NodeItemData selected = new Gson().fromJson(getBaseApplication().getSettingsStorage().decodeString(CommonConstant.KEY_SELECTED_NODE), NodeItemData.class);
+        selectedId = selected == null ? 0 : selected.getCountryId();
         notifyDataSetChanged();
     }
 
@@ -71,9 +75,7 @@ public final class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         NodeItemData node = nodeList.get(position);
         holder.getBinding().serverNameText.setText(node.getCountryName());
-        // Nothing kept yet means the automatic entry (countryId 0) is the one in use.
-        NodeItemData selected = new Gson().fromJson(getBaseApplication().getSettingsStorage().decodeString(CommonConstant.KEY_SELECTED_NODE), NodeItemData.class);
-        boolean isSelected = node.getCountryId() == (selected == null ? 0 : selected.getCountryId());
+        boolean isSelected = node.getCountryId() == selectedId;
         holder.getBinding().selectionIcon.setImageResource(isSelected ? R.drawable.ic_plan_selected : R.drawable.ic_plan_unselected);
     }
 
@@ -103,6 +105,7 @@ public final class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Vi
                 if (state != ConnectState.CONNECTED && state != ConnectState.CONNECTING) {
                     getBaseApplication().getSettingsStorage().encode(CommonConstant.KEY_SELECTED_NODE, new Gson().toJson(node));
                     mainViewModel.getNodeData().setValue(node);
+                    selectedId = node.getCountryId();
                     notifyDataSetChanged();
                 }
                 if (onItemClicked != null) {

@@ -1,10 +1,12 @@
 package com.bratanex.nat.testing
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bratanex.nat.BaseApplication
@@ -125,6 +127,24 @@ object AppHarness {
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /**
+     * The shown field whose hint is hint, the one a user types into when following it; fails when
+     * none or several read so, or when a later view in its row covers it.
+     */
+    fun fieldByHint(root: View, hint: String): EditText {
+        val field = collectAll(root).filterIsInstance<EditText>().single { it.isShown && it.hint?.toString() == hint }
+        val row = field.parent as ViewGroup
+        val bounds = Rect().also { field.getHitRect(it) }
+        for (i in row.indexOfChild(field) + 1 until row.childCount) {
+            val over = Rect().also { row.getChildAt(i).getHitRect(it) }
+            if (row.getChildAt(i).isShown && Rect.intersects(bounds, over)) throw AssertionError("the field \"$hint\" is covered")
+        }
+        return field
+    }
+
+    private fun collectAll(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { collectAll(view.getChildAt(it)) } else emptyList()
 
     /** The fragment of the destination on screen. */
     fun fragment(activity: HomeActivity): Fragment =

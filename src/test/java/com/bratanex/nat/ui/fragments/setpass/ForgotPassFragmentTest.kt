@@ -54,9 +54,10 @@ class ForgotPassFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         assertEquals("Resend code", forgot.textView.text.toString())
 
-        forgot.editConfirmPassword.setText(standIn.server.captcha(email))
-        forgot.editCode.setText("newpass12")
-        forgot.editNewPassword.setText("newpass12")
+        // Each field as its hint names it: the code, the new password, its confirmation.
+        AppHarness.fieldByHint(forgot.root, "验证码").setText(standIn.server.captcha(email))
+        AppHarness.fieldByHint(forgot.root, "新密码").setText("newpass12")
+        AppHarness.fieldByHint(forgot.root, "确认新密码").setText("newpass12")
         forgot.layoutContainer.performClick()
         AppHarness.idleUntil { AppHarness.destination(activity) == R.id.Login }
         assertEquals("Password changed", lastToast())

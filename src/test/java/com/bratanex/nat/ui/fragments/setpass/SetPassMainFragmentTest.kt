@@ -61,18 +61,28 @@ class SetPassMainFragmentTest {
     }
 
     @Test
-    fun aWrongOldPasswordShowsTheFailedResultWhichLeadsBackToTheForm() {
+    fun aPasswordIsChangedWithTheCurrentOneAndAWrongOneShowsTheFailedResultWhichLeadsBackToTheForm() {
         val activity = AppHarness.reachHome()
         AccountSteps.setPassword("oldpass12")
         app.netDataStorage.encode("LOGIN_DATA", app.loginData!!.apply { setPasswordSet(true) }) // as a later login brings it
-        val form = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_preservationArchivesFragment, FragmentSetPassMainBinding::bind)
-        assertEquals("New password", form.passwordEditText.hint.toString())
+        var form = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_preservationArchivesFragment, FragmentSetPassMainBinding::bind)
+        // Each field as its hint names it: the current password, then the new one.
+        fun change(current: String, new: String) {
+            AppHarness.fieldByHint(form.root, "Current password").setText(current)
+            AppHarness.fieldByHint(form.root, "New password").setText(new)
+            form.contentLayout.performClick()
+            AppHarness.idleUntil { AppHarness.destination(activity) == R.id.passwordSavedStateFragment }
+        }
 
-        submit(activity, form, "notmine12", "newpass12")
+        change("notmine12", "newpass12")
         assertEquals("Old password is wrong", lastToast())
         val result = AccountSteps.resultScreen(activity, "Failed", "Failed to set password")
         result.actionButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.setPassMainFragment, AppHarness.destination(activity))
+
+        form = AppHarness.screen(activity, FragmentSetPassMainBinding::bind)
+        change("oldpass12", "newpass12")
+        AccountSteps.resultScreen(activity, "Success", "Password saved")
     }
 }

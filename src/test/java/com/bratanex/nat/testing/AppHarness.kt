@@ -101,15 +101,16 @@ object AppHarness {
 
     /**
      * Runs the main looper, advancing its clock in small steps, until condition() holds; network
-     * replies arrive on the main looper from OkHttp's threads, so real time passes too.
+     * replies arrive on the main looper from OkHttp's threads, so real time passes too. With realTime,
+     * the looper's clock runs no faster than the real one (for what counts real milliseconds).
      */
-    fun idleUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    fun idleUntil(timeoutMs: Long = 15_000, realTime: Boolean = false, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             if (System.currentTimeMillis() > end) throw AssertionError("condition not met within $timeoutMs ms; on screen: ${visibleTexts(null)}")
-            Thread.sleep(10)
+            Thread.sleep(if (realTime) 50 else 10)
         }
     }
 

@@ -167,6 +167,9 @@ class LowSplashFragment : Fragment() {
                                 }
 
                                 lifecycleScope.launch {
+                                    // As between the domain loop's probes: getConfig's 1000 ms
+                                    // throttle would refuse a probe right after the failed ones.
+                                    kotlinx.coroutines.delay(1000)
                                     val configSuccess = tryConfigRequest(firstDomain)
                                     if (!configSuccess) {
                                         showPopUpNetworkError()

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetAddress
 import java.net.ServerSocket
-import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class LowSplashFragmentTest {
@@ -64,19 +63,17 @@ class LowSplashFragmentTest {
     }
 
     @Test
-    fun failingDomainFallsBackToTheListOnTheDomainPage() {
-        // A domain that takes each connection and drops it after a while: its probe fails after
-        // the config request's one-second throttle has passed.
-        val dropping = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
-        thread(isDaemon = true) { runCatching { while (true) dropping.accept().use { Thread.sleep(1200) } } }
-        AppHarness.pointAppAt("http://127.0.0.1:${dropping.localPort}", standIn.server.domainPageUrl())
+    fun deadDomainFallsBackToTheListOnTheDomainPage() {
+        // The only domain refuses at once and the page answers at once; getConfig's throttle counts
+        // real time, so the looper's clock keeps to it here.
+        val dead = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).apply { close() }
+        AppHarness.pointAppAt("http://127.0.0.1:${dead.localPort}", standIn.server.domainPageUrl())
         app.settingsStorage.encode("AGREE_ONE_KEY_PROTOCOL", true)
 
         val activity = AppHarness.launchHome().get()
-        AppHarness.idleUntil(30_000) { AppHarness.destination(activity) == R.id.homeFragment }
+        AppHarness.idleUntil(30_000, realTime = true) { AppHarness.destination(activity) == R.id.homeFragment }
 
         assertEquals(standIn.server.baseUrl(), app.domains.first())
         assertTrue(app.isLogin())
-        dropping.close()
     }
 }

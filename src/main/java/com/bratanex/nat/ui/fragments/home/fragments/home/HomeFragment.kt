@@ -20,6 +20,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import androidx.work.workDataOf
 import com.bratanex.nat.R
 import com.bratanex.nat.common.util.MmkvManager
 import com.bratanex.nat.databinding.FragmentHomeBinding
@@ -188,10 +189,14 @@ class HomeFragment : Hilt_HomeFragment() {
         })
     }
 
-    /** /api/connect type 2 for the stored connect id, retried by WorkManager until it goes through. */
+    /**
+     * /api/connect type 2 for the stored connect id, retried by WorkManager until it goes through: the
+     * id goes in as input, since the worker clears the stored one after its first try.
+     */
     private fun notifyServerDisconnect(context: Context) {
         WorkManager.getInstance(context.applicationContext).enqueueUniqueWork(
-            "disconnect", ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(DisconnectWorker::class.java))
+            "disconnect", ExistingWorkPolicy.KEEP, OneTimeWorkRequest.Builder(DisconnectWorker::class.java)
+                .setInputData(workDataOf(DisconnectWorker.KEY_CONNECT_ID to MmkvManager.decodeSettingsString("vpn_persist_connect_id"))).build())
     }
 
     private fun render(state: ConnectState) {

@@ -88,7 +88,7 @@ public final class StandInServer {
     private final Map<String, Account> connects = new HashMap<>();
     private final List<ConnectCall> connectCalls = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private String appVersion = "1.0.94", appVersionDesc = "";
+    private String appVersion = "1.0.94", appVersionDesc = "", notice = "", noticeUrl = "";
     private boolean plainNext;
 
     private StandInServer() throws IOException {
@@ -158,6 +158,12 @@ public final class StandInServer {
     public synchronized void setAppVersion(String version, String desc) {
         appVersion = version;
         appVersionDesc = desc;
+    }
+
+    /** The notice (and the link its button opens) that every login reply carries from now on. */
+    public synchronized void setNotice(String text, String url) {
+        notice = text;
+        noticeUrl = url;
     }
 
     /** The next API reply carries its Data as plain JSON, not encoded (a reply the app can't decode). */
@@ -373,7 +379,7 @@ public final class StandInServer {
                 "userType", vip ? "vip" : "free", "expire", vip ? 1 : 0, "dueTime", time(a.due), "email", a.email,
                 "passwordSet", a.password != null, "deviceNum", a.deviceNum, "onlineNum", online,
                 "inviteCode", a.inviteCode, "invitationLink", link(a), "createdAt", a.created,
-                "defaultLang", String.valueOf(h.getFirst("lang"))));
+                "defaultLang", String.valueOf(h.getFirst("lang")), "notice", notice, "noticeUrl", noticeUrl));
     }
 
     private Account newAccount(String invitedWith) {

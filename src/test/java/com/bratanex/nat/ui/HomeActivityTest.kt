@@ -68,11 +68,9 @@ class HomeActivityTest {
 
     @Test
     fun theLoginsNoticeShowsOnHomeOnceAndItsButtonOpensItsLink() {
-        val activity = AppHarness.reachHome()
         val link = standIn.server.baseUrl() + "/terms"
-        app.netDataStorage.encode("LOGIN_DATA", app.loginData!!.apply { notice = "今晚维护"; noticeUrl = link })
-
-        AppHarness.backToHome(activity)
+        standIn.server.setNotice("今晚维护", link)
+        val activity = AppHarness.reachHome()
         val button = AppHarness.findViewByText(activity, "知道了")!!
         assertNotNull(AppHarness.findViewByText(activity, "今晚维护"))
 

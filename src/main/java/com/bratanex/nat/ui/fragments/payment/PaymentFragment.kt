@@ -287,7 +287,7 @@ class PaymentFragment : Fragment() {
                 updatePlanSelectionUI(plan)
 
                 // 第二步：立即更新价格（使用多种强制方法）
-                val priceText = "$ ${packageData.price} ${getString(R.string.lbl_year)}"
+                val priceText = "$ ${packageData.price} ${getString(if (plan == "1month") R.string.lbl_month else R.string.lbl_year)}"
                 updatePriceWithMultipleMethods(priceText)
 
                 // 第三步：更新选中的套餐ID
@@ -498,7 +498,7 @@ class PaymentFragment : Fragment() {
                     it.productId.contains("1m", ignoreCase = true)
         }
         monthPackage?.let {
-            binding.dateText.text = "$ ${it.price} ${getString(R.string.lbl_year)}"
+            binding.dateText.text = "$ ${it.price} ${getString(R.string.lbl_month)}"
             val deviceCount = it.deviceNum
             binding.valueText.text = getString(R.string.lbl_multiple_devices, deviceCount)
 
@@ -528,7 +528,7 @@ class PaymentFragment : Fragment() {
             currentSelectedPlanType = if (defaultPackage == yearPackage) "1year" else "1month"
 
             // 更新价格显示为默认套餐的价格
-            val priceText = "$ ${defaultPackage.price} ${getString(R.string.lbl_year)}"
+            val priceText = "$ ${defaultPackage.price} ${getString(if (defaultPackage == yearPackage) R.string.lbl_year else R.string.lbl_month)}"
             binding.titleText.text = priceText
 
             // 这里不设置选中状态的UI

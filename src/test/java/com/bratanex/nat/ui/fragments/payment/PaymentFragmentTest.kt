@@ -70,12 +70,15 @@ class PaymentFragmentTest {
         app.settingsStorage.removeValueForKey("PURCHASE_PACKAGE_LIST")
         val activity = reachPayment()
 
-        assertEquals("$ 9.99 /年", text(activity, R.id.monthPriceText))
+        assertEquals("$ 9.99 /月", text(activity, R.id.monthPriceText))
         assertEquals("支持3台设备同时在线", text(activity, R.id.monthDevicesText))
         assertEquals("支持5台设备同时在线", text(activity, R.id.yearDevicesText))
         assertTrue(app.settingsStorage.decodeString("PURCHASE_PACKAGE_LIST")!!.contains("1year"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(text(activity, R.id.countdownText).startsWith("⏰ 限时优惠剩余 23:59:5"))
+        assertEquals("$ 59.99 /年", text(activity, R.id.selectedPriceText))
+        activity.findViewById<View>(R.id.monthPlanCard).performClick()
+        assertEquals("$ 9.99 /月", text(activity, R.id.selectedPriceText))
 
         activity.findViewById<View>(R.id.termsText).performClick()
         assertEquals(standIn.server.baseUrl() + "/terms", shadowOf(activity).nextStartedActivity.dataString)

@@ -134,7 +134,7 @@ object AppHarness {
      * none or several read so, or when a later view in its row covers it.
      */
     fun fieldByHint(root: View, hint: String): EditText {
-        val field = collectAll(root).filterIsInstance<EditText>().single { it.isShown && it.hint?.toString() == hint }
+        val field = collect(root).filterIsInstance<EditText>().single { it.hint?.toString() == hint }
         val row = field.parent as ViewGroup
         val bounds = Rect().also { field.getHitRect(it) }
         for (i in row.indexOfChild(field) + 1 until row.childCount) {
@@ -143,9 +143,6 @@ object AppHarness {
         }
         return field
     }
-
-    private fun collectAll(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { collectAll(view.getChildAt(it)) } else emptyList()
 
     /** The fragment of the destination on screen. */
     fun fragment(activity: HomeActivity): Fragment =

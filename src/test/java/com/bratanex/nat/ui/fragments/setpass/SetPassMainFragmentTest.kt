@@ -23,9 +23,9 @@ class SetPassMainFragmentTest {
     @get:Rule
     val standIn = StandInServerRule()
 
-    private fun submit(activity: HomeActivity, form: FragmentSetPassMainBinding, password: String, confirm: String) {
-        form.passwordEditText.setText(password)
-        form.confirmPasswordEditText.setText(confirm)
+    /** Types each text into the field its hint names, as the user reads them, and submits. */
+    private fun submit(activity: HomeActivity, form: FragmentSetPassMainBinding, vararg hintAndText: Pair<String, String>) {
+        for ((hint, text) in hintAndText) AppHarness.fieldByHint(form.root, hint).setText(text)
         form.contentLayout.performClick()
         AppHarness.idleUntil { AppHarness.destination(activity) == R.id.passwordSavedStateFragment }
     }
@@ -36,7 +36,7 @@ class SetPassMainFragmentTest {
         val form = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_preservationArchivesFragment, FragmentSetPassMainBinding::bind)
         assertEquals("Password", form.passwordEditText.hint.toString())
 
-        submit(activity, form, "firstpw12", "firstpw12")
+        submit(activity, form, "Password" to "firstpw12", "Confirm password" to "firstpw12")
         assertTrue(app.loginData!!.passwordSet)
         val result = AccountSteps.resultScreen(activity, "Success", "Password saved")
         AccountSteps.clickBackHome(activity, result.actionButton)
@@ -65,24 +65,16 @@ class SetPassMainFragmentTest {
         val activity = AppHarness.reachHome()
         AccountSteps.setPassword("oldpass12")
         app.netDataStorage.encode("LOGIN_DATA", app.loginData!!.apply { setPasswordSet(true) }) // as a later login brings it
-        var form = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_preservationArchivesFragment, FragmentSetPassMainBinding::bind)
-        // Each field as its hint names it: the current password, then the new one.
-        fun change(current: String, new: String) {
-            AppHarness.fieldByHint(form.root, "Current password").setText(current)
-            AppHarness.fieldByHint(form.root, "New password").setText(new)
-            form.contentLayout.performClick()
-            AppHarness.idleUntil { AppHarness.destination(activity) == R.id.passwordSavedStateFragment }
-        }
+        val form = AccountSteps.fromProfile(activity, R.id.action_profileDetailsFragment_to_preservationArchivesFragment, FragmentSetPassMainBinding::bind)
 
-        change("notmine12", "newpass12")
+        submit(activity, form, "Current password" to "notmine12", "New password" to "newpass12")
         assertEquals("Old password is wrong", lastToast())
         val result = AccountSteps.resultScreen(activity, "Failed", "Failed to set password")
         result.actionButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.setPassMainFragment, AppHarness.destination(activity))
 
-        form = AppHarness.screen(activity, FragmentSetPassMainBinding::bind)
-        change("oldpass12", "newpass12")
+        submit(activity, AppHarness.screen(activity, FragmentSetPassMainBinding::bind), "Current password" to "oldpass12", "New password" to "newpass12")
         AccountSteps.resultScreen(activity, "Success", "Password saved")
     }
 }

@@ -256,9 +256,10 @@ class ServerListBottomSheetFragment : Hilt_ServerListBottomSheetFragment() {
                             countryAdapter.apply {
                                 initData(newList)
                             }
-                            // Emitting here also reaches the collector in initData, which is what
-                            // writes SERVER_LIST to storage on first load.
+                            // Emitting here also reaches the collector in initData, if one runs; the
+                            // fresh list is stored over any older one either way.
                             viewModel.nodeData.value = newList
+                            baseApplication.settingsStorage.encode("SERVER_LIST", Gson().toJson(newList))
                         }
                     } catch (e: Exception) { }
                 }
@@ -293,7 +294,7 @@ class ServerListBottomSheetFragment : Hilt_ServerListBottomSheetFragment() {
                 }
             }
             binding.contentLayout.setOnClickListener {
-                this@ServerListBottomSheetFragment.findNavController().navigate(2131362252, null, null)
+                this@ServerListBottomSheetFragment.findNavController().navigate(R.id.paymentFragment, null, null)
             }
             showUpdatePopup = { updatePackagePopUp() }
         }
@@ -306,8 +307,7 @@ class ServerListBottomSheetFragment : Hilt_ServerListBottomSheetFragment() {
             baseApplication.settingsStorage.decodeString("SERVER_LIST") ?: ""
 
         // When a stored list exists it is shown and the view model is never collected. Fresh fetch
-        // results then reach the adapter only through getNodeList, and the stored copy is not
-        // rewritten.
+        // results then reach the adapter only through getNodeList, which stores them too.
         if (serverListString.isNotEmpty()) {
             binding.progressBar.visibility = View.GONE
             val nodeItemData = Gson().fromJson(serverListString, Array<NodeItemData>::class.java)
@@ -425,7 +425,7 @@ class ServerListBottomSheetFragment : Hilt_ServerListBottomSheetFragment() {
             // Restores the sheet's opacity as the popup closes, whether the user goes on to the
             // upgrade screen or only dismisses it.
             binding.root.alpha = 1f
-            findNavController().navigate(2131362252, null, null)
+            findNavController().navigate(R.id.paymentFragment, null, null)
             dialog.dismiss()
         }
 

@@ -112,6 +112,8 @@ class ServersFragment : Hilt_ServersFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A view made again for this instance (back from a screen above it) starts unreleased.
+        isResourcesReleased = false
         try {
             initView()
             initClickListener()
@@ -206,12 +208,12 @@ class ServersFragment : Hilt_ServersFragment() {
 
         popupBinding.contentLayout.setOnClickListener {
             // Restores full opacity on this screen whenever the popup closes.
-            binding.root.alpha = 1f
+            _binding?.root?.alpha = 1f
             dialog.dismiss()
         }
 
         popupBinding.iconImage.setOnClickListener {
-            binding.root.alpha = 1f
+            _binding?.root?.alpha = 1f
             dialog.dismiss()
         }
 
@@ -261,7 +263,7 @@ class ServersFragment : Hilt_ServersFragment() {
                 countryAdapter.initData(nodeItemList.toList())
             }
         } else {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // A null value, such as the one set in onDestroyView, is skipped by the let below
                 // and never overwrites the stored list.
                 viewModel.nodeData.collectLatest { nodeData ->
@@ -339,9 +341,10 @@ class ServersFragment : Hilt_ServersFragment() {
                             ServerListBottomSheetFragment.updateCache(items)
                             countryAdapter.initData(items)
                             viewModel.nodeData.value = items
+                            baseApplication.settingsStorage.encode("SERVER_LIST", Gson().toJson(items))
                         }
-                        // Re-reads the stored SERVER_LIST. If nothing is stored yet, this starts
-                        // collecting nodeData, which saves the list it receives.
+                        // Re-reads the stored SERVER_LIST, which now holds the fresh list. If nothing
+                        // is stored yet, this starts collecting nodeData, which saves the list it receives.
                         initData()
                     } catch (e: Exception) {
                         

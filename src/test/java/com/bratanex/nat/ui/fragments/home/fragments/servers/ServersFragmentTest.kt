@@ -58,6 +58,10 @@ class ServersFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** As when the 30 s in which the tab and the sheet reuse a fetched list have passed. */
+    private fun ageSharedList() =
+        ServerListBottomSheetFragment::class.java.getDeclaredField("lastDataFetchTime").apply { isAccessible = true }.setLong(null, 0)
+
     private fun keptNode(): NodeItemData? =
         Gson().fromJson(app.settingsStorage.decodeString("SELECTED_NODE"), NodeItemData::class.java)
 
@@ -104,5 +108,35 @@ class ServersFragmentTest {
         assertEquals(R.id.homeFragment, AppHarness.destination(activity))
         assertTrue(findNavController(activity).currentBackStackEntry!!.arguments!!.getBoolean("startConnect"))
         assertEquals("Germany", keptNode()!!.countryName)
+    }
+
+    @Test
+    fun backFromAScreenOverTheTabItsListIsFetchedAgainAndAPickGoesHome() {
+        val activity = AppHarness.reachHomePaid(standIn.server)
+        openServers(activity)
+        activity.binding.drawerContent.layoutRow.performClick() // the devices screen, over the tab
+        shadowOf(Looper.getMainLooper()).idle()
+        ageSharedList()
+        AppHarness.forgetThrottle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppHarness.idleUntil { ServerListBottomSheetFragment.lastDataFetchTime > 0 }
+
+        tap(loaded(activity.findViewById(R.id.serversRecyclerView)), 1)
+        assertEquals(R.id.homeFragment, AppHarness.destination(activity))
+        assertEquals("Japan", keptNode()!!.countryName)
+    }
+
+    @Test
+    fun aFetchedListReplacesAnOlderStoredOneOnScreenAndInStore() {
+        val activity = AppHarness.reachHome()
+        app.settingsStorage.encode("SERVER_LIST", Gson().toJson(listOf(app.autoModel, app.autoModel)))
+        ageSharedList()
+        val list = openServers(activity)
+        AppHarness.idleUntil { ServerListBottomSheetFragment.lastDataFetchTime > 0 }
+
+        val rows = (0 until list.adapter!!.itemCount).map { row(list, it).binding.serverNameText.text.toString() }
+        assertEquals(listOf("Auto select", "Japan", "United States", "Germany"), rows)
+        val stored = Gson().fromJson(app.settingsStorage.decodeString("SERVER_LIST"), Array<NodeItemData>::class.java)
+        assertEquals(rows, stored.map { it.countryName })
     }
 }

@@ -111,6 +111,8 @@ public final class OrderCheckService extends Service {
         }
         // Must run promptly after a foreground start or the system stops the service.
         startForeground(NOTIFICATION_ID, createNotification());
+        // The earlier start's polls and timeout give way to this start's.
+        handler.removeCallbacksAndMessages(null);
         // The first poll runs right away on the main looper rather than after one interval.
         handler.post(checkOrderRunnable);
         handler.postDelayed(() -> stopServiceOnTimeout(OrderCheckService.this), SERVICE_DURATION_MS);

@@ -63,6 +63,18 @@ class PaymentFragmentTest {
         return page
     }
 
+    @Test
+    fun aSecondStartOfTheOrderCheckPollsForTenMinutesFromThen() {
+        orderCheck = Robolectric.buildService(OrderCheckService::class.java).create().startCommand(0, 1)
+        val service = shadowOf(orderCheck!!.get() as Service)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
+        orderCheck!!.startCommand(0, 2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
+        assertFalse(service.isStoppedBySelf)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
+        assertTrue(service.isStoppedBySelf)
+    }
+
     private fun successPopups(activity: HomeActivity) = AppHarness.visibleTexts(activity).count { it == "支付成功" }
 
     @Test

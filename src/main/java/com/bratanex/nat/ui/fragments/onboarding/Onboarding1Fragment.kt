@@ -108,9 +108,9 @@ class Onboarding1Fragment : Fragment() {
 
         )
 
-        // The adapter is hosted by the parent fragment, so this fragment must sit inside another
-        // fragment; otherwise requireParentFragment throws IllegalStateException.
-        val adapter = ViewPagerAdapter(this.requireParentFragment(), onboardVPList)
+        // The pages are hosted by this fragment, so they live in its own fragment manager and
+        // lifecycle.
+        val adapter = ViewPagerAdapter(this, onboardVPList)
 
 
         binding.viewPager.adapter = adapter

@@ -2,10 +2,14 @@ package com.bratanex.nat.ui.fragments.onboarding
 
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import com.bratanex.nat.R
 import com.bratanex.nat.databinding.FragmentOnboarding1Binding
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.StandInServerRule
+import com.bratanex.nat.ui.fragments.onboarding.adapter.DevicesVPAdapter
+import com.bratanex.nat.ui.fragments.onboarding.adapter.OnboardVPData
+import com.bratanex.nat.ui.fragments.onboarding.adapter.ViewPagerItemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -31,6 +35,8 @@ class Onboarding1FragmentTest {
         assertEquals(R.id.onboarding1Fragment, AppHarness.destination(activity))
         val guide = AppHarness.screen(activity, FragmentOnboarding1Binding::bind)
         assertEquals(3, guide.viewPager.adapter!!.itemCount)
+        // Its pages are its own children, not the navigation host's.
+        assertTrue(AppHarness.fragment(activity).childFragmentManager.fragments.any { it is ViewPagerItemFragment })
 
         guide.bottomLayout.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -46,5 +52,14 @@ class Onboarding1FragmentTest {
         guide.middleLayout.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.homeFragment, AppHarness.destination(activity))
+    }
+
+    @Test
+    fun theCampaignListBindsEachRowsTitleAndSubtitle() {
+        val adapter = DevicesVPAdapter().apply { initData(listOf(OnboardVPData(R.drawable.ic_onboard_2, "Title", "Subtitle"))) }
+        val holder = adapter.createViewHolder(FrameLayout(AppHarness.app), 0)
+        adapter.bindViewHolder(holder, 0)
+        assertEquals("Title", holder.binding.textTitle.text.toString())
+        assertEquals("Subtitle", holder.binding.textSubtitle.text.toString())
     }
 }

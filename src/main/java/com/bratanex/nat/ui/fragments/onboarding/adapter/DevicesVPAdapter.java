@@ -60,7 +60,7 @@ public final class DevicesVPAdapter extends RecyclerView.Adapter<DevicesVPAdapte
     @Override
     public void onBindViewHolder(DevicesVPAdapter.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        if (position == this.monetDataList.size()) {
+        if (position < this.monetDataList.size()) {
             holder.getBinding().textSubtitle.setText(this.monetDataList.get(position).getSubTitleText());
             holder.getBinding().textTitle.setText(this.monetDataList.get(position).getTitleText());
         }

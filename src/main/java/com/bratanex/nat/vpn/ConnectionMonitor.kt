@@ -5,10 +5,12 @@ import android.content.Intent
 import android.os.PowerManager
 import android.os.SystemClock
 import com.github.kr328.clash.core.Clash
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -60,6 +62,7 @@ class ConnectionMonitor(
         startCheckLoop(INTERVAL_NORMAL)
     }
 
+    @Synchronized
     fun stop() {
         checkJob?.cancel()
         checkJob = null
@@ -73,9 +76,10 @@ class ConnectionMonitor(
     /** استدعاء عند فقدان الشبكة */
     fun onNetworkLost() {
         hasNetwork = false
-        // لا نُغيّر مستوى الجودة هنا — نكتفي بتصفير العداد
+        // نُصفّر العداد ونحفظ المستوى 4، فيُبثّ أي مستوى لاحق من جديد
         firstFailureTime = 0L
         // 4 = فقدان الشبكة
+        currentQuality = 4
         broadcastQuality(4)
     }
 
@@ -104,6 +108,7 @@ class ConnectionMonitor(
 
     // ── حلقة الفحص ─────────────────────────────────────────────
 
+    @Synchronized
     private fun startCheckLoop(intervalMs: Long) {
         checkJob?.cancel()
         checkJob = scope.launch {
@@ -129,7 +134,8 @@ class ConnectionMonitor(
 
         try {
             // A timeout throws TimeoutCancellationException, which is an Exception, so a slow
-            // check counts as a failure.
+            // check counts as a failure; any other cancellation (a restarted loop, stop()) ends the
+            // check without a result.
             withTimeout(10_000) {
                 val deferred = Clash.healthCheck("GLOBAL")
                 withContext(Dispatchers.IO) {
@@ -138,7 +144,8 @@ class ConnectionMonitor(
             }
             // ── نجاح الفحص ──────────────────────────────────────
             onCheckSuccess()
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             // ── فشل الفحص ───────────────────────────────────────
             onCheckFailure()
         }

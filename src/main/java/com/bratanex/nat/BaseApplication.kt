@@ -22,6 +22,7 @@ import com.obrovan.utils.ResourceManager
 import com.obrovan.utils.setBaseApplication
 import com.tencent.mmkv.MMKV
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -73,8 +74,7 @@ class BaseApplication : xa0(), Configuration.Provider {
     private fun setupNetworkMaintenanceTimer() {
         applicationScope.launch {
             // The loop ends only when applicationScope is cancelled: delay throws
-            // CancellationException, and the catch below swallows it too, so the next delay throws
-            // again immediately.
+            // CancellationException, which the catch below passes on.
             while (true) {
                 try {
                     // The first maintenance pass runs five minutes after start, not at launch: 5 *
@@ -93,7 +93,8 @@ class BaseApplication : xa0(), Configuration.Provider {
                     // 清理资源泄漏
                     ResourceLeakPrevention.performGlobalCleanup()
 
-                } catch (_: Exception) {
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // 定时器不应该因为异常而停止
                 }
             }

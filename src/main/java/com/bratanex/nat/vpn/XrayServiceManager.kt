@@ -154,6 +154,8 @@ object XrayServiceManager {
                         }
                     }
                 } catch (e: Exception) {
+                    // A partial copy goes, so the next start copies it again.
+                    f.delete()
                     Log.e("PioneerVPN", "Failed to extract $file", e)
                 }
             }

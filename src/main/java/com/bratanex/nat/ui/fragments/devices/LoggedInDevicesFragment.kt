@@ -167,10 +167,10 @@ class LoggedInDevicesFragment : Fragment() {
                     } ?: emptyList()
                 )
 
-                // This touches binding without a context check, unlike the failure path; with a
-                // null list the text reads "null".
+                // This touches binding without a context check, unlike the failure path; a null
+                // list counts 0.
                 binding.run {
-                    textView.text = t?.devices?.size.toString()
+                    textView.text = (t?.devices?.size ?: 0).toString()
                 }
 
             }

@@ -16,6 +16,7 @@ import com.obrovan.net.GOutputNetCallback
 import com.obrovan.net.NetUtils
 import com.obrovan.utils.QRCodeUtil
 import com.obrovan.utils.RyzenUtils
+import com.obrovan.utils.toast
 import com.bratanex.nat.databinding.FragmentInviteFriendsBinding
 import com.bratanex.nat.ui.HomeActivity
 import kotlinx.coroutines.Dispatchers
@@ -32,9 +33,10 @@ class InviteFriendsFragment : Fragment() {
                 shareDataFlow.value = data
             }
 
-            // Failure leaves the flow untouched, so copy and save keep using whatever inviteUrl
-            // was last set.
+            // Failure leaves the flow untouched and says why, so copy and save keep using
+            // whatever inviteUrl was last set.
             override fun onFailed(errorModel: ErrorModel) {
+                context?.toast(errorModel.message)
                }
         })
     }
@@ -69,7 +71,7 @@ class InviteFriendsFragment : Fragment() {
     }
 
     private fun initData() {
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // A StateFlow hands over its current value first, so this block runs once with the
             // initial null and sets inviteUrl to empty before any response. Equal values are not
             // emitted again.

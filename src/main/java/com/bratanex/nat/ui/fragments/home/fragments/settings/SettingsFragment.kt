@@ -189,7 +189,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun onServiceClick(configData: ConfigData?, view: View) {
-        val url = "${configData?.serviceUrl}?token=${baseApplication.token}"
+        val url = "${configData?.serviceUrl ?: return}?token=${baseApplication.token}"
         requireContext().openBrowserUrl(url)
     }
 

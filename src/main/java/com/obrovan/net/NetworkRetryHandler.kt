@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.SSLException
 import kotlin.math.min
 import kotlin.math.pow
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -112,6 +113,8 @@ object NetworkRetryHandler {
                 resetFailureCount(operationName)
                 return RetryResult.Success(result)
             } catch (e: Exception) {
+                // A cancelled caller is not a failure; the operation's own timeout still is.
+                if (e is CancellationException && e !is TimeoutCancellationException) throw e
                 lastException = e
                 // Every failed attempt counts, so one call that exhausts four attempts adds four
                 // to the count the circuit breaker checks against its threshold of 5.
@@ -128,8 +131,8 @@ object NetworkRetryHandler {
                 try {
                     delay(delayTime)
                 } catch (cancellationException: CancellationException) {
-                    // Handle coroutine cancellation, exit retry immediately
-                    return RetryResult.Failure(cancellationException, attempt + 1)
+                    // Coroutine cancellation ends the retry at once and goes on to the caller
+                    throw cancellationException
                 }
             }
         }

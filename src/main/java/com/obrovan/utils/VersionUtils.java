@@ -31,10 +31,10 @@ public final class VersionUtils {
         String cleaned = matcher.toString();
         
         // 移除任何非数字和点号字符
-        Pattern pattern = Pattern.compile("[^0-9.]");
+        Pattern pattern = Pattern.compile("[^0-9.].*");
         Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-        // Keeps only digits and dots, so "1.2-beta3" becomes "1.23", merging unrelated digits into
-        // a segment.
+        // Cuts at the first character that is not a digit or dot, so a suffix goes whole with its
+        // digits: "1.2-beta3" becomes "1.2".
         String withoutSpecial = pattern.matcher(cleaned).replaceAll("");
         
         // 处理连续的点号

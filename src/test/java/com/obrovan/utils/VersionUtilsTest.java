@@ -21,4 +21,9 @@ public class VersionUtilsTest {
         assertFalse(versions.needsUpdate("V1.1", "1.1.0"));
         assertTrue(versions.needsUpdate("1.1", "V1.1.1"));
     }
+
+    @Test
+    public void aPreReleaseSuffixKeepsItsDigitsOutOfTheVersion() {
+        assertTrue(versions.needsUpdate("1.2-beta3", "1.3"));
+    }
 }

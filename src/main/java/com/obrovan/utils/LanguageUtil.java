@@ -25,7 +25,7 @@ public final class LanguageUtil {
             Arrays.asList(
                     "in", "jv", "su", "tr", "de", "ja", "fr", "en", "pt", "es",
                     "ar", "ko", "fa", "lrc", "mzn", "tg", "id", "th", "it",
-                    "hi", "uk"
+                    "hi", "uk", "zh"
             )
     );
 

@@ -541,7 +541,7 @@ object RyzenUtils {
             activity.window.statusBarColor = statusColor
             val windowInsetsController =
                 WindowCompat.getInsetsController(activity.window, activity.window.decorView)
-            windowInsetsController.isAppearanceLightStatusBars = !isLightColor(statusColor)
+            windowInsetsController.isAppearanceLightStatusBars = isLightColor(statusColor)
         } else if (supportTransTheme()) {
             val window = activity.window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -570,14 +570,15 @@ object RyzenUtils {
             0
         )
         // insertImage writes the bitmap to the shared image store and returns its Uri string,
-        // which is then offered through the share chooser.
+        // which is then offered through the share chooser; with no bitmap, or a failed insert, it
+        // returns null and nothing is shared.
         val uri = Uri.parse(
             MediaStore.Images.Media.insertImage(
                 context.contentResolver,
                 bitmap,
                 null,
                 null
-            )
+            ) ?: return
         )
         Intent().apply {
             action = Intent.ACTION_SEND

@@ -5,6 +5,7 @@ import android.util.Log
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -149,6 +150,7 @@ object EnhancedNetworkManager {
                     cleanupExpiredRequests()
                     logRequestStats()
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e // shutdown ends the loop
                     Log.e(TAG, "Cleanup timer error", e)
                 }
             }

@@ -4,6 +4,7 @@ import android.util.Log
 import java.io.Closeable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -142,6 +143,7 @@ object ResourceManager {
                     cleanupExpiredResources()
                     logResourceStats()
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e // shutdown ends the loop
                     Log.e(TAG, "Resource monitor error", e)
                 }
             }

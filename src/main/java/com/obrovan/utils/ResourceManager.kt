@@ -89,10 +89,10 @@ object ResourceManager {
      * 关闭所有管理的资源
      */
     fun closeAll() {
-        // Snapshot the values before clearing, so resources registered while this runs are not
-        // closed here.
+        // Snapshot the values and remove just those, so resources registered while this runs are
+        // neither closed here nor dropped unclosed.
         val resourcesToClose = registeredResources.values.toList()
-        registeredResources.clear()
+        resourcesToClose.forEach { registeredResources.remove(it.id) }
         
         resourcesToClose.forEach { managedResource ->
             try {

@@ -141,8 +141,8 @@ public final class ResourceLeakPrevention {
      */
     public final void registerFragment(final Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        // Cleanup runs on destroy, while getView may still return the view; other callbacks only
-        // check their argument.
+        // Cleanup runs on destroy of the view's lifecycle, which the observer joins on start, while
+        // getView still returns the view; at the fragment's own destroy the view is already gone.
         fragment.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onDestroy(LifecycleOwner owner) {
@@ -158,6 +158,9 @@ public final class ResourceLeakPrevention {
             @Override
             public void onStart(LifecycleOwner owner) {
                 Intrinsics.checkNotNullParameter(owner, "owner");
+                if (fragment.getView() != null) {
+                    fragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
+                }
             }
 
             @Override

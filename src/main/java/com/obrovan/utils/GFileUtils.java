@@ -112,7 +112,7 @@ public final class GFileUtils {
 
     /**
      * A file URI maps to its path; a content URI is copied into the cache directory. Other
-     * schemes, or a null stream, return null.
+     * schemes, a null stream or a failed copy return null.
      */
     public final File uriToFile(final Context context, final Uri uri) throws FileNotFoundException {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -140,11 +140,8 @@ public final class GFileUtils {
                 String path = context.getCacheDir().getAbsolutePath();
                 file = new File(path + "/" + fileName);
 
-                // The copy result is not checked, so the returned File may not exist if the copy
-                // failed.
-                copyFile(inputStream, file.getAbsolutePath());
-
-                return file;
+                // A failed copy (a read or the rename) gives null, as no file stands at the path.
+                return copyFile(inputStream, file.getAbsolutePath()) ? file : null;
             }
         }
 

@@ -51,10 +51,11 @@ public final class GFileUtils {
             inputStream.close();
             outputStream = null;
 
-            // The renameTo result is ignored, so true is returned even when the rename fails and
-            // the .tmp file remains.
-            tmpFile.renameTo(new File(newPath));
-            result = true;
+            // A failed rename returns false and removes the .tmp file.
+            result = tmpFile.renameTo(new File(newPath));
+            if (!result) {
+                tmpFile.delete();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -27,6 +27,7 @@ public final class UpdateStateManager {
     private static final String KEY_PENDING_UPDATE = "pending_update";
     private static final String KEY_DOWNLOAD_VERSION = "download_version";
     private static final String KEY_DOWNLOADED_APK_PATH = "downloaded_apk_path";
+    private static final String KEY_DOWNLOADED_APK_VERSION = "downloaded_apk_version";
     private static final String KEY_PENDING_INSTALL_APK = "pending_install_apk";
     private static final String KEY_WAITING_INSTALL_PERMISSION = "waiting_install_permission";
 
@@ -80,9 +81,8 @@ public final class UpdateStateManager {
      * 保存已下载的APK路径
      */
     public void saveDownloadedApk(String version, String apkPath) {
-        // Overwrites the pending version key too; the download version and pending version share
-        // one key.
-        getStorage().encode(KEY_DOWNLOAD_VERSION, version);
+        // The APK's version has a key of its own, so a newer pending version does not take it over.
+        getStorage().encode(KEY_DOWNLOADED_APK_VERSION, version);
         getStorage().encode(KEY_DOWNLOADED_APK_PATH, apkPath);
     }
     
@@ -92,7 +92,7 @@ public final class UpdateStateManager {
     public String hasDownloadedApk(String version) {
         // Missing keys read as empty strings, so an absent record never matches a non-empty
         // version.
-        String downloadedVersion = getStorage().decodeString(KEY_DOWNLOAD_VERSION, "");
+        String downloadedVersion = getStorage().decodeString(KEY_DOWNLOADED_APK_VERSION, "");
         String apkPath = getStorage().decodeString(KEY_DOWNLOADED_APK_PATH, "");
         
         // 验证版本号匹配且文件存在
@@ -118,7 +118,7 @@ public final class UpdateStateManager {
      */
     public void clearDownloadedApk() {
         getStorage().removeValueForKey(KEY_DOWNLOADED_APK_PATH);
-        getStorage().removeValueForKey(KEY_DOWNLOAD_VERSION);
+        getStorage().removeValueForKey(KEY_DOWNLOADED_APK_VERSION);
     }
     
     /**

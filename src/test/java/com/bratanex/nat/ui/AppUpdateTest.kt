@@ -8,6 +8,8 @@ import com.bratanex.nat.R
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.AppHarness.app
 import com.bratanex.nat.testing.StandInServerRule
+import com.obrovan.utils.GFileUtils
+import com.obrovan.utils.UpdateStateManager
 import com.tencent.mmkv.MMKV
 import java.io.File
 import java.util.Properties
@@ -71,6 +73,17 @@ class AppUpdateTest {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null)
         assertEquals(install.data, shadowOf(activity).nextStartedActivity.data)
+    }
+
+    @Test
+    fun anApkKeptForAnOlderVersionIsNotInstalledForANewerOne() {
+        val older = File(GFileUtils.INSTANCE.getDownloadFile(app), "older.apk").apply { writeBytes(apkBytes()) }
+        UpdateStateManager.INSTANCE.saveDownloadedApk("1.0.95", older.path) // downloaded, never installed
+        standIn.server.setAppVersion("1.0.96", "")
+        val activity = AppHarness.reachHome()
+        click(activity, R.id.leftButton)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertNotNull(activity.updateDialog) // downloading 1.0.96
     }
 
     @Test

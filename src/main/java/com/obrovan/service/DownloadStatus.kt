@@ -26,8 +26,8 @@ suspend fun download(url: String, filePath: String): Flow<DownloadStatus> = flow
 
     if (response != null && response.isSuccessful && response.body() != null) {
         val body = response.body()!!
-        // contentLength() is -1 when the size is unknown, so percentage comes out negative, and a
-        // zero length divides by zero, giving a float infinity or NaN.
+        // contentLength() is -1 when the size is unknown; then, as for a zero length, the
+        // percentage stays 0.
         val total = body.contentLength()
         val contentType = body.contentType().toString()
 
@@ -67,7 +67,7 @@ suspend fun download(url: String, filePath: String): Flow<DownloadStatus> = flow
                             downloadedBytes += bytesRead
 
                             // Example: 4096 of 16384 bytes gives 25.
-                            val percentage = (downloadedBytes.toFloat() / total * 100).toInt()
+                            val percentage = if (total > 0) (downloadedBytes.toFloat() / total * 100).toInt() else 0
                             emit(DownloadStatus.DownloadProcess(downloadedBytes, total, percentage))
                         }
 

@@ -78,8 +78,7 @@ class DownloadWorker(
     private fun generateFileName(data: UpdateInfoData): String {
         val appName = context.resources.getString(R.string.app_name)
         val version = data.soft_version.let { if (it.isNullOrBlank()) "unknown" else it }
-        val timestamp = System.currentTimeMillis()
-        return "${appName}_v${version}_${timestamp}.apk"
+        return "${appName}_v${version}.apk"
     }
 
     // 检查文件是否位于指定目录内
@@ -159,15 +158,14 @@ class DownloadWorker(
                             
                             // 解析版本号并记录下载状态
                             val fileName = downloadedFile.name
-                            val versionMatch = Pattern.compile("_v([0-9.]+)_").matcher(fileName)
+                            val versionMatch = Pattern.compile("_v([0-9.]+)\\.apk").matcher(fileName)
                             val appVersion = if (versionMatch.find()) versionMatch.group(1) ?: "unknown" else "unknown"
                             if (appVersion != "unknown") {
                                 UpdateStateManager.INSTANCE.saveDownloadedApk(appVersion, downloadedFile.absolutePath)
                             }
                             
                             showToast("下载完成，开始安装...")
-                            startInstall(downloadedFile)
-                            result = Result.success()
+                            result = if (startInstall(downloadedFile)) Result.success() else Result.failure()
                         } else {
                             Log.e("DownloadWorker", "Downloaded file is not a valid APK")
                             showToast("下载的文件无效，请重试")
@@ -218,8 +216,7 @@ class DownloadWorker(
             if (appFile.exists() && appFile.isFile && appFile.length() > 0) {
                 if (checkFileIsApk(appFile)) {
                     showToast("发现已下载的安装包，开始安装")
-                    startInstall(appFile)
-                    return Result.success()
+                    return if (startInstall(appFile)) Result.success() else Result.failure()
                 } else {
                     appFile.delete()
                 }
@@ -235,8 +232,8 @@ class DownloadWorker(
         }
     }
 
-    // 启动安装
-    private suspend fun startInstall(file: File) {
+    // 启动安装; false when the installer could not be started
+    private suspend fun startInstall(file: File): Boolean {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (context.packageManager.canRequestPackageInstalls()) {
@@ -253,6 +250,9 @@ class DownloadWorker(
             }
         } catch (e: Exception) {
             Log.e("DownloadWorker", "Install failed: ${e.message}", e)
+            showToast("安装失败: ${e.message}")
+            return false
         }
+        return true
     }
 }

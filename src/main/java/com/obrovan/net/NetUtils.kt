@@ -134,14 +134,15 @@ object NetUtils {
     // 获取节点
     fun getNodeList(callback: GOutputNetCallback<in NodeData>) {
         // getNodeList uses a plain timestamp window instead of canMakeRequest. Calls within 500 ms
-        // of the last accepted one return silently and the callback is never invoked. For example,
-        // a call at t=1200 after one accepted at t=1000 is dropped.
+        // of the last accepted one fail at once with 429. For example, a call at t=1200 after one
+        // accepted at t=1000 is refused.
         val currentTime = System.currentTimeMillis()
         val lastRequestTime = NetRequestThrottle.requestTimestamps["getNodeList"] ?: 0L
         
         // 节点列表请求防止过于频繁（至少间隔500ms）
         if (currentTime - lastRequestTime < 500) {
             // Node list request throttled
+            callback.onFailed(ErrorModel(429, "节点列表请求过于频繁"))
             return
         }
         
@@ -277,14 +278,14 @@ object NetUtils {
                 domainList.addAll(baseApplication.domains)
                 val bestDomain = if (domainList.isNotEmpty()) domainList[0] else "https://app.service.example"
                 // The new client and the flag are published on the main thread. Failures are
-                // swallowed, which leaves the old SERVICE and the flag false.
+                // logged and leave the old SERVICE and the flag false.
                 withContext(Dispatchers.Main) {
                     SERVICE = NetConfigUtils.create("$bestDomain/")
                     isSmartServiceInitialized = true
                     // Domain service refreshed
                 }
             } catch (e: Exception) {
-                // Failed to refresh domain service
+                Log.e("NetUtils", "Failed to refresh domain service: ${e.message}", e)
             }
         }
     }

@@ -84,7 +84,7 @@ object AppHarness {
         val activity = home.get()
         idleUntil { destination(activity) == R.id.homeFragment }
         shadowOf(Looper.getMainLooper()).idle()
-        // Home fetches the node list when none is cached, and NetUtils drops, unanswered, another
+        // Home fetches the node list when none is cached, and NetUtils refuses (429) another
         // fetch within 500 ms of real time: the next screen a test opens gets its own.
         forgetThrottle()
         return activity

@@ -67,9 +67,9 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
             apiService = retrofit.create(ApiService.class);
             return apiService;
         } catch (Exception e) {
-            // If no earlier build succeeded, retrofit is still null and this fallback throws
-            // NullPointerException.
             e.printStackTrace();
+            // If no earlier build succeeded there is nothing to fall back on, and the error goes on.
+            if (retrofit == null) throw e;
             // 降级为上一次创建的 Retrofit 实例
             return retrofit.create(ApiService.class);
         }

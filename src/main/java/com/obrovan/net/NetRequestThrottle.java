@@ -34,7 +34,7 @@ public final class NetRequestThrottle {
      * @param requestKey 请求标识
      * @return true=允许请求, false=请求被频率限制阻止
      */
-    public static boolean canMakeRequest(String requestKey) {
+    public static synchronized boolean canMakeRequest(String requestKey) {
         Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         long now = System.currentTimeMillis();
 
@@ -59,8 +59,8 @@ public final class NetRequestThrottle {
 
         // 记录请求时间和状态
         requestTimestamps.put(requestKey, now);
-        // Check and record are separate map operations, so two threads calling at the same moment
-        // can both pass for the same key.
+        // The method is synchronized, so of two threads calling at the same moment with one key,
+        // only the first passes the check and records.
         pendingRequests.put(requestKey, Boolean.TRUE);
 
         // Callers that get true must later call markRequestComplete, or the key stays pending

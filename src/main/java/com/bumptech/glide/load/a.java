@@ -109,9 +109,9 @@ public final class a {
             try {
                type = parser.a(buffer);
             } finally {
-               // The buffer goes through ByteBufferUtil.release after every attempt, including one
-               // that throws, before the next parser reads it.
-               ByteBufferUtil.release(buffer);
+               // The buffer is rewound after every attempt, including one that throws, so the next
+               // parser reads it from the start.
+               ByteBufferUtil.rewind(buffer);
             }
 
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {

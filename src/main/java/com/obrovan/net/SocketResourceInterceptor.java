@@ -11,10 +11,10 @@ import java.util.WeakHashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import okhttp3.Connection;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
 
 /** Interceptor for managing socket resource cleanup */
 public final class SocketResourceInterceptor implements Interceptor {
@@ -40,10 +40,15 @@ public final class SocketResourceInterceptor implements Interceptor {
 
 
     // Delayed check run by the task posted from scheduleSocketCleanup
-    public static void runScheduledCleanup(Socket socket,final SocketResourceInterceptor socketInterceptor) {
-        // Skips sockets that are already closed or already handled by an immediate cleanup.
-        if (!socket.isClosed() && !cleanedSockets.contains(socket)) {
-            socketInterceptor.cleanupSocket(socket);
+    public static void runScheduledCleanup(Socket socket, RealConnection connection,
+            final SocketResourceInterceptor socketInterceptor) {
+        // Skips sockets that are already closed, already handled by an immediate cleanup, or still
+        // carrying a call (a body being read); OkHttp releases those itself. The connection's lock
+        // keeps a call from taking it between the check and the close.
+        synchronized (connection) {
+            if (!socket.isClosed() && !cleanedSockets.contains(socket) && connection.getCalls().isEmpty()) {
+                socketInterceptor.cleanupSocket(socket);
+            }
         }
     }
 
@@ -59,9 +64,9 @@ public final class SocketResourceInterceptor implements Interceptor {
         }
     }
 
-    private void scheduleSocketCleanup(Socket socket) {
+    private void scheduleSocketCleanup(Socket socket, RealConnection connection) {
         // Force cleanup if socket is still open after a delay
-        new Handler(Looper.getMainLooper()).postDelayed(() -> runScheduledCleanup(socket, this), 100);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> runScheduledCleanup(socket, connection, this), 100);
     }
 
     @Override
@@ -72,22 +77,22 @@ public final class SocketResourceInterceptor implements Interceptor {
         try {
             Response response = chain.proceed(request);
             // Get the socket from the connection
-            Connection connection = chain.connection();
+            RealConnection connection = (RealConnection) chain.connection();
             if (connection != null) {
                 socket = connection.socket();
                 Intrinsics.checkNotNull(socket);
             }
             // Schedule socket cleanup after a short delay
             if (socket != null && !cleanedSockets.contains(socket)) {
-                scheduleSocketCleanup(socket);
+                scheduleSocketCleanup(socket, connection);
             }
             // If the response indicates the connection should be closed, clean it up immediately
             String connectedHeader = response.header("Connection");
-            // A "Connection: close" header, in any case, closes the socket at once instead of
-            // waiting for the delayed task.
+            // A "Connection: close" header closes the socket at once instead of waiting for the
+            // delayed task, unless a body is still to be read from it; OkHttp closes it after that.
             if ((connectedHeader != null && connectedHeader.equalsIgnoreCase("close"))
                     && socket != null) {
-                cleanupSocket(socket);
+                runScheduledCleanup(socket, connection, this);
             }
             return response;
         } catch (IOException e) {

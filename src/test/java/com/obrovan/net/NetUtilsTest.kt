@@ -8,6 +8,10 @@ import com.obrovan.model.LoginData
 import com.obrovan.utils.BaseParam
 import com.obrovan.utils.DeviceUtils
 import com.obrovan.utils.RyzenUtils
+import java.time.Duration
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -82,6 +86,17 @@ class NetUtilsTest {
         assertEquals(listOf(DeviceUtils.getUniqueId(app)), devices.map { it.deviceId })
 
         assertEquals(429, await<LoginData?> { NetUtils.login(guestLogin(), it) }.error?.code)
+    }
+
+    @Test
+    fun aDownloadStillBeingReadKeepsItsSocketPastTheCleanupDelay() {
+        val bytes = ByteArray(1 shl 20) { it.toByte() }
+        standIn.server.putFile("big.bin", bytes)
+        val client = OkHttpClient.Builder().addNetworkInterceptor(SocketResourceInterceptor()).build()
+        client.newCall(Request.Builder().url(standIn.server.baseUrl() + "/big.bin").build()).execute().use { response ->
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the delayed cleanup is due
+            assertArrayEquals(bytes, response.body!!.bytes())
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.util.Log
 import java.io.Closeable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -88,10 +89,10 @@ object ResourceManager {
      * 关闭所有管理的资源
      */
     fun closeAll() {
-        // Snapshot the values before clearing, so resources registered while this runs are not
-        // closed here.
+        // Snapshot the values and remove just those, so resources registered while this runs are
+        // neither closed here nor dropped unclosed.
         val resourcesToClose = registeredResources.values.toList()
-        registeredResources.clear()
+        resourcesToClose.forEach { registeredResources.remove(it.id) }
         
         resourcesToClose.forEach { managedResource ->
             try {
@@ -142,6 +143,7 @@ object ResourceManager {
                     cleanupExpiredResources()
                     logResourceStats()
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e // shutdown ends the loop
                     Log.e(TAG, "Resource monitor error", e)
                 }
             }

@@ -8,9 +8,8 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withResumed
 import androidx.navigation.fragment.findNavController
 
 import com.obrovan.model.EmptyData
@@ -48,7 +47,7 @@ class ForgotPassFragment : Fragment() {
         forgotPassAPICall()
       }else{
         lifecycleScope.launch{
-          repeatOnLifecycle(Lifecycle.State.RESUMED) {
+          withResumed {
             CoroutineScope(Dispatchers.Main).launch {
               if(isAdded) Toast.makeText(requireContext(), getString(R.string.password_length_not_less_than_8),Toast.LENGTH_SHORT).show()
             }
@@ -57,7 +56,7 @@ class ForgotPassFragment : Fragment() {
       }
     }else{
       lifecycleScope.launch{
-        repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        withResumed {
           CoroutineScope(Dispatchers.Main).launch {
             if(isAdded)  Toast.makeText(requireContext(), getString(R.string.password_not_matched),Toast.LENGTH_SHORT).show()
           }
@@ -100,7 +99,7 @@ class ForgotPassFragment : Fragment() {
           lifecycleScope.launch{
             // Each tick launches its own coroutine that waits until the fragment is RESUMED, so
             // ticks arriving while paused are applied on resume rather than dropped.
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            withResumed {
               CoroutineScope(Dispatchers.Main).launch {
                 if(isAdded){
                   // millisUntilFinished/1000 truncates, so 29,500 ms remaining shows as 29s.
@@ -116,7 +115,7 @@ class ForgotPassFragment : Fragment() {
       override fun onFinish() {
         if (isAdded){
           lifecycleScope.launch{
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            withResumed {
               CoroutineScope(Dispatchers.Main).launch {
                 if(isAdded) {
                   binding.textView.text = getString(com.obrovan.R.string.resend_code)
@@ -138,7 +137,7 @@ class ForgotPassFragment : Fragment() {
     // callers passing a blank string directly.
     if (email.isBlank()) {
       lifecycleScope.launch {
-        repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        withResumed {
           CoroutineScope(Dispatchers.Main).launch {
             if (isAdded) requireContext().toast(getString(R.string.enter_your_email))
           }
@@ -157,7 +156,7 @@ class ForgotPassFragment : Fragment() {
         // getString would throw then, so each callback returns early and checks isAdded again.
         if (!isAdded) return
         lifecycleScope.launch {
-          repeatOnLifecycle(Lifecycle.State.RESUMED) {
+          withResumed {
             CoroutineScope(Dispatchers.Main).launch {
               if(isAdded){
                 requireContext().toast(errorModel.message)
@@ -173,7 +172,7 @@ class ForgotPassFragment : Fragment() {
         if (!isAdded) return
 
         lifecycleScope.launch{
-          repeatOnLifecycle(Lifecycle.State.RESUMED) {
+          withResumed {
             CoroutineScope(Dispatchers.Main).launch {
               if(isAdded){
                 requireContext().toast(message)
@@ -205,7 +204,7 @@ class ForgotPassFragment : Fragment() {
         binding.editCode.text?.clear()
         binding.editNewPassword.text?.clear()
         lifecycleScope.launch {
-          repeatOnLifecycle(Lifecycle.State.RESUMED) {
+          withResumed {
             CoroutineScope(Dispatchers.Main).launch {
               if (isAdded) {
                 Toast.makeText(requireContext(), getString(R.string.password_changed), Toast.LENGTH_SHORT).show()
@@ -220,7 +219,7 @@ class ForgotPassFragment : Fragment() {
       override fun onFailed(errorModel: ErrorModel) {
         if (!isAdded) return
         lifecycleScope.launch {
-          repeatOnLifecycle(Lifecycle.State.RESUMED) {
+          withResumed {
             CoroutineScope(Dispatchers.Main).launch {
               if (isAdded) {
                 requireContext().toast(errorModel.message.toString())

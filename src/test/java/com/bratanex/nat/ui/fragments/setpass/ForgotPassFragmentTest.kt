@@ -20,16 +20,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ForgotPassFragmentTest {
     private val email = "owner@example.com"
     @get:Rule
     val standIn = StandInServerRule()
+    private lateinit var home: ActivityController<HomeActivity>
 
     /** A guest account given an e-mail and a password, then the login screen's link to this one. */
     private fun openFromLogin(): Pair<HomeActivity, FragmentForgotPassBinding> {
-        val activity = AppHarness.reachHome()
+        home = AppHarness.launchHome()
+        val activity = AppHarness.reachHome(home)
         AccountSteps.call<EmptyData> { NetUtils.getCaptcha(BaseParam().apply { put("email", email); put("type", "bind") }, it) }
         AccountSteps.call<EmptyData> { NetUtils.bindEmail(BaseParam().apply { put("email", email); put("captcha", standIn.server.captcha(email)) }, it) }
         AccountSteps.setPassword("oldpass12")
@@ -47,11 +51,22 @@ class ForgotPassFragmentTest {
         assertEquals("Verification code sent", lastToast())
     }
 
+    /** To another app and back, as for reading the mail; what was shown before is not shown again. */
+    private fun leaveAndReturn() {
+        val shown = ShadowToast.shownToastCount()
+        home.pause().stop()
+        home.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown, ShadowToast.shownToastCount())
+    }
+
     @Test
     fun codeByEmailSetsTheNewPasswordAndLeadsBackToLogin() {
         val (activity, forgot) = openFromLogin()
         sendCode(forgot)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        leaveAndReturn()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
         assertEquals("Resend code", forgot.textView.text.toString())
 
         // Each field as its hint names it: the code, the new password, its confirmation.
@@ -73,8 +88,11 @@ class ForgotPassFragmentTest {
     }
 
     @Test
-    fun passwordsThatDifferOrAreShortStayHereAndAWrongCodeIsRefused() {
+    fun passwordsThatDifferOrAreShortStayHereAndAnUnknownEmailOrAWrongCodeIsRefused() {
         val (activity, forgot) = openFromLogin()
+        forgot.editEmail.setText("nobody@example.com")
+        forgot.layoutButton.performClick()
+        AppHarness.idleUntil { lastToast() == "This e-mail is not registered" }
         forgot.editCode.setText("newpass12")
         forgot.editNewPassword.setText("newpass13")
         forgot.layoutContainer.performClick()
@@ -83,6 +101,8 @@ class ForgotPassFragmentTest {
         forgot.editNewPassword.setText("short12")
         forgot.layoutContainer.performClick()
         AppHarness.idleUntil { lastToast() == "Password must be at least 8 characters" }
+        leaveAndReturn()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the refused send's short lock
 
         sendCode(forgot)
         forgot.editConfirmPassword.setText("%04d".format((standIn.server.captcha(email)!!.toInt() + 1) % 10000))

@@ -1,7 +1,6 @@
 package com.bratanex.nat.ui.fragments.payment
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import com.obrovan.model.LoginData
 
 internal class Login2SuccessLifecycle(
@@ -9,8 +8,8 @@ internal class Login2SuccessLifecycle(
     private val data: LoginData?
 ) {
     suspend fun run() {
-        // Re-runs the save on every restart to STARTED while the scope lives, not just once.
-        fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // Saves once, when the fragment is at least STARTED; a later restart does not save again.
+        fragment.withStarted {
             Login2SaveLoginData(data, fragment).run()
         }
     }

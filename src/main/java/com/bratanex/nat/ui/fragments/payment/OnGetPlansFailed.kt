@@ -1,14 +1,12 @@
 package com.bratanex.nat.ui.fragments.payment
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import com.obrovan.net.ErrorModel
 import com.obrovan.utils.toast
 
 suspend fun PaymentFragment.onGetPlansFailed(errorModel: ErrorModel) {
-    // repeatOnLifecycle reruns this block every time the fragment returns to STARTED, so the toast
-    // repeats.
-    this.repeatOnLifecycle(Lifecycle.State.STARTED) {
+    // Shown once, when the fragment is at least STARTED.
+    this.withStarted {
         toast(requireContext(), errorModel.message)
     }
 }

@@ -1,13 +1,12 @@
 package com.bratanex.nat.ui.fragments.payment
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import com.obrovan.model.packages.IAppRes
 
 suspend fun PaymentFragment.onGetPlansSucceeded(data: IAppRes?) {
-    // This block reruns on each return to STARTED, reassigning the list and calling initData
-    // again.
-    this.repeatOnLifecycle(Lifecycle.State.STARTED) {
+    // Runs once, when the fragment is at least STARTED, so a return to the screen keeps the
+    // picked plan.
+    this.withStarted {
         viewModel.packageList.value = data?.packages
         initData()
     }

@@ -1,13 +1,12 @@
 package com.bratanex.nat.ui.fragments.payment
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import androidx.navigation.fragment.findNavController
 import com.obrovan.model.LoginData
 import com.obrovan.utils.getBaseApplication
 
 suspend fun PaymentFragment.onLoginSucceeded(data: LoginData) {
-    this.repeatOnLifecycle(Lifecycle.State.STARTED) {
+    this.withStarted {
         // Clear the logged-out flag before saving the new login data.
         getBaseApplication().settingsStorage.encode("LOGIN_OUT", false)
         getBaseApplication().netDataStorage.encode("LOGIN_DATA", data)

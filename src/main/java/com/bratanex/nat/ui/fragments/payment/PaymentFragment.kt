@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withResumed
 import androidx.navigation.fragment.findNavController
 import com.obrovan.model.ConfigData
 import com.obrovan.model.LoginData
@@ -691,13 +692,12 @@ class PaymentFragment : Fragment() {
     }
 
     /**
-     * The block runs every time the fragment reaches RESUMED until the scope ends, so a login
-     * request goes out on each resume, not just once.
+     * The login request goes out once, when the fragment is RESUMED.
      */
     private fun login2() {
         val baseParam = BaseParam()
         this@PaymentFragment.lifecycleScope.launch {
-            this@PaymentFragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            this@PaymentFragment.withResumed {
                 performLogin2(baseParam)
             }
         }

@@ -129,6 +129,16 @@ class PaymentFragmentTest {
         AppHarness.idleUntil { app.mainStorage.decodeString("is_payment_attempted") == "2" }
         assertEquals("vip", app.loginData!!.userType)
         assertEquals(Uri.EMPTY, activity.intent.data)
+
+        // Backgrounded and back, twice: the success popup over the plans, which no saved or sent login leaves.
+        repeat(2) {
+            home.pause().stop()
+            AppHarness.forgetThrottle()
+            home.restart().resume()
+            repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(100) }
+        }
+        assertEquals(R.id.paymentFragment, AppHarness.destination(activity))
+        assertEquals(1, successPopups(activity))
     }
 
     @Test

@@ -6,9 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withResumed
 import androidx.navigation.fragment.findNavController
 import com.obrovan.model.LoginData
 import com.obrovan.net.ErrorModel
@@ -171,9 +170,8 @@ class LoginFragment : Fragment() {
                     binding.editPassword.text?.clear()
                     binding.editUsername.text?.clear()
                     lifecycleScope.launch {
-                        // The store-and-navigate block waits for RESUMED and runs again each time
-                        // the fragment returns to RESUMED while lifecycleScope lives.
-                        repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                        // The store-and-navigate block waits for RESUMED and runs once.
+                        withResumed {
                             CoroutineScope(Dispatchers.Main).launch {
                                 // The logged-out flag is cleared before the new login data is
                                 // saved and the dashboard opened.

@@ -30,6 +30,8 @@ import com.obrovan.utils.DeviceUtils
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import java.text.SimpleDateFormat
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -40,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The account screens the drawer leads to: profile (and its delete-account sheet), sign-out, devices, invite. */
@@ -47,10 +50,11 @@ import org.robolectric.shadows.ShadowToast
 class AccountScreensTest {
     @get:Rule
     val standIn = StandInServerRule()
+    private lateinit var home: ActivityController<HomeActivity>
 
     /** Home after the splash's guest login, then (after prepare) the drawer row clicked. */
     private fun openFromDrawer(prepare: () -> Unit = {}, row: (HomeActivity) -> View): HomeActivity {
-        val activity = AppHarness.reachHome()
+        val activity = AppHarness.reachHome(AppHarness.launchHome().also { home = it })
         prepare()
         row(activity).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -70,17 +74,20 @@ class AccountScreensTest {
             listOf(profile.tvUserType, profile.tvMemberAction, profile.tvEmailStatus, profile.tvPasswordStatus).map { it.text.toString() })
         assertEquals(View.GONE, profile.tvMemberPeriod.visibility)
 
-        app.netDataStorage.encode("LOGIN_DATA", app.loginData!!.apply {
-            userType = "vip"; dueTime = "2031-05-01 12:30:45"; email = "a@example.com"; passwordSet = true
-        })
-        profile.ivBack.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.binding.bottomNavigation.isShown)
-        activity.binding.drawerContent.layoutHeader.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        profile = FragmentProfileDetailsBinding.bind(shown<ProfileDetailsFragment>(activity).requireView())
-        assertEquals(listOf("会员用户", "继续开通", "2031-05-01", "是", "已设置"),
-            listOf(profile.tvUserType, profile.tvMemberAction, profile.tvMemberPeriod, profile.tvEmailStatus, profile.tvPasswordStatus).map { it.text.toString() })
+        // a VIP, then one whose due time the server left out: today's date in its place
+        for ((due, shownDue) in listOf("2031-05-01 12:30:45" to "2031-05-01", null to SimpleDateFormat("yyyy-MM-dd").format(Date()))) {
+            app.netDataStorage.encode("LOGIN_DATA", app.loginData!!.apply {
+                userType = "vip"; dueTime = due; email = "a@example.com"; passwordSet = true
+            })
+            profile.ivBack.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(activity.binding.bottomNavigation.isShown)
+            activity.binding.drawerContent.layoutHeader.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            profile = FragmentProfileDetailsBinding.bind(shown<ProfileDetailsFragment>(activity).requireView())
+            assertEquals(listOf("会员用户", "继续开通", shownDue, "是", "已设置"),
+                listOf(profile.tvUserType, profile.tvMemberAction, profile.tvMemberPeriod, profile.tvEmailStatus, profile.tvPasswordStatus).map { it.text.toString() })
+        }
     }
 
     @Test
@@ -101,6 +108,17 @@ class AccountScreensTest {
         AppHarness.idleUntil { AppHarness.destination(activity) == R.id.Login }
         assertNull(app.loginData)
         assertNull(app.mainStorage.decodeString("username"))
+    }
+
+    @Test
+    fun aDeleteAnsweredAfterTheScreenIsRecreatedCancelsTheAccountWithoutACrash() {
+        val activity = openFromDrawer { it.binding.drawerContent.layoutHeader }
+        FragmentProfileDetailsBinding.bind(shown<ProfileDetailsFragment>(activity).requireView()).layoutDeleteAccount.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        DeleteAccountBottomsheetFragmentBinding.bind(shown<DeleteAccountBottomSheet>(activity).requireView()).btnDelete.performClick()
+        home.recreate() // the phone turned while the request is out: the sheet that sent it is detached
+        AppHarness.idleUntil { app.loginData == null }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

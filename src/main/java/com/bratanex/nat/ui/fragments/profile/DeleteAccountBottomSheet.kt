@@ -5,9 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withResumed
 import androidx.navigation.fragment.findNavController
 import com.obrovan.model.EmptyData
 import com.obrovan.net.ErrorModel
@@ -62,8 +61,8 @@ class DeleteAccountBottomSheet : BottomSheetDialogFragment() {
             override fun onFailed(errorModel: ErrorModel) {
                 lifecycleScope.launch {
                     // The failure toast waits until the fragment is resumed again, so a failure
-                    // that arrives while it is paused is shown on return.
-                    repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                    // that arrives while it is paused is shown on return, once.
+                    withResumed {
                         CoroutineScope(Dispatchers.Main).launch {
                             isApiCalled = false
                             // Guards requireContext(), which throws once the fragment is detached.
@@ -78,12 +77,12 @@ class DeleteAccountBottomSheet : BottomSheetDialogFragment() {
             override fun onSuccess(data: EmptyData?, message: String?) {
                 getBaseApplication().clearMMKV()
                 getBaseApplication().loginOut()
-                // findNavController() needs an attached fragment. dismiss() still runs either way,
-                // so the sheet closes even when navigation is skipped.
+                // findNavController() and dismiss() need an attached fragment; a detached sheet is
+                // no longer shown, so both are skipped then.
                 if (isAdded) {
                     findNavController().navigate(R.id.global_login)
                 }
-                dismiss()
+                if (isAdded) dismiss()
             }
         })
     }

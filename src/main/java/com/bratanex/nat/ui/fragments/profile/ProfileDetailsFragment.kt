@@ -12,6 +12,7 @@ import com.obrovan.utils.baseApplication
 import com.bratanex.nat.R
 import com.bratanex.nat.databinding.FragmentProfileDetailsBinding
 import com.bratanex.nat.ui.HomeActivity
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -93,7 +94,7 @@ class ProfileDetailsFragment : Fragment() {
             binding.tvMemberAction.text = getString(R.string.continue_opening)
             binding.tvMemberPeriodLabel.text = getString(R.string.member_period)
             val formatter = SimpleDateFormat("yyyy-MM-dd ss:ss:ss")
-            val date = formatter.parse(loginData.dueTime?:"")
+            val date = formatter.parse(loginData.dueTime?:"", ParsePosition(0))
             // Only the date part of dueTime is shown, for example 2024-05-01.
             val timeFormat = SimpleDateFormat("yyyy-MM-dd")
             // If no date was parsed, the current date is shown instead.

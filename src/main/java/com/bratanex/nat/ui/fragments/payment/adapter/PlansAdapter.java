@@ -87,10 +87,11 @@ public final class PlansAdapter extends androidx.recyclerview.widget.RecyclerVie
         } else {
             holder.getBinding().itemLayout.setBackgroundDrawable(holder.getBinding().getRoot().getContext().getDrawable(2131100412));
         }
-        // This only ever makes the tag visible and never hides it again. A recycled holder that
-        // once showed a recommended plan can keep the tag on a row that is not recommended.
+        // A recycled holder that showed a recommended plan hides the tag again for any other plan.
         if ("1".equals(planDataList.get(position).getRecommend())) {
             holder.getBinding().recommendTag.setVisibility(0);
+        } else {
+            holder.getBinding().recommendTag.setVisibility(8);
         }
         holder.getBinding().titleText.setText(planDataList.get(position).getTitle());
         // The price is shown as a dollar sign, a space, then the raw price text. For example, a
@@ -131,11 +132,11 @@ public final class PlansAdapter extends androidx.recyclerview.widget.RecyclerVie
             // callback sees the new position. The full rebind afterwards moves the selected icon
             // and refreshes the stored price.
             root.setOnClickListener(view -> {
+                // A row without a position (NO_POSITION, -1, e.g. during a data refresh) matches no plan.
+                if (getAdapterPosition() == androidx.recyclerview.widget.RecyclerView.NO_POSITION) return;
                 PlansAdapter.this.setLastSelectedItem(getAdapterPosition());
                 Function2<com.obrovan.model.packages.Package, java.lang.Integer, Unit> onItemClick = PlansAdapter.this.getOnItemClick();
                 if (onItemClick != null) {
-                    // getAdapterPosition is read three times here. If it returns NO_POSITION,
-                    // which is -1, the list lookup throws.
                     onItemClick.invoke(PlansAdapter.this.planDataList.get(getAdapterPosition()), getAdapterPosition());
                 }
                 PlansAdapter.this.notifyDataSetChanged();

@@ -30,13 +30,12 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
-import unnamed.xa0
 
 /**
  * Application entry point; onCreate sets the companion `app` and initializes MMKV before any of
  * the lazy storages below are touched, so none may be read earlier.
  */
-class BaseApplication : xa0(), Configuration.Provider {
+class BaseApplication : Hilt_BaseApplication(), Configuration.Provider {
 
     /** WorkManager starts on first use (DisconnectWorker), with the default configuration. */
     override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()

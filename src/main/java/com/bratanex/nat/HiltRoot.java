@@ -1,8 +1,8 @@
 /*
  * The root Hilt generates the app's components from (DaggerHiltRoot_HiltComponents_SingletonC, which
- * xa0 builds); the application itself extends xa0.
+ * Hilt_BaseApplication builds); the application itself extends Hilt_BaseApplication.
  */
-package unnamed;
+package com.bratanex.nat;
 
 import android.app.Application;
 

@@ -1,8 +1,8 @@
 /*
- * Hilt's generated base of the application (Hilt_BaseApplication, here under its minified name):
- * it holds the singleton component that Hilt builds for the root HiltRoot beside it.
+ * Hilt's generated base of the application, written here by hand: it holds the singleton component
+ * that Hilt builds for the root HiltRoot beside it.
  */
-package unnamed;
+package com.bratanex.nat;
 
 import android.app.Application;
 
@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class xa0 extends Application implements GeneratedComponentManagerHolder {
+public abstract class Hilt_BaseApplication extends Application implements GeneratedComponentManagerHolder {
     private final ApplicationComponentManager componentManager = new ApplicationComponentManager(() ->
             DaggerHiltRoot_HiltComponents_SingletonC.builder()
                     .applicationContextModule(new ApplicationContextModule(this))

@@ -46,7 +46,6 @@ import com.obrovan.utils.openBrowserUrl
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import unnamed.DialogClickListener
 
 /** The navigation host's controller; the graph is set once the activity's content is created. */
 fun findNavController(activity: HomeActivity): NavController =

@@ -20,10 +20,10 @@ import com.obrovan.utils.BaseParam
 import com.obrovan.utils.toast
 import com.bratanex.nat.databinding.FragmentDevicesBinding
 import com.bratanex.nat.databinding.PopupRemoveDeviceBinding
+import com.bratanex.nat.ui.DialogClickListener
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.ui.fragments.devices.adapter.DevicesAdapter
 import com.bratanex.nat.ui.fragments.home.fragments.servers.ServersFragment
-import unnamed.DialogClickListener
 
 class LoggedInDevicesFragment : Fragment() {
     private lateinit var binding: FragmentDevicesBinding

@@ -26,6 +26,7 @@ import com.bratanex.nat.common.util.MmkvManager
 import com.bratanex.nat.databinding.FragmentHomeBinding
 import com.bratanex.nat.databinding.NoticePopupBinding
 import com.bratanex.nat.databinding.UpdatePackagePopupNewBinding
+import com.bratanex.nat.ui.DialogClickListener
 import com.bratanex.nat.ui.HomeActivity
 import com.bratanex.nat.viewmodel.MainViewModel
 import com.bratanex.nat.vpn.DisconnectWorker
@@ -46,7 +47,6 @@ import com.obrovan.utils.baseApplication
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.DialogClickListener
 
 /**
  * Home: the connect button (the Lottie view, conn1 → conn2 loop → conn3 when connected, conn4 on

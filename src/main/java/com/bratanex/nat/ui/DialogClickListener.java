@@ -1,9 +1,8 @@
-package unnamed;
+package com.bratanex.nat.ui;
 
 import android.app.Dialog;
 import android.view.View;
 
-import com.bratanex.nat.ui.HomeActivity;
 import com.bratanex.nat.ui.fragments.devices.LoggedInDevicesFragment;
 import com.bratanex.nat.ui.fragments.home.fragments.home.HomeFragment;
 

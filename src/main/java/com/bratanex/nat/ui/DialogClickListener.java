@@ -12,10 +12,10 @@ public final class DialogClickListener implements View.OnClickListener {
     public final String text;
     public final Dialog dialog;
 
-    public DialogClickListener(Object target, String str, Dialog dialog, int i) {
-        this.type = i;
+    public DialogClickListener(Object target, String text, Dialog dialog, int type) {
+        this.type = type;
         this.target = target;
-        this.text = str;
+        this.text = text;
         this.dialog = dialog;
     }
 

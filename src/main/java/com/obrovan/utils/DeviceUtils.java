@@ -385,7 +385,7 @@ public class DeviceUtils {
         try {
             // Both branches run the same steps; the result is the adapter address with ':'
             // replaced by '-', or "" when unavailable.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (bluetoothAdapter != null) {
                     String bluetoothAddress = bluetoothAdapter.getAddress();
@@ -413,7 +413,7 @@ public class DeviceUtils {
         // exception before line 367 runs.
         String macSerial = "02:00:00:00:00:02";
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StringBuffer stringBuffer = new StringBuffer();
                 NetworkInterface nif = null;
                 // eth1 is tried before wlan0, so a device with both reports the eth1 hardware
@@ -472,7 +472,7 @@ public class DeviceUtils {
         String serial = "";
         try {
             // From API 29 the serial is not read at all and the method returns "".
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serial = android.os.Build.getSerial();
                 } else {

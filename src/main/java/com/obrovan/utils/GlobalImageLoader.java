@@ -2,6 +2,8 @@ package com.obrovan.utils;
 
 import android.content.Context;
 
+import com.bratanex.nat.R;
+
 import coil.ComponentRegistry;
 import coil.ImageLoader;
 import coil.decode.ImageDecoderDecoder;
@@ -31,7 +33,7 @@ public final class GlobalImageLoader {
         builder.componentRegistry(componentsBuilder.build());
 
         // Failed loads show this drawable; images fade in over 100 ms.
-        builder.error(2131230846);
+        builder.error(R.drawable.ic_placeholder);
 
         builder.crossfade(100);
 

@@ -15,7 +15,7 @@ final class StorageFactory extends Lambda<MMKV> implements Function0<MMKV> {
 
     @Override
     public final MMKV invoke() {
-        // Store id matches UPDATE_STATE_ID; mode 2 is passed straight to MMKV.
-        return MMKV.mmkvWithID("update_state", 2);
+        // Store id matches UPDATE_STATE_ID.
+        return MMKV.mmkvWithID("update_state", MMKV.MULTI_PROCESS_MODE);
     }
 }

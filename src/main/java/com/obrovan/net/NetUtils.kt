@@ -85,7 +85,7 @@ object NetUtils {
     // 登录
     fun login(baseParam: BaseParam, callback: GOutputNetCallback<in LoginData>) {
         // 对于需要特定请求频率控制的接口，可以在这里添加节流
-        val deviceId = (baseParam as HashMap<String, Any>)["deviceId"] as String?
+        val deviceId = baseParam["deviceId"]
         val requestKey = "login_${deviceId.orEmpty()}"
         
         // 防止登录请求被连续调用
@@ -173,7 +173,7 @@ object NetUtils {
     fun connectNode(baseParam: BaseParam, callback: GOutputNetCallback<NodeConnectData>) {
         // The throttle key is per country id, so connects to different countries are not throttled
         // against each other.
-        val countryId = (baseParam as HashMap<String, Any>)["countryId"] as String?
+        val countryId = baseParam["countryId"]
         val requestKey = "connectNode_${countryId.orEmpty()}"
         
         // 防止连接请求过于频繁
@@ -207,7 +207,7 @@ object NetUtils {
     fun disconnectNode(baseParam: BaseParam, callback: GOutputNetCallback<String>) {
         // The key is read from "connectid" in lower case. A map that holds a differently spelled
         // key yields a null id and the shared key "disconnectNode_".
-        val connectId = (baseParam as HashMap<String, Any>)["connectid"] as String?
+        val connectId = baseParam["connectid"]
         val requestKey = "disconnectNode_${connectId.orEmpty()}"
         
         // 防止断开请求被频繁调用

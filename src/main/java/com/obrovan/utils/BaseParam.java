@@ -74,15 +74,15 @@ public final class BaseParam extends HashMap<String, String> {
    }
 
    public String getOrDefault(String key, String defaultValue) {
-      return (String) super.getOrDefault(key, defaultValue);
+      return super.getOrDefault(key, defaultValue);
    }
 
    public String get(String key) {
-      return (String) super.get(key);
+      return super.get(key);
    }
 
    public String remove(String key) {
-      return (String) super.remove(key);
+      return super.remove(key);
    }
 
    public boolean remove(String key, String value) {

@@ -91,8 +91,8 @@ public class CatchException implements Thread.UncaughtExceptionHandler {
       StringBuffer sb = new StringBuffer();
 
       for (Map.Entry<String, String> entry : this.infos.entrySet()) {
-         String key = (String)entry.getKey();
-         String value = (String)entry.getValue();
+         String key = entry.getKey();
+         String value = entry.getValue();
          sb.append(key + "=" + value + "\n");
       }
 

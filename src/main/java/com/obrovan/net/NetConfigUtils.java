@@ -48,7 +48,6 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
         // Each call builds a new client and Retrofit and replaces the cached retrofit shared with
         // the fallback.
         try {
-            ApiService apiService;
             // 使用缓存的 HTTP 客户端 - 已包含统一配置
             Retrofit.Builder builder = new Retrofit.Builder()
                     .addConverterFactory(RyzenGsonConverterFactory.create())
@@ -56,16 +55,14 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
                     .baseUrl(baseUrl);
 
             // 使用缓存的 HTTP 客户端
-            OkHttpClient.Builder clientBuilder = httpBuilder;
             // Every client is built from the shared httpBuilder, so interceptors and timeouts
             // match across services created after the same rebuild.
-            OkHttpClient client = clientBuilder.build();
+            OkHttpClient client = httpBuilder.build();
             builder.client(client);
 
             retrofit = builder.build();
 
-            apiService = retrofit.create(ApiService.class);
-            return apiService;
+            return retrofit.create(ApiService.class);
         } catch (Exception e) {
             e.printStackTrace();
             // If no earlier build succeeded there is nothing to fall back on, and the error goes on.
@@ -144,10 +141,9 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
             if (retrofit != null) {
 
                 // 由 httpBuilder 构建客户端以清理其资源
-                OkHttpClient.Builder builder = httpBuilder;
                 // Builds a client from the current builder to reach its pool and cache before
                 // replacing the builder.
-                OkHttpClient client = builder.build();
+                OkHttpClient client = httpBuilder.build();
 
                 // 关闭可能存在的资源
                 if (client.cache() != null) {
@@ -266,8 +262,7 @@ public final class NetConfigUtils implements android.content.ComponentCallbacks 
                 .baseUrl("https://example.com/");
 
         // 使用下载专用的 HTTP 客户端
-        OkHttpClient.Builder builder1 = createDownloadHttpBuilder();
-        OkHttpClient client = builder1.build();
+        OkHttpClient client = createDownloadHttpBuilder().build();
         builder.client(client);
 
         return builder.build().create(ApiService.class);

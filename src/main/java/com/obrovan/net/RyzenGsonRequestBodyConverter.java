@@ -50,15 +50,11 @@ public final class RyzenGsonRequestBodyConverter<T> implements Converter<T, Requ
         this.adapter.write(jsonWriter, value);
         // Closing flushes the writer chain; before this the buffer may be incomplete.
         jsonWriter.close();
-        RequestBody.Companion companion = RequestBody.Companion;
         // Reading the ByteString drains the buffer, so the body holds a fixed copy of the bytes.
         ByteString readByteString = buffer.readByteString();
 
-        MediaType mediaType = MEDIA_TYPE;
-        companion.getClass();
         Intrinsics.checkNotNullParameter(readByteString, "<this>");
-        RequestBody requestBodyMHC = RequestBody.create(readByteString, mediaType);
-        return requestBodyMHC;
+        return RequestBody.create(readByteString, MEDIA_TYPE);
     }
 
     public static final class Companion {

@@ -139,16 +139,16 @@ public final class ResponseDecryptInterceptor implements Interceptor {
             try {
                 if (!StringsKt.isBlank(decryptedData)) {
                     // 用解密后的数据替换原来的 Data 字段
-                    JSONObject you;
+                    JSONObject decryptedJson;
                     try {
-                        you = new JSONObject(decryptedData);
+                        decryptedJson = new JSONObject(decryptedData);
                     } catch (Exception e) {
                         return companion.buildDecryptErrorResponse(
                                 originalResponse, "Invalid decrypted JSON");
                     }
                     // Data is replaced by a parsed object, so decrypted text must be a JSON
                     // object; a JSON array is reported as invalid.
-                    jsonObject.put("Data", you);
+                    jsonObject.put("Data", decryptedJson);
                 } else {
                     return companion.buildDecryptErrorResponse(
                             originalResponse, "Decryption empty");

@@ -108,11 +108,11 @@ public class CatchException implements Thread.UncaughtExceptionHandler {
       }
 
       printWriter.close();
-      String fileName = writer.toString();
-      sb.append(fileName);
+      String stackTrace = writer.toString();
+      sb.append(stackTrace);
       // File name has one-second resolution, so two crashes in the same second write to the same
       // file.
-      String fileName2 = "/crash-" + this.formatter.format(new Date()) + ".log";
+      String fileName = "/crash-" + this.formatter.format(new Date()) + ".log";
       String path;
       try {
          if (Environment.getExternalStorageState().equals("mounted")) {
@@ -121,7 +121,7 @@ public class CatchException implements Thread.UncaughtExceptionHandler {
             if (!dir.exists()) {
                dir.mkdirs();
             }
-            try (FileOutputStream fos = new FileOutputStream(path + fileName2)) {
+            try (FileOutputStream fos = new FileOutputStream(path + fileName)) {
                fos.write(sb.toString().getBytes());
                fos.flush();
                result = sb.toString();
@@ -137,7 +137,7 @@ public class CatchException implements Thread.UncaughtExceptionHandler {
       if (result != null) {
          return result;
       } else {
-         return fileName2;
+         return fileName;
       }
    }
 

@@ -41,9 +41,9 @@ public final class GenericKeyEvent implements View.OnKeyListener {
 // 检查当前视图的文本是否为空
         CharSequence text = currentView.getText();
         Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
-        boolean textViewText = text.length() == 0;
+        boolean textEmpty = text.length() == 0;
         // Only a key-down counts, so the matching key-up does not move focus a second time.
-        if (actionDown && keyCodeDel && idNotEqual && textViewText) {
+        if (actionDown && keyCodeDel && idNotEqual && textEmpty) {
             // 将前一个视图的文本设置为 null
             if (previousView != null) {
                 // The previous field is cleared as well as focused, so one Delete press removes

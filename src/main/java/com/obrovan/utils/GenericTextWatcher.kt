@@ -22,11 +22,11 @@ class GenericTextWatcher(private val currentView: View, private val nextView: Vi
      * deleting a digit does nothing.
      */
     override fun afterTextChanged(editable: Editable) {
-        val length = editable.toString()
+        val text = editable.toString()
         when (currentView.id) {
             // Views whose id matches none of the four pin fields are ignored.
             R.id.tv_ebsubmit_pincode_digit_one -> {
-                if (length.length == 1) {
+                if (text.length == 1) {
                     // With no next view the focus stays put, but the backgrounds are still reset.
                     nextView?.let { nextView ->
                         nextView.requestFocus()
@@ -35,7 +35,7 @@ class GenericTextWatcher(private val currentView: View, private val nextView: Vi
                 }
             }
             R.id.tv_ebsubmit_pincode_digit_second -> {
-                if (length.length == 1) {
+                if (text.length == 1) {
                     nextView?.let { nextView ->
                         nextView.requestFocus()
                     }
@@ -43,7 +43,7 @@ class GenericTextWatcher(private val currentView: View, private val nextView: Vi
                 }
             }
             R.id.tv_ebsubmit_pincode_digit_third -> {
-                if (length.length == 1) {
+                if (text.length == 1) {
                     nextView?.let { nextView ->
                         nextView.requestFocus()
                     }
@@ -52,7 +52,7 @@ class GenericTextWatcher(private val currentView: View, private val nextView: Vi
             }
             // The fourth field is the last one: it hides the keyboard instead of moving focus.
             R.id.tv_ebsubmit_pincode_digit_fourth -> {
-                if (length.length == 1) {
+                if (text.length == 1) {
                     hideKeyboard(currentView.context, currentView)
                     selectUnselectBackgroundChange(nextView,currentView)
                 }

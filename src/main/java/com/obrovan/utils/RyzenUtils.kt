@@ -236,10 +236,10 @@ object RyzenUtils {
             if (inetAddress.isNotEmpty()) {
                 // false sorts before true, so IPv4 addresses come first and an IPv6 address is
                 // returned only when no IPv4 one exists.
-                val sortedByDescending = inetAddress.sortedWith(Comparator { o1, o2 ->
+                val ipv4First = inetAddress.sortedWith(Comparator { o1, o2 ->
                     compareValues(o1 is Inet6Address, o2 is Inet6Address)
                 })
-                return sortedByDescending[0].hostAddress ?: ""
+                return ipv4First[0].hostAddress ?: ""
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -290,13 +290,13 @@ object RyzenUtils {
         val processId = android.os.Process.myPid()
         // Returns "" when the current pid is not among the running processes or the service is
         // unavailable.
-        fun isNewProcess(): String {
+        fun findProcessName(): String {
             (context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.runningAppProcesses?.forEach {
                 if (it.pid == processId) return it.processName
             }
             return ""
         }
-        return isNewProcess()
+        return findProcessName()
     }
 
     fun getScreenSize(context: Context): IntArray {

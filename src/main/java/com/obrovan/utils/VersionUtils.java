@@ -26,9 +26,9 @@ public final class VersionUtils {
     private String cleanVersionString(String version) {
         // Strips leading v and V prefixes, then trims; e.g. " v1.2-beta " becomes "1.2-beta"
         // before filtering.
-        CharSequence matcher = StringsKt.trim(
+        CharSequence trimmed = StringsKt.trim(
                 StringsKt.removePrefix(StringsKt.removePrefix(version, "v"), "V"));
-        String cleaned = matcher.toString();
+        String cleaned = trimmed.toString();
         
         // 移除任何非数字和点号字符
         Pattern pattern = Pattern.compile("[^0-9.].*");

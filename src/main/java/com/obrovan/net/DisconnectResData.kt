@@ -25,7 +25,7 @@ data class DisconnectResData(
     /**
      * Field order here must match the read order in createFromParcel.
      */
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(code)
         out.writeString(state)
         out.writeString(msg)
@@ -38,8 +38,8 @@ data class DisconnectResData(
             return DisconnectResData(parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString()!!)
         }
 
-        override fun newArray(i: Int): Array<DisconnectResData?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<DisconnectResData?> {
+            return arrayOfNulls(size)
         }
     }
 

@@ -6,5 +6,5 @@ package com.obrovan.net;
 public abstract class GOutputNetCallback<K> {
     public abstract void onFailed(ErrorModel errorModel);
 
-    public abstract void onSuccess(K k, String str);
+    public abstract void onSuccess(K data, String msg);
 }

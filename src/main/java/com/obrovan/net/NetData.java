@@ -42,20 +42,20 @@ public final class NetData<T> {
         return this.state;
     }
 
-    public final void setCode(int i) {
-        this.code = i;
+    public final void setCode(int code) {
+        this.code = code;
     }
 
-    public final void setData(T t) {
-        this.data = t;
+    public final void setData(T data) {
+        this.data = data;
     }
 
-    public final void setMsg(String str) {
-        this.msg = str;
+    public final void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public final void setState(String str) {
-        this.state = str;
+    public final void setState(String state) {
+        this.state = state;
     }
 
 }

@@ -30,7 +30,7 @@ public final class RyzenGsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotationArr, Annotation[] annotationArr2,
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations,
             Retrofit retrofit) {
         // The adapter is looked up per call; Gson caches adapters for each type.
         TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
@@ -38,7 +38,7 @@ public final class RyzenGsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
         return new RyzenGsonResponseBodyConverter<>(this.gson, adapter);
     }

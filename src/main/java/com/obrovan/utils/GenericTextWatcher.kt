@@ -9,11 +9,11 @@ import com.bratanex.nat.R
 
 class GenericTextWatcher(private val currentView: View, private val nextView: View?) : TextWatcher {
 
-    override fun beforeTextChanged(arg0: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         // No action needed before text changes
     }
 
-    override fun onTextChanged(arg0: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         // No action needed while text changes
     }
 

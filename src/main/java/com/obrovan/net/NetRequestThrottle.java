@@ -109,7 +109,7 @@ public final class NetRequestThrottle {
     /**
      * This returns the live map itself, so changes made by the caller affect throttling directly.
      */
-    public final ConcurrentHashMap<String, Long> getRequestTimestamps$_Compose_1_0_94_194_20260308_2221_release() {
+    public final ConcurrentHashMap<String, Long> getRequestTimestamps() {
         return requestTimestamps;
     }
 

@@ -410,7 +410,7 @@ public class DeviceUtils {
 
     public static String getMAC(Context context) {
         // This default is returned only on the pre-23 path when no address is read or on an
-        // exception before line 367 runs.
+        // exception before the API 23+ path assigns macSerial.
         String macSerial = "02:00:00:00:00:02";
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

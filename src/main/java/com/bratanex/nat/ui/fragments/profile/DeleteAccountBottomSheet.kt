@@ -139,11 +139,11 @@ class DeleteAccountBottomSheet : BottomSheetDialogFragment() {
             BottomSheetBehavior.from(sheet).addBottomSheetCallback(object :
                 BottomSheetBehavior.BottomSheetCallback() {
                 // Any drag pushes the sheet back to expanded, so a slide never leaves it part-way.
-                override fun onSlide(p0: View, p1: Float) {
+                override fun onSlide(view: View, slideOffset: Float) {
                     BottomSheetBehavior.from(sheet).state = BottomSheetBehavior.STATE_EXPANDED
                 }
 
-                override fun onStateChanged(p0: View, p1: Int) {
+                override fun onStateChanged(view: View, newState: Int) {
 
                 }
             })

@@ -90,16 +90,16 @@ class SignoutBottomSheet : BottomSheetDialogFragment() {
                 .addBottomSheetCallback(object :
                     BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(
-                        p0: View,
-                        p1: Int
+                        view: View,
+                        newState: Int
                     ) {
 
 
                     }
 
                     override fun onSlide(
-                        p0: View,
-                        p1: Float
+                        view: View,
+                        slideOffset: Float
                     ) {
 
                         // Any drag pushes the sheet back to expanded, so the user cannot slide it
@@ -170,10 +170,10 @@ class SignoutBottomSheet : BottomSheetDialogFragment() {
                 }
             }
 
-            override fun onSuccess(p0: EmptyData?, p1: String?) {
+            override fun onSuccess(data: EmptyData?, message: String?) {
                 try {
                     if (isAdded) {
-                        requireContext().toast(p1)
+                        requireContext().toast(message)
                     }
                 } catch (_: Exception) {
 

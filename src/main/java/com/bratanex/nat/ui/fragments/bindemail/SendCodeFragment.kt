@@ -51,7 +51,7 @@ class SendCodeFragment : Fragment() {
         NetUtils.getCaptcha(param, object : GOutputNetCallback<EmptyData>() {
             // Runs when the request returns, possibly after the fragment is detached; the isAdded
             // check keeps requireContext and findNavController from throwing.
-            override fun onSuccess(t: EmptyData?, msg: String?) {
+            override fun onSuccess(data: EmptyData?, msg: String?) {
                 // if not added
                 if (!isAdded) return
 

@@ -41,7 +41,7 @@ class VerifyCodeFragment : Fragment() {
 
         NetUtils.bindEmail(param, object : GOutputNetCallback<EmptyData>() {
             // Passes fromBindEmail = true to the user bio screen.
-            override fun onSuccess(t: EmptyData?, msg: String?) {
+            override fun onSuccess(data: EmptyData?, msg: String?) {
                 if (isAdded) {
                     // success
                     findNavController().navigate(R.id.action_verifyCodeFragment_to_userBioFragment, bundleOf("fromBindEmail" to true))
@@ -160,7 +160,7 @@ class VerifyCodeFragment : Fragment() {
         // request captcha for binding
         NetUtils.getCaptcha(param, object : GOutputNetCallback<EmptyData>() {
             // No isAdded check here, but context?. skips the toast once the fragment is detached.
-            override fun onSuccess(t: EmptyData?, msg: String?) {
+            override fun onSuccess(data: EmptyData?, msg: String?) {
                 // success
                 context?.toast(msg)
             }

@@ -37,7 +37,7 @@ class ForgotPassFragment : Fragment() {
     binding.layoutContainer.setOnClickListener { onSubmitClick(it) }
   }
 
-  private fun onSubmitClick(it: View?){
+  private fun onSubmitClick(view: View?){
     // editCode and editNewPassword are compared after trimming, so values differing only in
     // surrounding whitespace count as a match and are sent trimmed.
     if (binding.editCode.text.toString().trim() == binding.editNewPassword.text.toString().trim()){
@@ -66,7 +66,7 @@ class ForgotPassFragment : Fragment() {
 
   }
 
-  private fun onSendCaptchaClick(it: View?){
+  private fun onSendCaptchaClick(view: View?){
     if (binding.editEmail.text.toString().trim().isNotEmpty() && isCountDownComplete){
       sendCaptcha(binding.editEmail.text.toString().trim())
       // The flag is cleared right after the request starts and set again only in the countdown's
@@ -75,7 +75,7 @@ class ForgotPassFragment : Fragment() {
     }
   }
 
-  private fun onBackClick(it: View?){
+  private fun onBackClick(view: View?){
     findNavController().popBackStack()
   }
 

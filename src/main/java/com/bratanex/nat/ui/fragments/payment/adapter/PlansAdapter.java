@@ -3,6 +3,7 @@ package com.bratanex.nat.ui.fragments.payment.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.bratanex.nat.R;
 import com.bratanex.nat.databinding.ItemViewPaymentBinding;
 
 import java.util.ArrayList;
@@ -83,15 +84,15 @@ public final class PlansAdapter extends androidx.recyclerview.widget.RecyclerVie
         if (position % 2 == 0) {
             // Even positions get one background and odd positions get the other. Row 0 uses the
             // first branch.
-            holder.getBinding().itemLayout.setBackgroundDrawable(holder.getBinding().getRoot().getContext().getDrawable(2131099750));
+            holder.getBinding().itemLayout.setBackgroundDrawable(holder.getBinding().getRoot().getContext().getDrawable(R.color.plan_row_even));
         } else {
-            holder.getBinding().itemLayout.setBackgroundDrawable(holder.getBinding().getRoot().getContext().getDrawable(2131100412));
+            holder.getBinding().itemLayout.setBackgroundDrawable(holder.getBinding().getRoot().getContext().getDrawable(R.color.plan_row_odd));
         }
         // A recycled holder that showed a recommended plan hides the tag again for any other plan.
         if ("1".equals(planDataList.get(position).getRecommend())) {
-            holder.getBinding().recommendTag.setVisibility(0);
+            holder.getBinding().recommendTag.setVisibility(View.VISIBLE);
         } else {
-            holder.getBinding().recommendTag.setVisibility(8);
+            holder.getBinding().recommendTag.setVisibility(View.GONE);
         }
         holder.getBinding().titleText.setText(planDataList.get(position).getTitle());
         // The price is shown as a dollar sign, a space, then the raw price text. For example, a
@@ -99,14 +100,14 @@ public final class PlansAdapter extends androidx.recyclerview.widget.RecyclerVie
         holder.getBinding().priceText.setText("$ " + planDataList.get(position).getPrice());
         holder.getBinding().deviceNumText
                 .setText(" / " + planDataList.get(position).getDeviceNum() + " "
-                + holder.getBinding().getRoot().getContext().getString(2131951620));
+                + holder.getBinding().getRoot().getContext().getString(R.string.device_unit));
         if (lastSelectedItem == position) {
             // The selected price is captured here during binding, not in the click handler. It
             // only changes once the selected row is bound again.
             lastSelectedItemPrice = planDataList.get(position).getPrice();
-            holder.getBinding().selectIcon.setImageDrawable(holder.getBinding().selectIcon.getContext().getDrawable(2131231035));
+            holder.getBinding().selectIcon.setImageDrawable(holder.getBinding().selectIcon.getContext().getDrawable(R.drawable.ic_plan_selected));
         } else {
-            holder.getBinding().selectIcon.setImageDrawable(holder.getBinding().selectIcon.getContext().getDrawable(2131231028));
+            holder.getBinding().selectIcon.setImageDrawable(holder.getBinding().selectIcon.getContext().getDrawable(R.drawable.ic_plan_unselected));
         }
     }
     

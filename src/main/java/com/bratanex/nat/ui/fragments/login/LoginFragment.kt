@@ -152,7 +152,7 @@ class LoginFragment : Fragment() {
             baseApplication.mainStorage.encode("pass", binding.editPassword.text.toString().trim())
         } else {
             baseParam.put("type", "1")
-            baseApplication.mainStorage.encode("username", "")
+            baseApplication.mainStorage.encode(USERNAME, "")
         }
         NetUtils.login(baseParam, object : GOutputNetCallback<LoginData>() {
                 override fun onFailed(errorModel: ErrorModel) {

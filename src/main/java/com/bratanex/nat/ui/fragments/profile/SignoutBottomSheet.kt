@@ -60,9 +60,9 @@ class SignoutBottomSheet : BottomSheetDialogFragment() {
         this.isCancelable = false
 
         val bottomSheet: FrameLayout? =
-            bottomSheetDialog?.findViewById(R.id.design_bottom_sheet) as FrameLayout?
+            bottomSheetDialog?.findViewById(R.id.design_bottom_sheet)
 
-        val displayMetrics = getResources().displayMetrics
+        val displayMetrics = resources.displayMetrics
 
 
         if (bottomSheet != null) {

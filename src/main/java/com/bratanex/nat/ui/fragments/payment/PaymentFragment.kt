@@ -340,7 +340,6 @@ class PaymentFragment : Fragment() {
     private fun updatePriceWithMultipleMethods(priceText: String) {
 
         // 方法1：直接设置
-        val currentText = binding.titleText.text.toString()
         binding.titleText.text = priceText
 
         // 方法2：立即使用post确保执行

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 class LoginFragment : Fragment() {
 
     private lateinit var binding: FragmentLoginBinding
-    private var isPassShow1: Boolean = true
+    private var isPasswordHidden: Boolean = true
 
     companion object {
         private const val USERNAME = "username"
@@ -95,7 +95,7 @@ class LoginFragment : Fragment() {
 
     private fun onPasswordVisibilityClick() {
         // True means the password is masked and the next tap reveals it.
-        if (isPassShow1) {
+        if (isPasswordHidden) {
             binding.imageToggle.setImageDrawable(
                 requireContext().getDrawable(R.drawable.ic_eye_on),
             )
@@ -107,7 +107,7 @@ class LoginFragment : Fragment() {
             binding.editPassword.transformationMethod =
                 PasswordTransformationMethod()
         }
-        isPassShow1 = !isPassShow1
+        isPasswordHidden = !isPasswordHidden
     }
 
     private fun onRegisterClick() {

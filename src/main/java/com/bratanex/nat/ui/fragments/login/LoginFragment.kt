@@ -141,7 +141,7 @@ class LoginFragment : Fragment() {
         baseParam.put("osLang", RyzenUtils.getHeaderLanguage())
         baseParam.put("osVersion", DeviceUtils.getOSVersion())
         baseParam.put("phoneModel", DeviceUtils.getManufacture() + DeviceUtils.getModel())
-        baseParam.put("deviceId", DeviceUtils.getUniqueId(getContext()))
+        baseParam.put("deviceId", DeviceUtils.getUniqueId(context))
         // Type "2" is account login and "1" is guest; the guest path stores an empty name under
         // the same "username" key.
         if (!isVisitor) {

@@ -62,10 +62,10 @@ class SetPassMainFragment : Fragment() {
             submitClick()
         }
         binding.firstIconImage.setOnClickListener {
-            isPassShow1Click()
+            passwordToggleClick()
         }
         binding.secondIconImage.setOnClickListener {
-            isPassShow2Click()
+            confirmPasswordToggleClick()
         }
     }
 
@@ -73,7 +73,7 @@ class SetPassMainFragment : Fragment() {
      * The first click masks the field and later clicks alternate. The flag is true right after a
      * masking click.
      */
-    private fun isPassShow2Click() {
+    private fun confirmPasswordToggleClick() {
         if (isPassShow2) {
             binding.secondIconImage.setImageDrawable(
                 requireContext().getDrawable(R.drawable.ic_visible)
@@ -89,7 +89,7 @@ class SetPassMainFragment : Fragment() {
         isPassShow2 = !isPassShow2
     }
 
-    private fun isPassShow1Click() {
+    private fun passwordToggleClick() {
         if (isPassShow1) {
             binding.firstIconImage.setImageDrawable(
                 requireContext().getDrawable(R.drawable.ic_visible)

@@ -124,11 +124,11 @@ class LoginFragment : Fragment() {
 
     private fun login(isVisitor: Boolean) {
         val baseParam = BaseParam()
-        val inviteCode = RyzenUtils.getClipBoardContent(requireActivity())?.toString() ?: ""
+        val clipboardText = RyzenUtils.getClipBoardContent(requireActivity())?.toString() ?: ""
         // Clipboard text becomes an invite code only when it holds both markers, which are then
         // removed, so "*#*AB12#*#" is sent as "AB12".
-        if (inviteCode.contains("*#*") && inviteCode.contains("#*#")) {
-            baseParam.put("inviteCode", inviteCode.replace("*#*", "").replace("#*#", ""))
+        if (clipboardText.contains("*#*") && clipboardText.contains("#*#")) {
+            baseParam.put("inviteCode", clipboardText.replace("*#*", "").replace("#*#", ""))
         }
 
         // This one timestamp feeds both the sign and "t", so the two values always match.

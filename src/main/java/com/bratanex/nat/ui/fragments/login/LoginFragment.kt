@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 class LoginFragment : Fragment() {
 
     private lateinit var binding: FragmentLoginBinding
-    private var isPassShow1: Boolean = true
+    private var isPasswordHidden: Boolean = true
 
     companion object {
         private const val USERNAME = "username"
@@ -95,7 +95,7 @@ class LoginFragment : Fragment() {
 
     private fun onPasswordVisibilityClick() {
         // True means the password is masked and the next tap reveals it.
-        if (isPassShow1) {
+        if (isPasswordHidden) {
             binding.imageToggle.setImageDrawable(
                 requireContext().getDrawable(R.drawable.ic_eye_on),
             )
@@ -107,7 +107,7 @@ class LoginFragment : Fragment() {
             binding.editPassword.transformationMethod =
                 PasswordTransformationMethod()
         }
-        isPassShow1 = !isPassShow1
+        isPasswordHidden = !isPasswordHidden
     }
 
     private fun onRegisterClick() {
@@ -124,11 +124,11 @@ class LoginFragment : Fragment() {
 
     private fun login(isVisitor: Boolean) {
         val baseParam = BaseParam()
-        val inviteCode = RyzenUtils.getClipBoardContent(requireActivity())?.toString() ?: ""
+        val clipboardText = RyzenUtils.getClipBoardContent(requireActivity())?.toString() ?: ""
         // Clipboard text becomes an invite code only when it holds both markers, which are then
         // removed, so "*#*AB12#*#" is sent as "AB12".
-        if (inviteCode.contains("*#*") && inviteCode.contains("#*#")) {
-            baseParam.put("inviteCode", inviteCode.replace("*#*", "").replace("#*#", ""))
+        if (clipboardText.contains("*#*") && clipboardText.contains("#*#")) {
+            baseParam.put("inviteCode", clipboardText.replace("*#*", "").replace("#*#", ""))
         }
 
         // This one timestamp feeds both the sign and "t", so the two values always match.
@@ -141,7 +141,7 @@ class LoginFragment : Fragment() {
         baseParam.put("osLang", RyzenUtils.getHeaderLanguage())
         baseParam.put("osVersion", DeviceUtils.getOSVersion())
         baseParam.put("phoneModel", DeviceUtils.getManufacture() + DeviceUtils.getModel())
-        baseParam.put("deviceId", DeviceUtils.getUniqueId(getContext()))
+        baseParam.put("deviceId", DeviceUtils.getUniqueId(context))
         // Type "2" is account login and "1" is guest; the guest path stores an empty name under
         // the same "username" key.
         if (!isVisitor) {
@@ -152,7 +152,7 @@ class LoginFragment : Fragment() {
             baseApplication.mainStorage.encode("pass", binding.editPassword.text.toString().trim())
         } else {
             baseParam.put("type", "1")
-            baseApplication.mainStorage.encode("username", "")
+            baseApplication.mainStorage.encode(USERNAME, "")
         }
         NetUtils.login(baseParam, object : GOutputNetCallback<LoginData>() {
                 override fun onFailed(errorModel: ErrorModel) {

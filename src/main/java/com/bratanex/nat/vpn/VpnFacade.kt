@@ -32,7 +32,7 @@ object VpnFacade {
             Log.e("PioneerVPN", "Failed to build Xray config", e)
             VpnCrashlytics.configBuildFailed(e)
             // 32: start failure
-            VpnMessageUtil.sendMsg2UI(context, 32, "Config error: ${e.message}")
+            VpnMessageUtil.sendMsg2UI(context, VpnConstants.MSG_STATE_START_FAILURE, "Config error: ${e.message}")
             return
         }
 
@@ -51,7 +51,7 @@ object VpnFacade {
      */
     fun disconnect(context: Context) {
         // 4: stop request
-        VpnMessageUtil.sendMsg2Service(context, 4)
+        VpnMessageUtil.sendMsg2Service(context, VpnConstants.MSG_STATE_STOP)
     }
 
     /**
@@ -59,7 +59,7 @@ object VpnFacade {
      */
     fun requestState(context: Context) {
         // 1: state query
-        VpnMessageUtil.sendMsg2Service(context, 1)
+        VpnMessageUtil.sendMsg2Service(context, VpnConstants.MSG_REGISTER_CLIENT)
     }
 
     /**
@@ -67,6 +67,6 @@ object VpnFacade {
      */
     fun requestHealthCheck(context: Context) {
         // 6: delay measurement
-        VpnMessageUtil.sendMsg2Service(context, 6)
+        VpnMessageUtil.sendMsg2Service(context, VpnConstants.MSG_MEASURE_DELAY)
     }
 }

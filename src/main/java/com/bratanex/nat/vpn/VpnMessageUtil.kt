@@ -13,14 +13,14 @@ object VpnMessageUtil {
      * Sends a message from the service to the UI.
      */
     fun sendMsg2UI(ctx: Context, what: Int, content: String = "") {
-        sendMsg(ctx, "com.bratanex.nat.action.vpn.activity", what, content)
+        sendMsg(ctx, VpnConstants.BROADCAST_ACTION_ACTIVITY, what, content)
     }
 
     /**
      * Sends a message from the UI to the service.
      */
     fun sendMsg2Service(ctx: Context, what: Int, content: String = "") {
-        sendMsg(ctx, "com.bratanex.nat.action.vpn.service", what, content)
+        sendMsg(ctx, VpnConstants.BROADCAST_ACTION_SERVICE, what, content)
     }
 
     private fun sendMsg(ctx: Context, action: String, what: Int, content: String) {

@@ -60,7 +60,7 @@ object VpnNotificationManager {
      */
     fun cancel(context: Context) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        manager.cancel(1984)
+        manager.cancel(VpnConstants.NOTIFICATION_ID)
     }
 
     /**
@@ -68,7 +68,7 @@ object VpnNotificationManager {
      */
     fun updateConnected(service: Service) {
         val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        manager.notify(1984, buildNotification(service, true))
+        manager.notify(VpnConstants.NOTIFICATION_ID, buildNotification(service, true))
     }
 
     /**
@@ -77,6 +77,6 @@ object VpnNotificationManager {
     fun startForeground(service: Service) {
         createNotificationChannel(service)
         val notification = buildNotification(service, false)
-        service.startForeground(1984, notification)
+        service.startForeground(VpnConstants.NOTIFICATION_ID, notification)
     }
 }

@@ -45,7 +45,7 @@ object XrayServiceManager {
         val service = serviceRef?.get() ?: return false
 
         try {
-            val filter = IntentFilter("com.bratanex.nat.action.vpn.service")
+            val filter = IntentFilter(VpnConstants.BROADCAST_ACTION_SERVICE)
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 service.registerReceiver(mMsgReceiver, filter, Context.RECEIVER_EXPORTED)
             } else {
@@ -61,19 +61,19 @@ object XrayServiceManager {
         } catch (e: Exception) {
             Log.e("PioneerVPN", "Failed to start Xray core", e)
             VpnCrashlytics.xrayStartFailed(e.message ?: "exception", e)
-            VpnMessageUtil.sendMsg2UI(service, 32, e.message ?: "")
+            VpnMessageUtil.sendMsg2UI(service, VpnConstants.MSG_STATE_START_FAILURE, e.message ?: "")
             return false
         }
 
         if (!controller.isRunning) {
             Log.e("PioneerVPN", "Core failed to start (isRunning=false)")
             VpnCrashlytics.xrayStartFailed("isRunning=false after startLoop")
-            VpnMessageUtil.sendMsg2UI(service, 32, "Core not running")
+            VpnMessageUtil.sendMsg2UI(service, VpnConstants.MSG_STATE_START_FAILURE, "Core not running")
             return false
         }
 
         // 31: start success
-        VpnMessageUtil.sendMsg2UI(service, 31, "")
+        VpnMessageUtil.sendMsg2UI(service, VpnConstants.MSG_STATE_START_SUCCESS, "")
         return true
     }
 
@@ -90,7 +90,7 @@ object XrayServiceManager {
         }
         if (service != null) {
             // 41: stop success
-            VpnMessageUtil.sendMsg2UI(service, 41, "")
+            VpnMessageUtil.sendMsg2UI(service, VpnConstants.MSG_STATE_STOP_SUCCESS, "")
             try {
                 service.unregisterReceiver(mMsgReceiver)
             } catch (_: Exception) { }
@@ -108,7 +108,7 @@ object XrayServiceManager {
      * @param url Target URL for delay measurement
      * @return Delay in milliseconds, or -1 if failed
      */
-    fun measureDelay(url: String = "https://www.google.com/generate_204"): Long {
+    fun measureDelay(url: String = VpnConstants.DELAY_TEST_URL): Long {
         val controller = coreController ?: return -1L
         if (!controller.isRunning) return -1L
         return try {
@@ -130,14 +130,14 @@ object XrayServiceManager {
 
     /** Saves the Xray config JSON to MMKV. */
     fun saveConfigToMmkv(configJson: String) {
-        MMKV.mmkvWithID("PIONEER_VPN", MMKV.MULTI_PROCESS_MODE)
-            ?.encode("vpn_config_json", configJson)
+        MMKV.mmkvWithID(VpnConstants.MMKV_VPN_ID, MMKV.MULTI_PROCESS_MODE)
+            ?.encode(VpnConstants.KEY_VPN_CONFIG_JSON, configJson)
     }
 
     /** Retrieves the Xray config JSON from MMKV. */
     fun getConfigFromMmkv(): String? {
-        return MMKV.mmkvWithID("PIONEER_VPN", MMKV.MULTI_PROCESS_MODE)
-            ?.decodeString("vpn_config_json")
+        return MMKV.mmkvWithID(VpnConstants.MMKV_VPN_ID, MMKV.MULTI_PROCESS_MODE)
+            ?.decodeString(VpnConstants.KEY_VPN_CONFIG_JSON)
     }
 
     private fun getAssetPath(context: Context): String {
@@ -186,18 +186,18 @@ object XrayServiceManager {
         override fun onReceive(ctx: Context, intent: Intent?) {
             when (intent?.getIntExtra("key", 0)) {
                 // state query: reply 11 when running, 12 otherwise
-                1 -> {
+                VpnConstants.MSG_REGISTER_CLIENT -> {
                     serviceRef?.get()?.let { service ->
                         val state = if (isRunning()) {
-                            11
+                            VpnConstants.MSG_STATE_RUNNING
                         } else {
-                            12
+                            VpnConstants.MSG_STATE_NOT_RUNNING
                         }
                         VpnMessageUtil.sendMsg2UI(service, state, "")
                     }
                 }
                 // stop request
-                4 -> {
+                VpnConstants.MSG_STATE_STOP -> {
                     serviceRef?.get()?.let { service ->
                         if (service is PioneerVpnService) {
                             service.stopVpn()
@@ -205,12 +205,12 @@ object XrayServiceManager {
                     }
                 }
                 // delay measurement, result reported with 61
-                6 -> {
+                VpnConstants.MSG_MEASURE_DELAY -> {
                     CoroutineScope(Dispatchers.IO).launch {
                         serviceRef?.get()?.let { service ->
                             val time = measureDelay()
                             val result = if (time >= 0) "${time}ms" else "Failed"
-                            VpnMessageUtil.sendMsg2UI(service, 61, result)
+                            VpnMessageUtil.sendMsg2UI(service, VpnConstants.MSG_MEASURE_DELAY_SUCCESS, result)
                         }
                     }
                 }

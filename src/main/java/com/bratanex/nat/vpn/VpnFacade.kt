@@ -24,7 +24,7 @@ object VpnFacade {
      * Connects using the given Trojan URI.
      */
     fun connect(context: Context, trojanUri: String) {
-        val routeMode = getBaseApplication().routeModeFlow.value as String
+        val routeMode = getBaseApplication().routeModeFlow.value
         val configJson: String
         try {
             configJson = XrayConfigBuilder.buildConfig(trojanUri, routeMode)

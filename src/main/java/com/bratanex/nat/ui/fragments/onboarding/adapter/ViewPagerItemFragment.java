@@ -69,7 +69,7 @@ public final class ViewPagerItemFragment extends Fragment {
         Bundle arguments = this.getArguments();
         // With no arguments the page keeps the layout's default content.
         if(arguments != null) {
-            OnboardVPData data = (OnboardVPData)arguments.getParcelable("fragmentData");
+            OnboardVPData data = arguments.getParcelable("fragmentData");
             Context context = this.binding.imageView.getContext();
             RequestManager requestManager = Glide.with(context);
             Integer imageRes = data == null ? null : data.getImageRes();
@@ -77,7 +77,7 @@ public final class ViewPagerItemFragment extends Fragment {
             Intrinsics.checkNotNull(imageRes);
             RequestBuilder<Drawable> request = requestManager.load(context.getDrawable(imageRes));
             // The placeholder is shown until the page image is loaded.
-            RequestBuilder requestBuilder = (RequestBuilder) request.placeholder(this.binding.imageView.getContext().getDrawable(2131230884));
+            RequestBuilder<Drawable> requestBuilder = request.placeholder(this.binding.imageView.getContext().getDrawable(2131230884));
             ImageView imageView = this.binding.imageView;
             requestBuilder.into(imageView);
             // A missing entry leaves the texts null.

@@ -17,6 +17,7 @@ import com.obrovan.net.NetUtils
 import com.obrovan.utils.QRCodeUtil
 import com.obrovan.utils.RyzenUtils
 import com.obrovan.utils.toast
+import com.bratanex.nat.R
 import com.bratanex.nat.databinding.FragmentInviteFriendsBinding
 import com.bratanex.nat.ui.HomeActivity
 import kotlinx.coroutines.Dispatchers
@@ -82,7 +83,7 @@ class InviteFriendsFragment : Fragment() {
                     val createQRImage = QRCodeUtil.createQRImage(
                         inviteUrl,
                         pxToDp(250), pxToDp(250),
-                        BitmapFactory.decodeResource(resources, 2131689472)
+                        BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
                     )
                     binding.imageShare.setImageBitmap(createQRImage)
                 }

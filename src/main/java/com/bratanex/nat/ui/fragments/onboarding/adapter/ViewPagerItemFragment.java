@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bratanex.nat.R;
 import com.bratanex.nat.databinding.ItemCampaignLayoutBinding;
 
 import coil.ComponentRegistry;
@@ -77,7 +78,7 @@ public final class ViewPagerItemFragment extends Fragment {
             Intrinsics.checkNotNull(imageRes);
             RequestBuilder<Drawable> request = requestManager.load(context.getDrawable(imageRes));
             // The placeholder is shown until the page image is loaded.
-            RequestBuilder<Drawable> requestBuilder = request.placeholder(this.binding.imageView.getContext().getDrawable(2131230884));
+            RequestBuilder<Drawable> requestBuilder = request.placeholder(this.binding.imageView.getContext().getDrawable(R.drawable.ic_onboard_placeholder));
             ImageView imageView = this.binding.imageView;
             requestBuilder.into(imageView);
             // A missing entry leaves the texts null.

@@ -38,14 +38,10 @@ public final class ViewPagerItemFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         ImageLoader.Builder loaderBuilder = new ImageLoader.Builder(context);
         ComponentRegistry.Builder registryBuilder = new ComponentRegistry.Builder();
-        Context context1 = imageView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
-        registryBuilder.add(new ImageDecoderDecoder(context1));
+        registryBuilder.add(new ImageDecoderDecoder(context));
         loaderBuilder.componentRegistry(registryBuilder.build());
         ImageLoader imageLoader = loaderBuilder.build();
-        Context context2 = imageView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context2);
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context);
         requestBuilder.data(url);
         requestBuilder.target(imageView);
         imageLoader.enqueue(requestBuilder.build());

@@ -82,7 +82,7 @@ class InviteFriendsFragment : Fragment() {
                     inviteUrl = shareData?.invitationLink ?: ""
                     val createQRImage = QRCodeUtil.createQRImage(
                         inviteUrl,
-                        pxToDp(250), pxToDp(250),
+                        dpToPx(250), dpToPx(250),
                         BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
                     )
                     binding.imageShare.setImageBitmap(createQRImage)
@@ -91,10 +91,10 @@ class InviteFriendsFragment : Fragment() {
         }
     }
 
-    internal fun pxToDp(px: Int): Int {
+    internal fun dpToPx(dp: Int): Int {
         // Multiplies by the screen density, so 250 at density 3.0 gives 750; the QR bitmap is
         // built at that pixel size.
-        return (px * Resources.getSystem().displayMetrics.density).toInt()
+        return (dp * Resources.getSystem().displayMetrics.density).toInt()
     }
 
     override fun onCreateView(

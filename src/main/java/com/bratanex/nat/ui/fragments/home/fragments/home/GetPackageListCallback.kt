@@ -8,11 +8,11 @@ import com.google.gson.Gson
 import java.lang.ref.WeakReference
 
 /**
- * Node and packages list.
+ * Stores the fetched package list.
  *
  * @property fragmentRef HomeFragment reference
  */
-class GetNodeAndPackageListCallback(
+class GetPackageListCallback(
     private val fragmentRef: WeakReference<HomeFragment>
 ) : GOutputNetCallback<IAppRes>() {
     override fun onFailed(errorModel: ErrorModel) {

@@ -5,13 +5,13 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 class ActivityCreationExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,
-    private val baseClass: Fragment) :
+    private val fragment: Fragment) :
     () -> CreationExtras {
     /**
      * A given extras producer wins; otherwise the activity's default extras are used, requiring
      * attachment.
      */
     override fun invoke(): CreationExtras {
-        return extrasProducer?.invoke() ?: baseClass.requireActivity().defaultViewModelCreationExtras
+        return extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Supplies the activity's default factory; requireActivity throws before attachment.
  */
-class ActivityViewModelFactoryProducer(private val baseClass: Fragment) : () -> ViewModelProvider.Factory {
+class ActivityViewModelFactoryProducer(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        return baseClass.requireActivity().defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelStore
  * Uses the activity's store so the ViewModel is shared with the activity; throws if the fragment
  * is not attached.
  */
-class ActivityViewModelStoreProducer(private val baseClass: Fragment) : () -> ViewModelStore {
+class ActivityViewModelStoreProducer(private val fragment: Fragment) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
-        return baseClass.requireActivity().viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }

@@ -47,7 +47,7 @@ class ServerListBottomSheetFragment : Hilt_ServerListBottomSheetFragment() {
 
     // 数据缓存策略
     companion object {
-        private const val CACHE_VALIDITY_MS = 30000L // 30秒缓存有效期
+        const val CACHE_VALIDITY_MS = 30000L // 30秒缓存有效期
 
         var lastDataFetchTime: Long = 0
             private set

@@ -297,7 +297,7 @@ class ServersFragment : Hilt_ServersFragment() {
         
         // A list fetched less than 30000 ms ago is reused instead of requested again. For example,
         // a fetch at t=0 s is reused when the screen opens at t=25 s, and refetched at t=31 s.
-        if (cachedData != null && currentTime - lastFetchTime < 30000) {
+        if (cachedData != null && currentTime - lastFetchTime < ServerListBottomSheetFragment.CACHE_VALIDITY_MS) {
             try {
                 binding.progressBar.visibility = View.GONE
                 countryAdapter.initData(cachedData)

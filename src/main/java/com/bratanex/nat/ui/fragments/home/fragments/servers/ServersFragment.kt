@@ -147,7 +147,7 @@ class ServersFragment : Hilt_ServersFragment() {
         val items = ArrayList<NodeItemData>()
         // The auto entry always comes first. If getVip() is null, the list holds only that entry.
         items.add(baseApplication.getAutoModel())
-        nodeData.getVip()?.let { it1 -> items.addAll(it1) }
+        nodeData.getVip()?.let { items.addAll(it) }
         return items
     }
 
@@ -156,8 +156,7 @@ class ServersFragment : Hilt_ServersFragment() {
             // Ignores taps that arrive after the view was torn down or the fragment left its host.
             if (isAdded && !isDetached && !isResourcesReleased) {
                 try {
-                    val navController = findNavController()
-                    navController.popBackStack()
+                    findNavController().popBackStack()
                 } catch (e: Exception) {
                     
                 }
@@ -228,8 +227,7 @@ class ServersFragment : Hilt_ServersFragment() {
             // This screen is popped first so it doesn't stay under the connection screen.
             // startConnect asks that screen to begin connecting.
             findNavController().popBackStack()
-            var bundle = bundleOf("startConnect" to true)
-            findNavController().navigate(R.id.vpnConnectionFragment, bundle, null)
+            findNavController().navigate(R.id.vpnConnectionFragment, bundleOf("startConnect" to true), null)
         } catch (e: Exception) {
             
         }

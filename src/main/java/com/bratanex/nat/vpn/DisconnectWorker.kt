@@ -52,12 +52,12 @@ class DisconnectWorker(
 
     private suspend fun sendDisconnectApi(connectId: String): Boolean =
         suspendCancellableCoroutine { continuation ->
-            val sc = BaseParam().apply {
+            val param = BaseParam().apply {
                 put("type", "2")           // 2 = 断开
                 put("connectid", connectId)
             }
-            NetUtils.disconnectNode(sc, object : GOutputNetCallback<String>() {
-                override fun onSuccess(message: String?, response: String?) {
+            NetUtils.disconnectNode(param, object : GOutputNetCallback<String>() {
+                override fun onSuccess(data: String?, message: String?) {
                     // Only the callback outcome matters; the response body is ignored.
                     continuation.resume(true)
                 }

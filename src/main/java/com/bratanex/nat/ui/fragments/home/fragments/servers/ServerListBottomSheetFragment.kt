@@ -239,7 +239,7 @@ class ServerListBottomSheetFragment : Hilt_ServerListBottomSheetFragment() {
                     } catch (e: Exception) { }
                 }
 
-                override fun onSuccess(result: NodeData?, sha256: String?) {
+                override fun onSuccess(result: NodeData?, message: String?) {
                     isNetworkRequestInProgress = false
 
                     if (!isAdded || isDetached || isResourcesReleased) return

@@ -8,6 +8,7 @@ import android.os.Build
 import android.view.View
 import android.widget.TextView
 import com.obrovan.model.ConfigData
+import com.obrovan.utils.BroadCastActionConst
 import com.obrovan.utils.RyzenUtils
 import com.obrovan.utils.UpdateStateManager
 import com.obrovan.utils.getBaseApplication
@@ -23,7 +24,7 @@ class HomeActivityBroadcastReceiver(private val activity: HomeActivity) : Broadc
 
     override fun onReceive(context: Context, intent: Intent?) {
         when (intent?.action) {
-            "NO_INSTALL_PERMISSION" -> {
+            BroadCastActionConst.NO_INSTALL_PERMISSION -> {
                 activity.filePath = intent.getStringExtra(
                     "FilePath"
                 )
@@ -50,7 +51,7 @@ class HomeActivityBroadcastReceiver(private val activity: HomeActivity) : Broadc
                 }
             }
 
-            "DOWNLOAD_SUCCESS" -> {
+            BroadCastActionConst.DOWNLOAD_SUCCESS -> {
                 activity.filePath = intent.getStringExtra(
                     "FilePath"
                 )
@@ -61,7 +62,7 @@ class HomeActivityBroadcastReceiver(private val activity: HomeActivity) : Broadc
                 }
             }
 
-            "DOWNLOAD_PROGRESS" -> {
+            BroadCastActionConst.DOWNLOAD_PROGRESS -> {
                 val progress = intent.getIntExtra(
                     "Progress", 0
                 )
@@ -69,7 +70,7 @@ class HomeActivityBroadcastReceiver(private val activity: HomeActivity) : Broadc
                 activity.mainViewModel.progress.value = progress
             }
 
-            "DOWNLOAD_FAIL" -> {
+            BroadCastActionConst.DOWNLOAD_FAIL -> {
                 activity.runOnUiThread {
                     showRetryText(activity)
                 }

@@ -23,13 +23,10 @@ open class WebViewActivity : AppCompatActivity() {
         private const val EXTRA_URL = "extra_url"
         private const val EXTRA_TITLE = "extra_title"
 
-        /**
-         * The keys written here must equal EXTRA_URL and EXTRA_TITLE, which onCreate reads back.
-         */
         fun start(context: Context, url: String, title: String = "") {
             val intent = Intent(context, WebViewActivity::class.java).apply {
-                putExtra("extra_url", url)
-                putExtra("extra_title", title)
+                putExtra(EXTRA_URL, url)
+                putExtra(EXTRA_TITLE, title)
             }
             context.startActivity(intent)
         }

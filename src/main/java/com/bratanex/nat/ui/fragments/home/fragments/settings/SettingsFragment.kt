@@ -14,6 +14,7 @@ import com.obrovan.model.ConfigData
 import com.obrovan.model.ConnectState
 import com.obrovan.utils.baseApplication
 import com.obrovan.utils.openBrowserUrl
+import com.bratanex.nat.BaseApplication
 import com.bratanex.nat.R
 import com.bratanex.nat.databinding.FragmentSettingsBinding
 import com.bratanex.nat.viewmodel.MainViewModel
@@ -121,7 +122,7 @@ class SettingsFragment : Fragment() {
         val current  = baseApplication.routeModeFlow.value
         val newValue = if (current == "0") "1" else "0"
 
-        baseApplication.settingsStorage.encode("pref_routing_mode", newValue)
+        baseApplication.settingsStorage.encode(BaseApplication.PREF_ROUTING_MODE, newValue)
         baseApplication.routeModeFlow.value = newValue
 
         updateRoutingModeDisplay()

@@ -44,7 +44,6 @@ import com.obrovan.utils.VersionUtils
 import com.obrovan.utils.baseApplication
 import com.obrovan.utils.openBrowserUrl
 import java.io.File
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import unnamed.DialogClickListener
 
@@ -232,10 +231,10 @@ class HomeActivity : Hilt_HomeActivity() {
             !UpdateStateManager.INSTANCE.shouldRedisplayUpdate()
         ) return
         UpdateStateManager.INSTANCE.setPendingUpdate(config)
-        val popup = Ref.ObjectRef<UpdateAppPopupBinding>().apply { element = UpdateAppPopupBinding.inflate(layoutInflater) }
-        popup.element.appMsg.text = VersionUtils.INSTANCE.formatVersionDisplay(config.androidVersion)
-        popup.element.tvDescription.text = config.androidVersionDesc
-        val dialog = showPopup(popup.element.root)
+        val popup = UpdateAppPopupBinding.inflate(layoutInflater)
+        popup.appMsg.text = VersionUtils.INSTANCE.formatVersionDisplay(config.androidVersion)
+        popup.tvDescription.text = config.androidVersionDesc
+        val dialog = showPopup(popup.root)
         updateDialog = dialog
         mainViewModel.progress.value = 0
         val progressJob = lifecycleScope.launch { mainViewModel.progress.collect(UpdateProgressCollector(this@HomeActivity, popup)) }
@@ -243,11 +242,11 @@ class HomeActivity : Hilt_HomeActivity() {
             progressJob.cancel()
             updateDialog = null
         }
-        popup.element.ivIcon.setOnClickListener {
+        popup.ivIcon.setOnClickListener {
             UpdateStateManager.INSTANCE.markUpdateDismissed()
             dialog.dismiss()
         }
-        popup.element.notFoundContainer.setOnClickListener {
+        popup.notFoundContainer.setOnClickListener {
             if (UpdateStateManager.INSTANCE.tryInstallDownloadedApk(this)) dialog.dismiss() else startUpdateDownload(config)
         }
     }

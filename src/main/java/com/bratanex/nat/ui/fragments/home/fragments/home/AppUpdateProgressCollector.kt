@@ -2,14 +2,13 @@ package com.bratanex.nat.ui.fragments.home.fragments.home
 
 import android.app.Dialog
 import com.bratanex.nat.databinding.UpdateAppPopupBinding
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AppUpdateProgressCollector(private val dialog: Dialog, private val innerbinding: Ref.ObjectRef<UpdateAppPopupBinding>) : FlowCollector<Int> {
+internal class AppUpdateProgressCollector(private val dialog: Dialog, private val popup: UpdateAppPopupBinding) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         // Zero and negative values are skipped, and nothing is written once the dialog is closed.
         if (dialog.isShowing && value > 0) {
-            innerbinding.element.messageText.text = "下载中... $value%"
+            popup.messageText.text = "下载中... $value%"
         }
     }
 }

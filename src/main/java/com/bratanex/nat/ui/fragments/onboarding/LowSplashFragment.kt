@@ -48,6 +48,7 @@ import com.bratanex.nat.ui.HomeActivity
 import java.math.BigInteger
 import java.security.MessageDigest
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -169,7 +170,7 @@ class LowSplashFragment : Fragment() {
                                 lifecycleScope.launch {
                                     // As between the domain loop's probes: getConfig's 1000 ms
                                     // throttle would refuse a probe right after the failed ones.
-                                    kotlinx.coroutines.delay(1000)
+                                    delay(1000)
                                     val configSuccess = tryConfigRequest(firstDomain)
                                     if (!configSuccess) {
                                         showPopUpNetworkError()
@@ -229,7 +230,7 @@ class LowSplashFragment : Fragment() {
                 // The pause is only taken between attempts, so there is no wait after the last
                 // domain. It spans getConfig's 1000 ms throttle, which would refuse the next probe.
                 if (index < domains.size - 1) {
-                    kotlinx.coroutines.delay(1000)
+                    delay(1000)
                 }
             }
             handleAllDomainsFailed()

@@ -143,10 +143,10 @@ class LowSplashFragment : Fragment() {
                     val body = Jsoup.connect(baseApplication.settingsStorage.decodeString("DOMAIN_PAGE_URL", "")).get().selectFirst("body")
                     val encText: String = body!!.outerHtml()
                     // The encrypted domain list sits between "shmily" markers
-                    val s = encText.substringAfter("shmily")
-                    val s2 = s.substringBefore("shmily")
+                    val afterMarker = encText.substringAfter("shmily")
+                    val encryptedDomains = afterMarker.substringBefore("shmily")
 
-                    val domainsResult = JniCallNative.Decrypt(s2)
+                    val domainsResult = JniCallNative.Decrypt(encryptedDomains)
                     baseApplication.saveDomains(domainsResult)
 
                     withContext(Dispatchers.Main) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -60,7 +61,7 @@ public final class KeepAliveManager {
         Intrinsics.checkNotNullParameter(context, "context");
         // Returns false when the power service is unavailable, so callers treat the app as still
         // optimized.
-        Object powerManagerObj = context.getSystemService("power");
+        Object powerManagerObj = context.getSystemService(Context.POWER_SERVICE);
         PowerManager pm = (powerManagerObj instanceof PowerManager) ? (PowerManager) powerManagerObj : null;
         if (pm == null) {
             return false;
@@ -190,13 +191,12 @@ public final class KeepAliveManager {
                 .setCancelable(true)
                 .show();
         int color = Color.parseColor("#f64831");
-        // -1 and -2 are the positive and negative button ids of AlertDialog; buttons exist only
-        // after show.
-        TextView positiveButton = dialog.getButton(-1);
+        // The buttons exist only after show.
+        TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (positiveButton != null) {
             positiveButton.setTextColor(color);
         }
-        TextView negativeButton = dialog.getButton(-2);
+        TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negativeButton != null) {
             negativeButton.setTextColor(color);
         }
@@ -230,11 +230,11 @@ public final class KeepAliveManager {
                 .setCancelable(true)
                 .show();
         int color = Color.parseColor("#f64831");
-        TextView positiveButton = dialog.getButton(-1);
+        TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (positiveButton != null) {
             positiveButton.setTextColor(color);
         }
-        TextView negativeButton = dialog.getButton(-2);
+        TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negativeButton != null) {
             negativeButton.setTextColor(color);
         }

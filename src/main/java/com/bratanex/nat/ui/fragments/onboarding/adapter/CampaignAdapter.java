@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Single-selection list of campaign items; -1 in the selected position means nothing is selected.
  */
-public final class DevicesVPAdapter extends RecyclerView.Adapter<DevicesVPAdapter.ViewHolder> {
+public final class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.ViewHolder> {
     private int selectedPosition = -1;
     private List<OnboardVPData> monetDataList;
 
@@ -27,7 +27,7 @@ public final class DevicesVPAdapter extends RecyclerView.Adapter<DevicesVPAdapte
      */
     private Function2<? super Integer, ? super Integer, Unit> onItemClicked;
 
-    public DevicesVPAdapter() {
+    public CampaignAdapter() {
         ArrayList<OnboardVPData> dataList = new ArrayList<OnboardVPData>();
         this.monetDataList = dataList;
     }
@@ -58,7 +58,7 @@ public final class DevicesVPAdapter extends RecyclerView.Adapter<DevicesVPAdapte
     }
 
     @Override
-    public void onBindViewHolder(DevicesVPAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(CampaignAdapter.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         if (position < this.monetDataList.size()) {
             holder.getBinding().textSubtitle.setText(this.monetDataList.get(position).getSubTitleText());
@@ -67,11 +67,11 @@ public final class DevicesVPAdapter extends RecyclerView.Adapter<DevicesVPAdapte
     }
 
     @Override
-    public DevicesVPAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CampaignAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         ItemCampaignLayoutBinding binding = ItemCampaignLayoutBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
-        return new DevicesVPAdapter.ViewHolder(binding);
+        return new CampaignAdapter.ViewHolder(binding);
     }
 
     public final void setOnItemClicked(Function2<? super Integer, ? super Integer, Unit> onItemClicked) {
@@ -88,11 +88,11 @@ public final class DevicesVPAdapter extends RecyclerView.Adapter<DevicesVPAdapte
         public ViewHolder(ItemCampaignLayoutBinding binding) {
             super(binding.rootView);
             this.binding = binding;
-            binding.rootView.setOnClickListener(view -> onItemViewClicked(this, DevicesVPAdapter.this, view));
+            binding.rootView.setOnClickListener(view -> onItemViewClicked(this, CampaignAdapter.this, view));
         }
 
         // Clicking the already selected item clears the selection, any other item becomes selected
-        private static final void onItemViewClicked(ViewHolder holder, DevicesVPAdapter adapter, View view) {
+        private static final void onItemViewClicked(ViewHolder holder, CampaignAdapter adapter, View view) {
             // The adapter position is read at click time, so it reflects moves since binding.
             int adapterPosition = holder.getAdapterPosition();
             if (adapterPosition == adapter.getSelectedPosition()) {

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.ViewHolder> {
     private int selectedPosition = -1;
-    private List<OnboardVPData> monetDataList;
+    private List<OnboardVPData> dataList;
 
     /**
      * Called with 0 and either the new selected position or -1 when the selection is cleared.
@@ -28,13 +28,12 @@ public final class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.
     private Function2<? super Integer, ? super Integer, Unit> onItemClicked;
 
     public CampaignAdapter() {
-        ArrayList<OnboardVPData> dataList = new ArrayList<OnboardVPData>();
-        this.monetDataList = dataList;
+        this.dataList = new ArrayList<OnboardVPData>();
     }
 
     @Override
     public int getItemCount() {
-        return this.monetDataList.size();
+        return this.dataList.size();
     }
 
     public final Function2<Integer, Integer, Unit> getOnItemClicked() {
@@ -51,8 +50,8 @@ public final class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.
      */
     public final void initData(List<OnboardVPData> passedData) {
         Intrinsics.checkNotNullParameter(passedData, "passedData");
-        this.monetDataList.clear();
-        this.monetDataList.addAll(passedData);
+        this.dataList.clear();
+        this.dataList.addAll(passedData);
         // Every row is rebound because any item may have changed.
         this.notifyDataSetChanged();
     }
@@ -60,9 +59,9 @@ public final class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.
     @Override
     public void onBindViewHolder(CampaignAdapter.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        if (position < this.monetDataList.size()) {
-            holder.getBinding().textSubtitle.setText(this.monetDataList.get(position).getSubTitleText());
-            holder.getBinding().textTitle.setText(this.monetDataList.get(position).getTitleText());
+        if (position < this.dataList.size()) {
+            holder.getBinding().textSubtitle.setText(this.dataList.get(position).getSubTitleText());
+            holder.getBinding().textTitle.setText(this.dataList.get(position).getTitleText());
         }
     }
 

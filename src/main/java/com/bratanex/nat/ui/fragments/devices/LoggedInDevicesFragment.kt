@@ -28,7 +28,7 @@ import unnamed.DialogClickListener
 class LoggedInDevicesFragment : Fragment() {
     private lateinit var binding: FragmentDevicesBinding
 
-    val newAdapter = DevicesAdapter()
+    val devicesAdapter = DevicesAdapter()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
@@ -68,11 +68,11 @@ class LoggedInDevicesFragment : Fragment() {
             setHasFixedSize(true)
             val lm = LinearLayoutManager(requireContext())
             layoutManager = lm
-            adapter = newAdapter
+            adapter = devicesAdapter
             addItemDecoration(ServersFragment.MemberItemDecoration())
         }
         // Each delete tap opens its own confirmation dialog keyed to that device id.
-        newAdapter.setOnDeleteClicked {
+        devicesAdapter.setOnDeleteClicked {
             showPopup(it)
         }
     }
@@ -161,7 +161,7 @@ class LoggedInDevicesFragment : Fragment() {
             // A null response or null device list clears the adapter with an empty list.
             override fun onSuccess(t: DeviceData?, notice: String?) {
                 //update recyclerview adapter
-                newAdapter.initData(
+                devicesAdapter.initData(
                     t?.devices?.run {
                         toList()
                     } ?: emptyList()

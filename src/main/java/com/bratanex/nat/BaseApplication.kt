@@ -138,19 +138,17 @@ class BaseApplication : xa0(), Configuration.Provider {
                 parsedDomains
             } else {
                 // 最后的保底方案，使用硬编码域名
-                val fallbackDomains = listOf(
+                listOf(
                     "https://app.primary.example",
                     "https://app.secondary.example",
                     "https://cdn.fallback.example",
                 )
-                fallbackDomains
             }
         } else {
             // 从缓存中解析域名
-            val cachedDomains = domainsStr.split(Regex("\\|"))
+            domainsStr.split(Regex("\\|"))
                 .filter { it.isNotBlank() }
                 .map { it.trim() }
-            cachedDomains
         }
 
         // 仅在域名变化时记录

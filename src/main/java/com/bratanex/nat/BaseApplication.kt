@@ -133,7 +133,7 @@ class BaseApplication : xa0(), Configuration.Provider {
 
         // 如果缓存为空，从 DomainPollingManager 获取已解析的域名
         val domains = if (domainsStr.isEmpty()) {
-            val parsedDomains = com.obrovan.net.DomainPollingManager.getOrderedDomains()
+            val parsedDomains = DomainPollingManager.getOrderedDomains()
             if (parsedDomains.isNotEmpty()) {
                 parsedDomains
             } else {

@@ -7,13 +7,13 @@ import kotlin.jvm.internal.FunctionAdapter
  * Wraps a function as an Observer; equality and hash follow the wrapped function, so two adapters
  * over the same function match when removing observers.
  */
-internal class ObserverFunctionAdapter<T>(private val kFunctionImpl: (T) -> Unit) : Observer<T>, FunctionAdapter {
+internal class ObserverFunctionAdapter<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
     override fun onChanged(value: T) {
-        kFunctionImpl.invoke(value)
+        function.invoke(value)
     }
 
     override fun getFunctionDelegate(): Function<*> {
-        return kFunctionImpl
+        return function
     }
 
     override fun equals(other: Any?): Boolean {

@@ -120,7 +120,7 @@ class HomeFragment : Hilt_HomeFragment() {
         binding.imageView.setOnClickListener { homeActivity.binding.drawerLayout.openDrawer(GravityCompat.START) }
         val ref = WeakReference(this)
         if (baseApplication.settingsStorage.decodeString("SERVER_LIST").isNullOrEmpty()) NetUtils.getNodeList(CheckCachedNodeListCallback(ref))
-        if (baseApplication.settingsStorage.decodeString("PURCHASE_PACKAGE_LIST").isNullOrEmpty()) NetUtils.packageList(GetPackageListCallback(ref))
+        if (baseApplication.settingsStorage.decodeString("PURCHASE_PACKAGE_LIST").isNullOrEmpty()) NetUtils.packageList(GetNodeAndPackageListCallback(ref))
         VpnFacade.requestState(requireContext())
 
         // A new view shows no state yet: the first one comes without the transition animations.

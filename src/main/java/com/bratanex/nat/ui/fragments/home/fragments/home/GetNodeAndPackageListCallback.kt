@@ -8,11 +8,11 @@ import com.google.gson.Gson
 import java.lang.ref.WeakReference
 
 /**
- * Stores the fetched package list.
+ * Node and packages list.
  *
  * @property fragmentRef HomeFragment reference
  */
-class GetPackageListCallback(
+class GetNodeAndPackageListCallback(
     private val fragmentRef: WeakReference<HomeFragment>
 ) : GOutputNetCallback<IAppRes>() {
     override fun onFailed(errorModel: ErrorModel) {

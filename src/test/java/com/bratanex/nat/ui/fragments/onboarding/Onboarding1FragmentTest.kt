@@ -7,7 +7,7 @@ import com.bratanex.nat.R
 import com.bratanex.nat.databinding.FragmentOnboarding1Binding
 import com.bratanex.nat.testing.AppHarness
 import com.bratanex.nat.testing.StandInServerRule
-import com.bratanex.nat.ui.fragments.onboarding.adapter.CampaignAdapter
+import com.bratanex.nat.ui.fragments.onboarding.adapter.DevicesVPAdapter
 import com.bratanex.nat.ui.fragments.onboarding.adapter.OnboardVPData
 import com.bratanex.nat.ui.fragments.onboarding.adapter.ViewPagerItemFragment
 import org.junit.Assert.assertEquals
@@ -56,7 +56,7 @@ class Onboarding1FragmentTest {
 
     @Test
     fun theCampaignListBindsEachRowsTitleAndSubtitle() {
-        val adapter = CampaignAdapter().apply { initData(listOf(OnboardVPData(R.drawable.ic_onboard_2, "Title", "Subtitle"))) }
+        val adapter = DevicesVPAdapter().apply { initData(listOf(OnboardVPData(R.drawable.ic_onboard_2, "Title", "Subtitle"))) }
         val holder = adapter.createViewHolder(FrameLayout(AppHarness.app), 0)
         adapter.bindViewHolder(holder, 0)
         assertEquals("Title", holder.binding.textTitle.text.toString())

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Single-selection list of campaign items; -1 in the selected position means nothing is selected.
  */
-public final class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.ViewHolder> {
+public final class DevicesVPAdapter extends RecyclerView.Adapter<DevicesVPAdapter.ViewHolder> {
     private int selectedPosition = -1;
     private List<OnboardVPData> dataList;
 
@@ -27,7 +27,7 @@ public final class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.
      */
     private Function2<? super Integer, ? super Integer, Unit> onItemClicked;
 
-    public CampaignAdapter() {
+    public DevicesVPAdapter() {
         this.dataList = new ArrayList<OnboardVPData>();
     }
 
@@ -57,7 +57,7 @@ public final class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.
     }
 
     @Override
-    public void onBindViewHolder(CampaignAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(DevicesVPAdapter.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         if (position < this.dataList.size()) {
             holder.getBinding().textSubtitle.setText(this.dataList.get(position).getSubTitleText());
@@ -66,11 +66,11 @@ public final class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.
     }
 
     @Override
-    public CampaignAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public DevicesVPAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         ItemCampaignLayoutBinding binding = ItemCampaignLayoutBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
-        return new CampaignAdapter.ViewHolder(binding);
+        return new DevicesVPAdapter.ViewHolder(binding);
     }
 
     public final void setOnItemClicked(Function2<? super Integer, ? super Integer, Unit> onItemClicked) {
@@ -87,11 +87,11 @@ public final class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.
         public ViewHolder(ItemCampaignLayoutBinding binding) {
             super(binding.rootView);
             this.binding = binding;
-            binding.rootView.setOnClickListener(view -> onItemViewClicked(this, CampaignAdapter.this, view));
+            binding.rootView.setOnClickListener(view -> onItemViewClicked(this, DevicesVPAdapter.this, view));
         }
 
         // Clicking the already selected item clears the selection, any other item becomes selected
-        private static final void onItemViewClicked(ViewHolder holder, CampaignAdapter adapter, View view) {
+        private static final void onItemViewClicked(ViewHolder holder, DevicesVPAdapter adapter, View view) {
             // The adapter position is read at click time, so it reflects moves since binding.
             int adapterPosition = holder.getAdapterPosition();
             if (adapterPosition == adapter.getSelectedPosition()) {

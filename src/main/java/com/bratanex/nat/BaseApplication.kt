@@ -132,24 +132,22 @@ class BaseApplication : Hilt_BaseApplication(), Configuration.Provider {
 
         // 如果缓存为空，从 DomainPollingManager 获取已解析的域名
         val domains = if (domainsStr.isEmpty()) {
-            val parsedDomains = com.obrovan.net.DomainPollingManager.getOrderedDomains()
+            val parsedDomains = DomainPollingManager.getOrderedDomains()
             if (parsedDomains.isNotEmpty()) {
                 parsedDomains
             } else {
                 // 最后的保底方案，使用硬编码域名
-                val fallbackDomains = listOf(
+                listOf(
                     "https://app.primary.example",
                     "https://app.secondary.example",
                     "https://cdn.fallback.example",
                 )
-                fallbackDomains
             }
         } else {
             // 从缓存中解析域名
-            val cachedDomains = domainsStr.split(Regex("\\|"))
+            domainsStr.split(Regex("\\|"))
                 .filter { it.isNotBlank() }
                 .map { it.trim() }
-            cachedDomains
         }
 
         // 仅在域名变化时记录

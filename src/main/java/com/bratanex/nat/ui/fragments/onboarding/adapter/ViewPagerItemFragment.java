@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bratanex.nat.R;
 import com.bratanex.nat.databinding.ItemCampaignLayoutBinding;
 
 import coil.ComponentRegistry;
@@ -37,14 +38,10 @@ public final class ViewPagerItemFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         ImageLoader.Builder loaderBuilder = new ImageLoader.Builder(context);
         ComponentRegistry.Builder registryBuilder = new ComponentRegistry.Builder();
-        Context context1 = imageView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
-        registryBuilder.add(new ImageDecoderDecoder(context1));
+        registryBuilder.add(new ImageDecoderDecoder(context));
         loaderBuilder.componentRegistry(registryBuilder.build());
         ImageLoader imageLoader = loaderBuilder.build();
-        Context context2 = imageView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context2);
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context);
         requestBuilder.data(url);
         requestBuilder.target(imageView);
         imageLoader.enqueue(requestBuilder.build());
@@ -69,7 +66,7 @@ public final class ViewPagerItemFragment extends Fragment {
         Bundle arguments = this.getArguments();
         // With no arguments the page keeps the layout's default content.
         if(arguments != null) {
-            OnboardVPData data = (OnboardVPData)arguments.getParcelable("fragmentData");
+            OnboardVPData data = arguments.getParcelable("fragmentData");
             Context context = this.binding.imageView.getContext();
             RequestManager requestManager = Glide.with(context);
             Integer imageRes = data == null ? null : data.getImageRes();
@@ -77,7 +74,7 @@ public final class ViewPagerItemFragment extends Fragment {
             Intrinsics.checkNotNull(imageRes);
             RequestBuilder<Drawable> request = requestManager.load(context.getDrawable(imageRes));
             // The placeholder is shown until the page image is loaded.
-            RequestBuilder requestBuilder = (RequestBuilder) request.placeholder(this.binding.imageView.getContext().getDrawable(2131230884));
+            RequestBuilder<Drawable> requestBuilder = request.placeholder(this.binding.imageView.getContext().getDrawable(R.drawable.ic_onboard_placeholder));
             ImageView imageView = this.binding.imageView;
             requestBuilder.into(imageView);
             // A missing entry leaves the texts null.

@@ -22,9 +22,8 @@ public final class GInputNetCallback<K> implements Callback<NetData<K>> {
         // finally cancels the call even if onFailed throws; cancel errors are swallowed so they
         // cannot hide the original failure.
         try {
-            GOutputNetCallback<K> gOutputNetCallback = this.mCallback;
-            if (gOutputNetCallback != null) {
-                gOutputNetCallback.onFailed(new ErrorModel(-3, "Network Error-3 " + t.getMessage()));
+            if (this.mCallback != null) {
+                this.mCallback.onFailed(new ErrorModel(-3, "Network Error-3 " + t.getMessage()));
             }
         } finally {
             try {
@@ -44,10 +43,9 @@ public final class GInputNetCallback<K> implements Callback<NetData<K>> {
             callProcessData(backData);
             return;
         }
-        GOutputNetCallback<K> callback = this.mCallback;
-        if (callback != null) {
+        if (this.mCallback != null) {
             // Non-2xx HTTP responses all become -1; the real status code is dropped.
-            callback.onFailed(new ErrorModel(-1, "Network Error-1"));
+            this.mCallback.onFailed(new ErrorModel(-1, "Network Error-1"));
         }
     }
 
@@ -56,9 +54,8 @@ public final class GInputNetCallback<K> implements Callback<NetData<K>> {
             switch (backData.getCode()) {
                 case 200:
                     K data =  backData.getData();
-                    GOutputNetCallback<K> callback = this.mCallback;
-                    if (callback != null) {
-                        callback.onSuccess(data, backData.getMsg());
+                    if (this.mCallback != null) {
+                        this.mCallback.onSuccess(data, backData.getMsg());
                         return;
                     }
                     return;
@@ -69,32 +66,28 @@ public final class GInputNetCallback<K> implements Callback<NetData<K>> {
                     // Login data is cleared before onFailed runs, so the callback already sees the
                     // logged-out state.
                     CommonExtensionsKt.getBaseApplication().clearLoginData();
-                    GOutputNetCallback<K> gOutputNetCallback = this.mCallback;
-                    if (gOutputNetCallback != null) {
-                        gOutputNetCallback.onFailed(new ErrorModel(backData.getCode(), backData.getMsg()));
+                    if (this.mCallback != null) {
+                        this.mCallback.onFailed(new ErrorModel(backData.getCode(), backData.getMsg()));
                         return;
                     }
                     return;
                 case 400:
-                    GOutputNetCallback<K> gOutputNetCallback2 = this.mCallback;
-                    if (gOutputNetCallback2 != null) {
-                        gOutputNetCallback2.onFailed(new ErrorModel(backData.getCode(), backData.getMsg()));
+                    if (this.mCallback != null) {
+                        this.mCallback.onFailed(new ErrorModel(backData.getCode(), backData.getMsg()));
                         return;
                     }
                     return;
                 default:
-                    GOutputNetCallback<K>  gOutputNetCallback3 = this.mCallback;
-                    if (gOutputNetCallback3 != null) {
-                        gOutputNetCallback3.onFailed(new ErrorModel(-4, "Network Error-4"));
+                    if (this.mCallback != null) {
+                        this.mCallback.onFailed(new ErrorModel(-4, "Network Error-4"));
                         return;
                     }
                     return;
             }
         }
         // Reached only when a 2xx response had a null body.
-        GOutputNetCallback<K>  gOutputNetCallback4 = this.mCallback;
-        if (gOutputNetCallback4 != null) {
-            gOutputNetCallback4.onFailed(new ErrorModel(-2, "Network Error-2"));
+        if (this.mCallback != null) {
+            this.mCallback.onFailed(new ErrorModel(-2, "Network Error-2"));
         }
     }
 }

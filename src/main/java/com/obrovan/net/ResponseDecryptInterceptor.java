@@ -106,13 +106,9 @@ public final class ResponseDecryptInterceptor implements Interceptor {
             if (dataValue == null
                     || StringsKt.isBlank(dataValue)
                     || Intrinsics.areEqual(dataValue, "null")) {
-                ResponseBody.Companion bodyFactory = ResponseBody.Companion;
-                String string = jsonObject.toString();
-                Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-                String string2 = StringsKt.trim((CharSequence) string).toString();
-                bodyFactory.getClass();
+                String trimmedJson = StringsKt.trim(jsonObject.toString()).toString();
                 // The rebuilt body keeps the original content type, which may be null.
-                ResponseBody newBody = bodyFactory.create(string2, contentType);
+                ResponseBody newBody = ResponseBody.Companion.create(trimmedJson, contentType);
                 Response.Builder builder = originalResponse.newBuilder();
                 builder.body(newBody);
                 return builder.build();
@@ -157,12 +153,8 @@ public final class ResponseDecryptInterceptor implements Interceptor {
                 return companion.buildDecryptErrorResponse(originalResponse, "Decryption error");
             }
 
-            ResponseBody.Companion decryptedBodyFactory = ResponseBody.Companion;
-            String string3 = jsonObject.toString();
-            Intrinsics.checkNotNullExpressionValue(string3, "toString(...)");
-            String string4 = StringsKt.trim((CharSequence) string3).toString();
-            decryptedBodyFactory.getClass();
-            ResponseBody decryptedBody = decryptedBodyFactory.create(string4, contentType);
+            String decryptedJsonText = StringsKt.trim(jsonObject.toString()).toString();
+            ResponseBody decryptedBody = ResponseBody.Companion.create(decryptedJsonText, contentType);
             Response.Builder decryptedBuilder = originalResponse.newBuilder();
             decryptedBuilder.body(decryptedBody);
             return decryptedBuilder.build();

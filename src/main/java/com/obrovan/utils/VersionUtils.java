@@ -70,20 +70,18 @@ public final class VersionUtils {
             // 解析版本号各段
             Iterable<String> parts = (Iterable<String>) current;
             Collection parsedParts = (Collection) new ArrayList();
-            String element;
 
             // Segments that fail to parse, such as empty ones or values beyond int range, are
             // dropped rather than failing the comparison.
             for (String part : parts) {
-                element = part;
-                Integer p1 = null;
+                Integer number = null;
                 try {
-                    p1 = Integer.parseInt(element);
+                    number = Integer.parseInt(part);
                 } catch (NumberFormatException ignored) {
                 }
                 // Java implementation of Kotlin's mapNotNull
-                if (p1 != null) {
-                    parsedParts.add(p1);
+                if (number != null) {
+                    parsedParts.add(number);
                 }
             }
             List currentParts = (List) parsedParts;
@@ -91,14 +89,13 @@ public final class VersionUtils {
             parts = (Iterable<String>) remote;
             parsedParts = (Collection) new ArrayList();
             for (String part : parts) {
-                element = part;
-                Integer p2 = null;
+                Integer number = null;
                 try {
-                    p2 = Integer.parseInt(element);
+                    number = Integer.parseInt(part);
                 } catch (NumberFormatException ignored) {
                 }
-                if (p2 != null) {
-                    parsedParts.add(p2);
+                if (number != null) {
+                    parsedParts.add(number);
                 }
             }
             List remoteParts = (List) parsedParts;
@@ -114,17 +111,17 @@ public final class VersionUtils {
             // The shorter version is padded with zeros, so "1.2" equals "1.2.0" and "1.2" is less
             // than "1.2.1".
             for (int i = 0; i < maxLength; i++) {
-                int c = 0;
-                int c1 = 0;
+                int currentPart = 0;
+                int remotePart = 0;
                 // 越界的版本段按 0 处理
                 if (i >= 0 && i <= CollectionsKt.getLastIndex(currentParts)) {
-                    c = (Integer) currentParts.get(i);
+                    currentPart = (Integer) currentParts.get(i);
                 }
                 if (i >= 0 && i <= CollectionsKt.getLastIndex(remoteParts)) {
-                    c1 = (Integer) remoteParts.get(i);
+                    remotePart = (Integer) remoteParts.get(i);
                 }
-                if (c < c1) return -1;
-                if (c > c1) return 1;
+                if (currentPart < remotePart) return -1;
+                if (currentPart > remotePart) return 1;
             }
             
             return 0;

@@ -68,8 +68,8 @@ object RyzenUtils {
                 throwable.printStackTrace()
             }
         }
-        val toast2 = ToastActivity(context, toast)
-        if (!message.isNullOrBlank()) toast2.show()
+        val activityToast = ToastActivity(context, toast)
+        if (!message.isNullOrBlank()) activityToast.show()
     }
 
     // 根据亮度判断是否为浅色
@@ -518,10 +518,10 @@ object RyzenUtils {
         // destroyDrawingCache recycles the cached bitmap.
         view.isDrawingCacheEnabled = true
         view.buildDrawingCache()
-        val bitmap1 = Bitmap.createBitmap(view.drawingCache)
+        val viewBitmap = Bitmap.createBitmap(view.drawingCache)
         view.destroyDrawingCache()
         val fileName = title ?: (System.currentTimeMillis().toString() + ".jpg")
-        return saveImageToGallery(context, bitmap1, fileName)
+        return saveImageToGallery(context, viewBitmap, fileName)
     }
 
     /**
@@ -585,11 +585,10 @@ object RyzenUtils {
             type = "image/*"
             putExtra(Intent.EXTRA_STREAM, uri)
         }.also {
-            val title1 = "分享"
             context.startActivity(
                 Intent.createChooser(
                     it,
-                    title1
+                    "分享"
                 )
             )
         }

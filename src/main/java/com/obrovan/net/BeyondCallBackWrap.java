@@ -52,9 +52,9 @@ public abstract class BeyondCallBackWrap<T> implements Callback<NetData<T>> {
                 String msg;
                 // The message can be null only if the server sent an explicit null, since NetData
                 // starts it as "".
-                String msg1 = body.getMsg();
-                if (msg1 != null) {
-                    msg = msg1;
+                String serverMsg = body.getMsg();
+                if (serverMsg != null) {
+                    msg = serverMsg;
                 } else {
                     msg = "Unknown error";
                 }

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import java.lang.ref.WeakReference
 
 /**
- * Node and packages list.
+ * Stores the fetched package list (the answer to NetUtils.packageList).
  *
  * @property fragmentRef HomeFragment reference
  */
